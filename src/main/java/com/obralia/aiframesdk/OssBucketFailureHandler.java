@@ -1,0 +1,22 @@
+package com.obralia.aiframesdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obralia.aiframesdk.exception.FrameSdkException;
+
+class OssBucketFailureHandler implements Handler.Callback {
+    final OssBucketListener owner;
+    final FrameSdkException error;
+
+    public OssBucketFailureHandler(OssBucketListener listener, FrameSdkException error) {
+        this.owner = listener;
+        this.error = error;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        this.owner.task.listener.onFailure(this.error);
+        return false;
+    }
+}

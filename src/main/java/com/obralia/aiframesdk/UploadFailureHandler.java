@@ -1,0 +1,22 @@
+package com.obralia.aiframesdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obralia.aiframesdk.exception.FrameSdkException;
+
+class UploadFailureHandler implements Handler.Callback {
+    final UploadStepListener owner;
+    final FrameSdkException error;
+
+    public UploadFailureHandler(UploadStepListener listener, FrameSdkException error) {
+        this.owner = listener;
+        this.error = error;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        this.owner.listener.onFailure(this.error);
+        return false;
+    }
+}

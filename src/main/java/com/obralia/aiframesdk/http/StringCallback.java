@@ -1,0 +1,4 @@
+package com.obralia.aiframesdk.http;
+
+public abstract class StringCallback implements HttpCallback<String> {
+}

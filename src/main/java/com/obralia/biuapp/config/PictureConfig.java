@@ -1,0 +1,4 @@
+package com.obralia.biuapp.config;
+
+public final class PictureConfig {
+}

@@ -1,0 +1,118 @@
+package com.obralia.biuapp.presenters;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.obralia.aiframesdk.ResultListener;
+import com.obralia.aiframesdk.exception.FrameSdkException;
+import com.obralia.aiframesdk.model.UserInfo;
+import com.obralia.biuapp.BasePresenter;
+import com.obralia.biuapp.db.DBManager;
+import com.obralia.biuapp.db.Frame;
+import com.obralia.biuapp.db.User;
+import com.obralia.biuapp.utils.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MainPresenter extends BasePresenter<MainView> {
+    public MainPresenter(MainView mainView) {
+        super(mainView);
+    }
+
+    public void loadFrame(String frameId, String nickName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("frameId", frameId);
+        params.put("nickname", nickName);
+        HttpUtils.getInstance().bindFrame2(params, new ResultListener<String>() {
+            @Override
+            public void onComplete(String result) {
+                try {
+                    Frame frame = new Gson().fromJson(result, Frame.class);
+                    view.onFrameBound(frame);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    view.onFrameBound(null);
+                }
+            }
+
+            @Override
+            public void onFailure(FrameSdkException error) {
+                view.showErrorCode(error, 2);
+            }
+        });
+    }
+
+
+    public void changePassword(String oldPassword, String newPassword, String againPassword) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        HttpUtils.getInstance().modifyUserPwd2(params, new ResultListener<String>() {
+            @Override
+            public void onComplete(String result) {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onFailure(FrameSdkException error) {
+                view.showErrorCode(error, 7);
+            }
+        });
+    }
+
+    public void updateProfile(String firstName, String lastName, String base64Image) {
+        Map<String, Object> params = new HashMap<>();
+        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)) {
+            params.put("firstName", firstName);
+            params.put("lastName", lastName);
+        }
+        if (!TextUtils.isEmpty(base64Image)) {
+            params.put("avatarBase64", base64Image);
+        }
+        HttpUtils.getInstance().updateCurUserInfo2(params, new ResultListener<String>() {
+            @Override
+            public void onComplete(String s) {
+                view.refreshUser();
+            }
+
+            @Override
+            public void onFailure(FrameSdkException error) {
+                view.showErrorCode(error, 5);
+            }
+        });
+    }
+
+    public void loadFrameStates(String email) {
+        User user = DBManager.getInstance().queryUser(email);
+        if (user != null) {//有值
+            List<Frame> frameStateList = DBManager.getInstance().getFrameStateList(user);
+            view.showFrames(frameStateList);
+        } else {
+            view.showFrames(new ArrayList<>());
+        }
+    }
+
+    public void fetchUserInfo() {
+        HttpUtils.getInstance().getCurrentUserInfo(new ResultListener<UserInfo>() {
+            @Override
+            public void onComplete(UserInfo result) {
+                User user = DBManager.getInstance().queryUser(result.email);
+                user.setFirstName(result.firstName);
+                user.setLastName(result.lastName);
+                user.setAvatar(result.avatar);
+                user.setCustomID(result.id);
+                DBManager.getInstance().save(user);
+
+                view.showUser(user);
+            }
+
+            @Override
+            public void onFailure(FrameSdkException error) {
+                view.showErrorCode(error, -1);
+            }
+        });
+    }
+}

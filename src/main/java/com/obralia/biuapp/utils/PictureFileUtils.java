@@ -1,0 +1,4 @@
+package com.obralia.biuapp.utils;
+
+public class PictureFileUtils {
+}

@@ -1,0 +1,7 @@
+package com.pelrovel.banner;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}
