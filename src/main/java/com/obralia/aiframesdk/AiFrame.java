@@ -591,7 +591,7 @@ public class AiFrame {
 
         ossClient = new OSSClient(context, endPoint, credentialProvider);
 
-        List<UploadFile> uploadFileList = new ArrayList<>();
+        ArrayList<UploadFile> uploadFileList = new ArrayList<>();
         final Map<String, UploadResult> resultsByKey = new HashMap<>();
 
         doneCount = 0;
@@ -711,7 +711,7 @@ public class AiFrame {
 
         s3Client = new com.amazonaws.services.s3.AmazonS3Client(credentialProvider, com.amazonaws.regions.Region.getRegion(s3PhotoBucket.region), conf);
 
-        List<UploadFile> uploadFileList = new ArrayList<>();
+        ArrayList<UploadFile> uploadFileList = new ArrayList<>();
         final Map<String, UploadResult> resultsByKey = new HashMap<>();
 
         doneCount = 0;
@@ -841,7 +841,7 @@ public class AiFrame {
 
         ossClient = new OSSClient(context, endPoint, credentialProvider);
 
-        List<UploadFile> uploadFileList = new ArrayList<>();
+        ArrayList<UploadFile> uploadFileList = new ArrayList<>();
         final Map<String, UploadResult> resultsByKey = new HashMap<>();
 
         doneCount = 0;
@@ -908,7 +908,7 @@ public class AiFrame {
             if (!TextUtils.isEmpty(this.uploadClient)){
                 medias.put("uploadClient",this.uploadClient);
             }
-            pushMedias(medias, new OssConcurrentListener(this, uploadFileList, listener, resultsByKey, failedList));
+            pushMedias(medias, new UploadCompletionListener(this, uploadFileList, listener, resultsByKey, failedList));
         } catch (Exception e) {
             Handler handler = new Handler(Looper.getMainLooper(), msg -> {
                 FrameSdkException frameSdkException = new FrameSdkException(ErrorCode.UNKNOWN_ERROR);
@@ -930,7 +930,7 @@ public class AiFrame {
 
         s3Client = new com.amazonaws.services.s3.AmazonS3Client(credentialProvider, com.amazonaws.regions.Region.getRegion(s3PhotoBucket.region), conf);
 
-        List<UploadFile> uploadFileList = new ArrayList<>();
+        ArrayList<UploadFile> uploadFileList = new ArrayList<>();
         final Map<String, UploadResult> resultsByKey = new HashMap<>();
 
         doneCount = 0;
@@ -1303,7 +1303,7 @@ public class AiFrame {
     public <T> void getAppVersion(Map<String, Object> param, Map<String, Object> postParam, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "ota/api/v3/release/last";
 
-        List<NameValuePair> urlParams = new ArrayList<>();
+        ArrayList<NameValuePair<String>> urlParams = new ArrayList<>();
 
         try {
             for (String key : param.keySet()) {
@@ -1326,7 +1326,7 @@ public class AiFrame {
     public <T> void reportOTAStatus(Map<String, Object> param, Map<String, Object> postParam, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "ota/api/v1/release/report";
 
-        List<NameValuePair> urlParams = new ArrayList<>();
+        ArrayList<NameValuePair<String>> urlParams = new ArrayList<>();
 
         try {
             for (String key : param.keySet()) {

@@ -136,7 +136,7 @@ public class MyApplication extends Application {
         String uploadClient = "android "+getAppVersion();
         params.put("UploadClient", uploadClient);
 
-        HttpUtils.getInstance().setParams(params);
+        HttpUtils.getInstance().initSdk(params);
     }
 
     public final void createNotificationChannel2() {
@@ -160,7 +160,7 @@ public class MyApplication extends Application {
 
 
     public final void setupRxErrorHandler() {
-        RxJavaPlugins.B(throwable -> MyApplication.logError(throwable));
+        RxJavaPlugins.setErrorHandler(throwable -> MyApplication.logError(throwable));
     }
 
     @Override
@@ -185,13 +185,13 @@ public class MyApplication extends Application {
         MMKV.initialize(this);
 
         // 初始化
-        BleManager.h().p(this);
+        BleManager.getInstance().init(this);
 
-        BleManager.h()
-                .d(true)
-                .z(1, 5 * 1000)
-                .w(10 * 1000)
-                .y(5000);
+        BleManager.getInstance()
+                .enableLog(true)
+                .setReConnectCount(1, 5 * 1000)
+                .setConnectOverTime(10 * 1000)
+                .setOperateTimeout(5000);
 
         validCodes = new ArrayList();
 

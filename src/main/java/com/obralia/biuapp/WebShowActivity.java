@@ -67,15 +67,15 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
     }
 
     @Override
-    public void initViews() {
-        backButton = binding.topBar.backButton;
-        titleView = binding.topBar.titleView;
-        toolbar = binding.topBar.toolbar;
+    public void initView() {
+        backButton = binding.topBar.backImage;
+        titleView = binding.topBar.backText;
+        toolbar = binding.topBar.backLayout;
         titleText = binding.topBar.titleText;
-        closeButton = binding.topBar.closeButton;
+        closeButton = binding.topBar.nextText;
         webView = binding.webView;
 
-        binding.topBar.toolbar.setOnClickListener(this);
+        binding.topBar.backLayout.setOnClickListener(this);
     }
 
     public TextView titleText;
@@ -197,7 +197,7 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
 
         @Override
         public void takePhoto() {
-            if (EasyPermissions.a(WebShowActivity.this, permissions)) {
+            if (EasyPermissions.hasPermissions(WebShowActivity.this, permissions)) {
                 openCameraAfterPermission(WebShowActivity.this, pendingCallback, pendingParams);
             } else {
                 EasyPermissions.requestPermissions(
@@ -351,7 +351,7 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
                 return;
             }
 
-            String newPath = FileUtils.getPath(this, result);
+            String newPath = FileUtils.getPathFromUri(this, result, "from_web");
             if (TextUtils.isEmpty(newPath)) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;

@@ -83,6 +83,7 @@ public class UrlConnectionClient extends BaseHttpClient {
         } else if (HttpMethod2.DELETE == method) {
             connection.setRequestMethod("DELETE");
         } else if (HttpMethod2.POST_PARAM == method) {
+            connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             ArrayList<NameValuePair<String>> pairs2 = new ArrayList();
             for (String key : params.keySet()) {

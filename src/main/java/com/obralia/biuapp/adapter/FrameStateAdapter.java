@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int leftMargins;
     public int itemWidth;
 
-    public Map<String, Frame> selectedFrames = new HashMap<>();
+    public Map<Long, Frame> selectedFrames = new HashMap<>();
 
     public FrameStateAdapter(Context context, List<Frame> frames, int leftMargins, int itemWidth) {
         this.context = context;
@@ -96,7 +97,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 if (!"OK".equals(frame.getState())) {
-                    String message = CommonUtils.a(frame);
+                    String message = CommonUtils.getRenewMessage(frame);
                     showToast(context, message);
                     return;
                 }
@@ -170,6 +171,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -79,22 +79,22 @@ public class HomeActionAdapter extends RecyclerView.Adapter<HomeActionAdapter.Vi
         holder.nameText.setText(item.getName());
         holder.iconImage.setImageDrawable(context.getResources().getDrawable(item.getImageSrc()));
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtil.a(context, 110), UIUtil.a(context, 100));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtil.dp2px(context, 110), UIUtil.dp2px(context, 100));
         if (items.size() > 3) {
             if (position == 0) {
-                params.setMargins(UIUtil.a(context, 20), 0, 0, 0);
+                params.setMargins(UIUtil.dp2px(context, 20), 0, 0, 0);
             } else if (position == items.size() - 1) {
-                params.setMargins(UIUtil.a(context, 10), 0, UIUtil.a(context, 20), 0);
+                params.setMargins(UIUtil.dp2px(context, 10), 0, UIUtil.dp2px(context, 20), 0);
             } else {
-                params.setMargins(UIUtil.a(context, 10), 0, 0, 0);
+                params.setMargins(UIUtil.dp2px(context, 10), 0, 0, 0);
             }
         } else {
             if (position == 0) {
-                params.setMargins(UIUtil.a(context, 20), 0, 0, 0);
+                params.setMargins(UIUtil.dp2px(context, 20), 0, 0, 0);
             } else if (position == items.size() - 1) {
-                params.setMargins(UIUtil.a(context, 10), 0, UIUtil.a(context, 20), 0);
+                params.setMargins(UIUtil.dp2px(context, 10), 0, UIUtil.dp2px(context, 20), 0);
             } else {
-                params.setMargins(UIUtil.a(context, 10), 0, 0, 0);
+                params.setMargins(UIUtil.dp2px(context, 10), 0, 0, 0);
             }
         }
         holder.container.setLayoutParams(params);

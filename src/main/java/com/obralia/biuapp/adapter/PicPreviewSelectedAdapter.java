@@ -104,8 +104,8 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
         final LocalMedia localMedia = getItem(position);
         if (localMedia != null) {
             holder.borderView.setVisibility(position == currentPosition ? View.VISIBLE : View.GONE);
-            ImageUtil.g(context, localMedia.getRealPath(), holder.imageView);
-            holder.playIcon.setVisibility(PictureMimeType.f(localMedia.getMimeType()) ? View.VISIBLE : View.GONE);
+            ImageUtil.loadCroppedImage(context, localMedia.getRealPath(), holder.imageView);
+            holder.playIcon.setVisibility(PictureMimeType.isVideo(localMedia.getMimeType()) ? View.VISIBLE : View.GONE);
             holder.adjustIcon.setVisibility(selectedFlags.get(position) ? View.VISIBLE : View.GONE);
             holder.backgroundView.setVisibility(selectedFlags.get(position) ? View.VISIBLE : View.GONE);
 
@@ -146,22 +146,22 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
                 }
             }
 
-            holder.playIcon.setVisibility(PictureMimeType.f(localMedia.getMimeType()) ? View.VISIBLE : View.GONE);
+            holder.playIcon.setVisibility(PictureMimeType.isVideo(localMedia.getMimeType()) ? View.VISIBLE : View.GONE);
 
-            if (PictureMimeType.f(localMedia.getMimeType())) {
+            if (PictureMimeType.isVideo(localMedia.getMimeType())) {
                 String cropInfoData = DBManager.getInstance().quertLocalMedia(localMedia);
 
-                LogUtil.c("select_cropInfoData", cropInfoData + "|     ===============");
+                LogUtil.i("select_cropInfoData", cropInfoData + "|     ===============");
                 CropInfoBean cropInfoBean = TextUtils.isEmpty(cropInfoData.trim()) ? null : new Gson().fromJson(cropInfoData, CropInfoBean.class);
                 if (cropInfoBean != null) {
                     long videoStartPosition = cropInfoBean.videoStartPosition;
                     long videoEndPosition = cropInfoBean.videoEndPosition;
-                    holder.durationText.setText(TimeUtils.f(videoEndPosition - videoStartPosition));
+                    holder.durationText.setText(TimeUtils.formatDuration(videoEndPosition - videoStartPosition));
                 } else {
                     if (localMedia.getDuration() > 15000L) {
-                        holder.durationText.setText(TimeUtils.f(15000L));
+                        holder.durationText.setText(TimeUtils.formatDuration(15000L));
                     } else {
-                        holder.durationText.setText(TimeUtils.f(localMedia.getDuration()));
+                        holder.durationText.setText(TimeUtils.formatDuration(localMedia.getDuration()));
                     }
                 }
 

@@ -62,23 +62,23 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                     int height = 0;
                     if (eqImg) {
                         if (PictureMimeType.isImage(media.getMimeType())) {
-                            size = MediaUtils.getImageSizeForUri(mContext, Uri.parse(media.getPath()));
+                            size = MediaUtils.getImageSize(mContext, Uri.parse(media.getPath()));
                             width = size[0];
                             height = size[1];
 
                         } else if (PictureMimeType.isVideo(media.getMimeType())) {
-                            size = MediaUtils.getVideoSizeForUri(mContext, Uri.parse(media.getPath()));
+                            size = MediaUtils.getVideoSizeFromUri(mContext, Uri.parse(media.getPath()));
                             width = size[0];
                             height = size[1];
                         }
                     } else {
                         if (PictureMimeType.isImage(media.getMimeType())) {
-                            size = MediaUtils.getImageSizeForPath(media.getPath());
+                            size = MediaUtils.getExifImageSize(media.getPath());
                             width = size[0];
                             height = size[1];
 
                         } else if (PictureMimeType.isVideo(media.getMimeType())) {
-                            size = MediaUtils.getVideoSizeForPath(media.getPath());
+                            size = MediaUtils.getVideoSizeFromPath(media.getPath());
                             width = size[0];
                             height = size[1];
                         }
@@ -123,7 +123,7 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 .setVisible(R.id.iv_zoom, false)
         ;
         ImageView PictureImg = holder.getView(R.id.ivPicture);
-        ImageUtil.loadImage(mContext, path, PictureImg);
+        ImageUtil.loadCroppedImage(mContext, path, PictureImg);
 
         holder
                 .setOnClickListener(R.id.btnCheck, new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (!file.exists()) {
-                                Utils.showToast(mContext, PictureMimeType.getFileMissingTip(mContext, mimeType), 0);
+                                Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), 0);
                                 return;
                             }
                         }
@@ -148,7 +148,7 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (!file.exists()) {
-                        Utils.showToast(mContext, PictureMimeType.getFileMissingTip(mContext, mimeType), 0);
+                        Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), 0);
                         return;
                     }
                 }

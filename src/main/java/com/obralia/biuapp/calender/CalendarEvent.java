@@ -99,7 +99,7 @@ public class CalendarEvent {
                 endLong
         );
 
-        LogUtil.c("calendar", "cursor : " + cursor.getCount() + "");
+        LogUtil.i("calendar", "cursor : " + cursor.getCount() + "");
 
         try {
             while (cursor.moveToNext()) {
@@ -161,7 +161,7 @@ public class CalendarEvent {
                         model.setFixEndDate(endFixTime);
                         Long endLong1 = Long.valueOf(DateUtils.toTimestampMillis(endFixTime));
                         model.setEndDate(endLong1 / 1000L);
-                        LogUtil.c("aaaaaaaaaasvc", allDay + "====");
+                        LogUtil.i("aaaaaaaaaasvc", allDay + "====");
                     } else {
                         model.setFixEndDate(DateUtils.formatDateTime(endTime));
                     }

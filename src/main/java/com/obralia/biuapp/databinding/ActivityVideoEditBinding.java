@@ -44,10 +44,14 @@ public final class ActivityVideoEditBinding implements ViewBinding {
   @NonNull
   public final TextView shootTipText;
 
+  @NonNull
+  public final LayoutVideoEditTitleBarBinding titleBar;
+
   public ActivityVideoEditBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull LinearLayout seekBarLayout,
       @NonNull FrameLayout bottomLayout, @NonNull ImageView positionIcon,
-      @NonNull VideoView videoView, @NonNull TextView shootMaxText, @NonNull TextView shootTipText) {
+      @NonNull VideoView videoView, @NonNull TextView shootMaxText, @NonNull TextView shootTipText,
+      @NonNull LayoutVideoEditTitleBarBinding titleBar) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.seekBarLayout = seekBarLayout;
@@ -56,6 +60,7 @@ public final class ActivityVideoEditBinding implements ViewBinding {
     this.videoView = videoView;
     this.shootMaxText = shootMaxText;
     this.shootTipText = shootTipText;
+    this.titleBar = titleBar;
   }
 
   @Override
@@ -126,8 +131,15 @@ public final class ActivityVideoEditBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rl_title;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+      LayoutVideoEditTitleBarBinding binding_titleBar = LayoutVideoEditTitleBarBinding.bind(titleBar);
+
       return new ActivityVideoEditBinding((RelativeLayout) rootView, recyclerView, seekBarLayout,
-          bottomLayout, positionIcon, videoView, shootMaxText, shootTipText);
+          bottomLayout, positionIcon, videoView, shootMaxText, shootTipText, binding_titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,7 +23,7 @@ public class AddAlarmPresenter extends BasePresenter<AddAlarmClock> {
     }
 
     public void loadAlarms(String frameId) {
-        HttpUtils.getInstance().getFrameNextConfig2(frameId, new ResultListener<String>() {
+        HttpUtils.getInstance().getFrameNextConfig(frameId, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -48,7 +48,7 @@ public class AddAlarmPresenter extends BasePresenter<AddAlarmClock> {
     }
 
     public void refreshAlarms(String frameId,boolean isDel){
-        HttpUtils.getInstance().getFrameNextConfig2(frameId, new ResultListener<String>() {
+        HttpUtils.getInstance().getFrameNextConfig(frameId, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -75,7 +75,7 @@ public class AddAlarmPresenter extends BasePresenter<AddAlarmClock> {
     public void saveAlarms(String frameID, List<AlarmModel> alarmModels) {
         Map<String, String> params = new HashMap<>();
         params.put("alarmClockSettings", new Gson().toJson(alarmModels));
-        HttpUtils.getInstance().setFrameConfig2(frameID, params, new ResultListener<String>() {
+        HttpUtils.getInstance().setFrameConfig(frameID, params, new ResultListener<String>() {
 
             @Override
             public void onFailure(FrameSdkException e) {

@@ -23,7 +23,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
     }
 
     public void loadAlarms(String frameId) {
-        HttpUtils.getInstance().getFrameNextConfig2(frameId, new ResultListener<String>() {
+        HttpUtils.getInstance().getFrameNextConfig(frameId, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showLoadError(e);
@@ -50,7 +50,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
     public void saveAlarms(String frameID, List<AlarmModel> alarmModels) {
         Map<String, String> params = new HashMap<>();
         params.put("alarmClockSettings", new Gson().toJson(alarmModels));
-        HttpUtils.getInstance().setFrameConfig2(frameID, params, new ResultListener<String>() {
+        HttpUtils.getInstance().setFrameConfig(frameID, params, new ResultListener<String>() {
 
             @Override
             public void onFailure(FrameSdkException e) {

@@ -49,7 +49,7 @@ public class ChooseAvatarPresenter extends BasePresenter<ChooseAvatarView> {
         if (!TextUtils.isEmpty(avatarBase64)) {
             params.put("avatarBase64", avatarBase64);
         }
-        HttpUtils.getInstance().updateCurUserInfo2(params,
+        HttpUtils.getInstance().updateCurUserInfo(params,
                 new ResultListener<String>() {
                     @Override
                     public void onFailure(FrameSdkException e) {

@@ -17,7 +17,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdView> {
     public void sendResetEmail(String email){
         Map<String, String> params=new HashMap<>();
         params.put("email",email);
-        HttpUtils.getInstance().resetPwdByEmail2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().resetPwdByEmail(params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);

@@ -25,7 +25,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void updateNickname(Frame frame,String nickname){
         Map<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
-        HttpUtils.getInstance().renameFrame2(frame.getFrameId(),params, new ResultListener<String>() {
+        HttpUtils.getInstance().renameFrame(frame.getFrameId(),params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -42,7 +42,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     public void removeFrame(Frame frame) {
-        HttpUtils.getInstance().unbindFrame2(frame.getFrameId(), new ResultListener<String>() {
+        HttpUtils.getInstance().unbindFrame(frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -58,7 +58,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     public void deleteFrameRemotely(Frame frame){
-        HttpUtils.getInstance().resetFrame2("" + frame.getFrameId(), new ResultListener<String>() {
+        HttpUtils.getInstance().resetFrame("" + frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);

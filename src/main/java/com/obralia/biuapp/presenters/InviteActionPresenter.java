@@ -54,7 +54,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
         data.put("emails", emails);
         data.put("frameIds", frameIds); //电子相框id列表
 
-        HttpUtils.getInstance().inviteMembers2(data, new ResultListener<String>() {
+        HttpUtils.getInstance().inviteMembers(data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -74,7 +74,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
      * @param user
      */
     public void removeInvite(FrameUser user) {
-        HttpUtils.getInstance().cancelInviteMembers2("" + user.getInviteId(), new ResultListener<String>() {
+        HttpUtils.getInstance().cancelInviteMembers("" + user.getInviteId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -89,9 +89,9 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
         });
     }
 
-    public void loadMembers(long frameId) {
+    public void getFrameMembers(long frameId) {
 
-        Observable.I(loadInviteMembers(frameId), loadBoundUsers(frameId), new BiFunction<ArrayList<InviteMember>, ArrayList<FrameBindUser>, HashSet<FrameUser>>() {
+        Observable.zip(loadInviteMembers(frameId), loadBoundUsers(frameId), new BiFunction<ArrayList<InviteMember>, ArrayList<FrameBindUser>, HashSet<FrameUser>>() {
             @Override
             public HashSet<FrameUser> apply(ArrayList<InviteMember> inviteMembers, ArrayList<FrameBindUser> frameBindUsers) {
                 Log.i("TAG", "apply: " + inviteMembers.size() + frameBindUsers.size());
@@ -151,7 +151,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
         return Observable.create(new ObservableOnSubscribe<ArrayList<InviteMember>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<InviteMember>> emitter) {
-                HttpUtils.getInstance().getInviteMembers2("" + frameId, new ResultListener<String>() {
+                HttpUtils.getInstance().getInviteMembers("" + frameId, new ResultListener<String>() {
                     @Override
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() == 2124) {
@@ -180,14 +180,14 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
                 });
 
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public final Observable<ArrayList<FrameBindUser>> loadBoundUsers(long frameId) {
         return Observable.create(new ObservableOnSubscribe<ArrayList<FrameBindUser>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<FrameBindUser>> emitter) {
-                HttpUtils.getInstance().getFrameBindList2("" + frameId, new ResultListener<String>() {
+                HttpUtils.getInstance().getFrameBindList("" + frameId, new ResultListener<String>() {
                     @Override
                     public void onFailure(FrameSdkException e) {
                         int code = e.getCode();
@@ -222,7 +222,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
                     }
                 });
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -231,7 +231,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
      * @param data 请求参数
      */
     public void updateInviteInfo(Map<String, Object> data) {
-        HttpUtils.getInstance().inviteMembers2(data, new ResultListener<String>() {
+        HttpUtils.getInstance().inviteMembers(data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 e.getCode();
@@ -256,7 +256,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
         Map<String, Object> data = new HashMap<>();
         data.put("status", status); //申请状态
 
-        HttpUtils.getInstance().replyFrameBind2("" + user.getFrameId(), user.getUserId(), data, new ResultListener<String>() {
+        HttpUtils.getInstance().replyFrameBind("" + user.getFrameId(), user.getUserId(), data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -277,7 +277,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
         Map<String, Object> data = new HashMap<>();
         data.put("status", status); //申请状态
 
-        HttpUtils.getInstance().replyFrameBind2(frameId, userId, data, new ResultListener<String>() {
+        HttpUtils.getInstance().replyFrameBind(frameId, userId, data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -299,7 +299,7 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
     public void requestInviteLink(long frameId) {
         Map<String, Object> data = new HashMap<>();
         data.put("frameId", frameId);
-        HttpUtils.getInstance().shareInviteMembers2(data, new ResultListener<String>() {
+        HttpUtils.getInstance().shareInviteMembers(data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);

@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         data.put("username", userName);
         data.put("password", psw);
 
-        HttpUtils.getInstance().login2(data, new ResultListener<String>() {
+        HttpUtils.getInstance().login(data, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void finishLogin(User user) {
-        Observable.I(loadAnniversaryCount(), syncFramesForUser(user), new BiFunction<Integer, User, List<Object>>() {
+        Observable.zip(loadAnniversaryCount(), syncFramesForUser(user), new BiFunction<Integer, User, List<Object>>() {
             @Override
             public List<Object> apply(Integer integer, User user) {
                 Log.i("TAG", "apply: 回来了");
@@ -131,7 +131,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
-                HttpUtils.getInstance().getUserAnniversaryDays2(new ResultListener<String>() {
+                HttpUtils.getInstance().getUserAnniversaryDays(new ResultListener<String>() {
                     @Override
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() == 2234){
@@ -152,14 +152,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                 });
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public final Observable<User> syncFramesForUser(User cachedUser) {
         return Observable.create(new ObservableOnSubscribe<User>() {
             @Override
             public void subscribe(ObservableEmitter<User> emitter) {
-                HttpUtils.getInstance().getFrameList2(new ResultListener<String>() {
+                HttpUtils.getInstance().getFrameList(new ResultListener<String>() {
 
                     @Override
                     public void onFailure(FrameSdkException e) {
@@ -187,10 +187,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             for (Frame f : frameList) {
                                 //如果是原先本地保存的相框，则可能需要进行照片备份
                                 if (frame.getFrameId().longValue() == f.getFrameId().longValue()) {
-                                    if (TextUtils.isEmpty(SPUtils.getFrameImage(f.getFrameId()))) {
+                                    if (TextUtils.isEmpty(SPUtils.getBase64Bmp(f.getFrameId()))) {
                                         if (!TextUtils.isEmpty(f.getBase64Image()) && !TextUtils.isEmpty(f.getBase64ImageTwo())) {
                                             String base64 = f.getBase64Image() + f.getBase64ImageTwo();
-                                            SPUtils.saveFrameImage(String.valueOf(f.getFrameId()), base64);
+                                            SPUtils.setBase64Bmp(String.valueOf(f.getFrameId()), base64);
                                         }
                                     }
                                     break;
@@ -213,7 +213,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                 });
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public final void checkUserHasFrames(User user) {

@@ -26,7 +26,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         Map<String, String> params = new HashMap<>();
         params.put("frameId", frameId);
         params.put("nickname", nickName);
-        HttpUtils.getInstance().bindFrame2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().bindFrame(params, new ResultListener<String>() {
             @Override
             public void onComplete(String result) {
                 try {
@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         Map<String, Object> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
-        HttpUtils.getInstance().modifyUserPwd2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().modifyUserPwd(params, new ResultListener<String>() {
             @Override
             public void onComplete(String result) {
                 view.hideLoading();
@@ -72,7 +72,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         if (!TextUtils.isEmpty(base64Image)) {
             params.put("avatarBase64", base64Image);
         }
-        HttpUtils.getInstance().updateCurUserInfo2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().updateCurUserInfo(params, new ResultListener<String>() {
             @Override
             public void onComplete(String s) {
                 view.refreshUser();

@@ -20,7 +20,7 @@ class MainPresenterClosure5 implements ObservableOnSubscribe<ArrayList<InviteMem
 
     @Override
     public void subscribe(final ObservableEmitter<ArrayList<InviteMember>> emitter) {
-        HttpUtils.getInstance().getInviteMembers2("" + this.userId, new ResultListener<String>() {
+        HttpUtils.getInstance().getInviteMembers("" + this.userId, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException error) {
                 // 2124: no invite members, emit an empty list

@@ -59,7 +59,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
 
     public int selectedIndex = 0;
     public String compressedPath = "";
-    public Map featureFrameIds = new ArrayMap();
+    public Map<String, List<Long>> featureFrameIds = new ArrayMap<>();
 
     public MainTwoPresenter(MainTwoView mainTvoView) {
         super(mainTvoView);
@@ -68,7 +68,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
     public void updateFrameNickname(final Frame frame, final String name) {
         Map params = new HashMap();
         params.put("nickname", name);
-        HttpUtils.getInstance().renameFrame2(frame.getFrameId(), params, new ResultListener<String>() {
+        HttpUtils.getInstance().renameFrame(frame.getFrameId(), params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -87,7 +87,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         Map params = new HashMap();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", password);
-        HttpUtils.getInstance().modifyUserPwd2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().modifyUserPwd(params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -109,7 +109,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         if (!TextUtils.isEmpty(avatar)) {
             params.put("avatarBase64", avatar);
         }
-        HttpUtils.getInstance().updateCurUserInfo2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().updateCurUserInfo(params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -160,12 +160,12 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                         int errno = e.getCode();
                     }
                     view.hideLoading();
-                    LogUtil.c("Calender", "异常信息:" + e.getMessage());
+                    LogUtil.i("Calender", "异常信息:" + e.getMessage());
                 }
 
                 @Override
                 public void onComplete(List<CalenderFeature> result) {
-                    LogUtil.a("Calender", result.toString());
+                    LogUtil.d("Calender", result.toString());
                     featureFrameIds.clear();
                     for (CalenderFeature calenderFeature : result) {
                         if (calenderFeature.getCode().equals("BIUFRAME_BRAND_PRO") ||
@@ -183,11 +183,11 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                                 } else {
                                     allDevices += "&&&" + device;
                                 }
-                                if (!SPUtils.hasCalendarSetting(device)) {
-                                    SPUtils.putCalendarSetting(device, SPUtils.getDefaultCalendarSetting(), true);
+                                if (!SPUtils.isManual(device)) {
+                                    SPUtils.saveSettingWithManual(device, SPUtils.isCalendarPermission(), true);
                                 }
                             }
-                            SPUtils.saveCalendarDevices(allDevices);
+                            SPUtils.setCalendarPro(allDevices);
                         }
                     }
                     view.hideLoading();
@@ -205,7 +205,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         }
     }
 
-    public Map getFeatureFrameIds() {
+    public Map<String, List<Long>> getFeatureFrameIds() {
         return featureFrameIds;
     }
 
@@ -246,7 +246,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
             @Override
             public List doInBackground() {
                 List<CalendarInstanceModel> instanceModels = CalendarEvent.getUpcomingEvents();
-                String cacheData = SPUtils.getCalendarCache(deviceId);
+                String cacheData = SPUtils.getCalendarOldSendData(deviceId);
                 if (!TextUtils.isEmpty(cacheData)) {
                     Gson gson = new Gson();
                     List<CalendarInstanceModel> cacheInstanceModels = gson.fromJson(cacheData,
@@ -276,7 +276,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                     return;
                 }
                 String json = new Gson().toJson(instanceModels);
-                SPUtils.putCalendarCache(deviceId, json);
+                SPUtils.setCalendarOldSendData(deviceId, json);
                 LogUtil.e("calendar", deviceId + "-> 发送消息:" + json);
                 params.put("calendar", json);
                 HttpUtils.getInstance().pushCalendar(deviceId, params, new ResultListener<String>() {
@@ -286,7 +286,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                         if (!silent) {
                             view.showCalendarSyncError(apiException);
                         }
-                        LogUtil.c("calendar", "异常信息:" + apiException.getMessage());
+                        LogUtil.i("calendar", "异常信息:" + apiException.getMessage());
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
 
     public void syncAllFrames(List frames) {
         for (final Frame frame : ((List<Frame>) frames)) {
-            if (SPUtils.isCalendarEnabled(frame.getDeviceId())) {
+            if (SPUtils.isSettingEnabled(frame.getDeviceId())) {
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -325,7 +325,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         R.mipmap.ic_home_delete_frame};
 
     public void deleteFrame2(Frame frame) {
-        HttpUtils.getInstance().unbindFrame2(frame.getFrameId(), new ResultListener<String>() {
+        HttpUtils.getInstance().unbindFrame(frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -340,7 +340,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
     }
 
     public void removeFrame(Frame frame) {
-        HttpUtils.getInstance().resetFrame2(frame.getFrameId() + "", new ResultListener<String>() {
+        HttpUtils.getInstance().resetFrame(frame.getFrameId() + "", new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);
@@ -361,7 +361,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
     public void openRenewalPage(Context context, Frame frame, String email) {
         String token = DBManager.getInstance().queryUser(email).getToken().split(" ")[1];
         Long frameId = frame.getFrameId();
-        String cryptedToken = Utils.encrypt(
+        String cryptedToken = Utils.encode(
             token + "$" + frameId + "$" + (frame.getMaxAiImages() == -1L ? 0 : 1), true);
         String url = String.format(context.getString(R.string.url_service_renewal),
             "https://service.example", cryptedToken);
@@ -392,9 +392,9 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                                 !TextUtils.isEmpty(cloudLocalMedia.getCompressPath())) {
                                 File file = new File(cloudLocalMedia.getCompressPath());
                                 if (file.exists()) {
-                                    LogUtil.c("what_face_is", "output path:" + cloudLocalMedia.getCompressPath());
+                                    LogUtil.i("what_face_is", "output path:" + cloudLocalMedia.getCompressPath());
                                     FileUtils.deleteVideoByPath(cloudLocalMedia.getCompressPath(), context);
-                                    FileUtil.a(cloudLocalMedia.getCompressPath());
+                                    FileUtil.deleteFile(cloudLocalMedia.getCompressPath());
                                 }
                             }
                             media.setIsCloud(media.getId() == cloudLocalMedia.getId() ||
@@ -410,7 +410,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).F(Schedulers.b()).s(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onNext(String s) {
@@ -439,7 +439,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         Map params = new HashMap();
         params.put("frameId", frameId);
         params.put("nickname", nickName);
-        HttpUtils.getInstance().bindFrame2(params, new ResultListener<String>() {
+        HttpUtils.getInstance().bindFrame(params, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 view.showError(e);

@@ -13,6 +13,6 @@ class MainTwoPresenterClosure8 implements ObservableOnSubscribe<ArrayList<Invite
 
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        HttpUtils.getInstance().getInviteMembers2(frameId + "", new InviteMembersListener(this, emitter));
+        HttpUtils.getInstance().getInviteMembers(frameId + "", new InviteMembersListener(this, emitter));
     }
 }

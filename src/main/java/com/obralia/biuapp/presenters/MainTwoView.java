@@ -16,7 +16,7 @@ public interface MainTwoView {
 
     void showUser(User user);
 
-    void showFrames(List frames);
+    void showFrames(List<Frame> frames);
 
     void onProfileUpdated(String firstName, String lastName, String avatar);
 

@@ -13,6 +13,7 @@ import com.cjt2325.cameralibrary.util.LogUtil;
 import com.obralia.biuapp.BasePresenter;
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.db.DBManager;
+import com.obralia.biuapp.db.Frame;
 import com.obralia.biuapp.entity.ImagesObservable;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.LocalMediaFolder;
@@ -44,12 +45,12 @@ import java.util.Map;
 public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
 
 
-    private String compressedPath = "";
+    public String compressedPath = "";
 
 
     private static final Uri filesUri = MediaStore.Files.getContentUri("external");
 
-    private Map folderMap = new HashMap<String, List<LocalMediaFolder>>();
+    public Map folderMap = new HashMap<String, List<LocalMediaFolder>>();
 
 
     private static final String[] projection = new String[]{
@@ -75,7 +76,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
     private Disposable cloudDisposable;
     private Disposable compressDisposable;
 
-    private boolean useFilePath = Utils.useContentUri();
+    private boolean useFilePath = Utils.isContentUriSupported();
 
     public PhotoAlbumPresenter(PhotoAlbumView view) {
         super(view);
@@ -154,6 +155,23 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
         return presenter.view;
     }
 
+    // 供 PhotoAlbumPresenterClosure9 使用
+    static boolean usesFilePath(PhotoAlbumPresenter presenter) {
+        return presenter.useFilePath;
+    }
+
+    static String uriForId(PhotoAlbumPresenter presenter, long id) {
+        return presenter.buildMediaUri(id);
+    }
+
+    static LocalMediaFolder findFolderFor(PhotoAlbumPresenter presenter, String firstMediaPath, long mediaTime, List<LocalMediaFolder> imageFolders) {
+        return presenter.findOrCreateFolder(firstMediaPath, mediaTime, imageFolders);
+    }
+
+    static void insertMediaFor(PhotoAlbumPresenter presenter, List<LocalMedia> data, LocalMedia media, int position) {
+        presenter.insertMediaUnique(data, media, position);
+    }
+
 
     private String buildMediaUri(long id) {
 
@@ -227,9 +245,9 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
 
                         if (mimeType.contains("image/")) {
                             if (PictureMimeType.isContent(uriPath)) {
-                                mimeType = PictureMimeType.getMimeTypeFromPath(realPath);
+                                mimeType = PictureMimeType.getMimeType(realPath);
                             } else {
-                                mimeType = PictureMimeType.getMimeTypeFromPath(uriPath);
+                                mimeType = PictureMimeType.getMimeType(uriPath);
                             }
                             boolean invalidGif = PictureMimeType.isGif(mimeType);
 
@@ -342,7 +360,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
         if (cloudDisposable != null)
             cloudDisposable.dispose();
 
-        Log.i("LoadMedia", "updateCloudLocalMedia: 云标签开始" + Utils.getCurrentTime());
+        Log.i("LoadMedia", "updateCloudLocalMedia: 云标签开始" + com.obralia.biuapp.utils.TimeUtils.getCurrentTime());
 
         var folders = ImagesObservable.getInstance().getFolderData();
 
@@ -368,13 +386,13 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
                             if (PictureMimeType.isVideo(cloud.getMimeType()) && !TextUtils.isEmpty(cloud.getCompressPath())) {
                                 if (new File(cloud.getCompressPath()).exists()) {
 
-                                    LogUtil.c("what_face_is", "output path:" + cloud.getCompressPath());
-                                    FileUtils.deleteMediaFile(
+                                    LogUtil.i("what_face_is", "output path:" + cloud.getCompressPath());
+                                    FileUtils.deleteVideoByPath(
                                             cloud.getCompressPath(),
                                             context
                                     );
 
-                                    FileUtil.a(cloud.getCompressPath());
+                                    FileUtil.deleteFile(cloud.getCompressPath());
                                 }
                             }
 
@@ -388,7 +406,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
                         }
                     }
                 }
-                Log.i("LoadMedia", "updateCloudLocalMedia: 云标签处理完成 " + Utils.getCurrentTime());
+                Log.i("LoadMedia", "updateCloudLocalMedia: 云标签处理完成 " + com.obralia.biuapp.utils.TimeUtils.getCurrentTime());
                 emitter.onNext("");
                 emitter.onComplete();
 
@@ -404,7 +422,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
                     @Override
                     public void onNext(@io.reactivex.rxjava3.annotations.NonNull String s) {
 
-                        Log.i("LoadMedia", "updateCloudLocalMedia: 云标签完成 " + Utils.getCurrentTime());
+                        Log.i("LoadMedia", "updateCloudLocalMedia: 云标签完成 " + com.obralia.biuapp.utils.TimeUtils.getCurrentTime());
 
                         ImagesObservable.getInstance().saveMediaData(folders);
 
@@ -485,7 +503,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
 
 
     public void compressAndUpload(
-            Activity context, UploadService service, String account, List<LocalMedia> data, List<String> names, String targetPath) {
+            Activity context, UploadService service, String account, List<LocalMedia> data, List<Frame> names, String targetPath) {
         CommonCompressTool.getInstance().compressAndUpload(context, service, account, data, names, targetPath, new CommonCompressTool.CompressCallBack() {
 
             @Override
@@ -531,7 +549,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
 
     private LocalMediaFolder findOrCreateFolder(String firstMediaPath, long mediaTime, List<LocalMediaFolder> imageFolders) {
 
-        String currentTime = com.obralia.biuapp.utils.TimeUtils.getDateString(mediaTime);
+        String currentTime = com.obralia.biuapp.utils.TimeUtils.formatFolderTime(mediaTime);
 
         LocalMediaFolder folder = null;
         for (LocalMediaFolder mediaFolder : imageFolders) {
@@ -625,7 +643,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
     }
 
 
-    private static String[] getProjection() {
+    static String[] getProjection() {
         return projection;
     }
 

@@ -46,8 +46,8 @@ class PhotoAlbumPresenterClosure9 implements ObservableOnSubscribe<List<LocalMed
                     mimeType = PictureMimeType.getDefaultMimeType();
                 }
                 if (mimeType.contains("image/*")) {
-                    mimeType = PictureMimeType.isContentUri(pathUri) ? PictureMimeType.getMimeType(path) : PictureMimeType.getMimeType(pathUri);
-                    if (PictureMimeType.isExcludedMimeType(mimeType)) {
+                    mimeType = PictureMimeType.isContent(pathUri) ? PictureMimeType.getMimeType(path) : PictureMimeType.getMimeType(pathUri);
+                    if (PictureMimeType.isInvalidImage(mimeType)) {
                         e.onComplete();
                         return;
                     }

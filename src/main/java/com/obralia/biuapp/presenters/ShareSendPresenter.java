@@ -105,7 +105,7 @@ public class ShareSendPresenter extends BasePresenter<ShareSendView> {
      * 往全局变量中添加媒体文件数据
      */
     public void addUris(Context context, ArrayList<Uri> uris) {
-        Observable.fromIterable(uris).F(Schedulers.b()).s(Schedulers.b()).subscribe(new Observer<Uri>() {
+        Observable.fromIterable(uris).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Uri>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -64,7 +64,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
 
-                HttpUtils.getInstance().getAnniversaryDays(new ResultListener<String>() {
+                HttpUtils.getInstance().getUserAnniversaryDays(new ResultListener<String>() {
                     @Override
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() != 2234) {
@@ -92,7 +92,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     }
                 });
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -130,12 +130,12 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                                 Frame item = serverFrames.get(i);
                                 for (Frame localItem : localFrames) {
                                     if (item.getFrameId().longValue() == localItem.getFrameId().longValue()) {
-                                        if (TextUtils.isEmpty(SPUtils.getString(localItem.getFrameId()))) {
+                                        if (TextUtils.isEmpty(SPUtils.getBase64Bmp(localItem.getFrameId()))) {
                                             if (!TextUtils.isEmpty(localItem.getBase64Image())
                                                     && !TextUtils.isEmpty(localItem.getBase64ImageTwo())) {
                                                 //将相框图片保存到SP中
                                                 String base64 = localItem.getBase64Image() + localItem.getBase64ImageTwo();
-                                                SPUtils.putString(String.valueOf(localItem.getFrameId()), base64);
+                                                SPUtils.setBase64Bmp(String.valueOf(localItem.getFrameId()), base64);
                                             }
                                         }
                                         break;
@@ -161,11 +161,11 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     }
                 });
             }
-        }).F(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public void loadUserData(User user) {
-        Observable.I(fetchMemorialDays(), syncFrames(user), new BiFunction<Integer, User, List<Object>>() {
+        Observable.zip(fetchMemorialDays(), syncFrames(user), new BiFunction<Integer, User, List<Object>>() {
             @Override
             public List<Object> apply(Integer memorialNum, User user) {
                 Log.i("TAG", "apply: 回来了");

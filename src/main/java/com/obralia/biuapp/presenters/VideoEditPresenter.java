@@ -8,9 +8,13 @@ import com.obralia.biuapp.MyApplication;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.utils.MediaUtils;
+import com.obralia.biuapp.video.UIUtil;
 
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -79,6 +83,30 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
 
     public VideoEditPresenter(VideoEditView v) {
         super(v);
+    }
+
+    // Cuts the part of the video between start and end (ms) into output
+    public void trimVideo(String input, String output, long start, long end) {
+        inputPath = input;
+        outputPath = output;
+        RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
+        cmdlist.append("-ss");
+        cmdlist.append(UIUtil.formatTime(start));
+        cmdlist.append("-i");
+        cmdlist.append(input);
+        cmdlist.append("-t");
+        cmdlist.append(UIUtil.formatTime(end - start));
+        cmdlist.append("-vcodec");
+        cmdlist.append("libx264");
+        cmdlist.append("-preset");
+        cmdlist.append("superfast");
+        cmdlist.append("-c:a");
+        cmdlist.append("aac");
+        cmdlist.append(output);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //取消视频编辑任务

@@ -331,7 +331,7 @@ public class FrameService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
-        disposables.d();
+        disposables.clear();
         BleManager.getInstance().disconnectAllDevice();
         if (BleManager.getInstance().getScanSate().getCode() == 1) {
             BleManager.getInstance().cancelScan();
@@ -345,12 +345,12 @@ public class FrameService extends Service {
         switch (event.mType) {
             case STOP:
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                 }
                 break;
             case RESTART:
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                 }
                 startFrameLoop();
                 break;
@@ -358,10 +358,10 @@ public class FrameService extends Service {
                 Observable<Integer> observable = fetchFrames();
                 DisposableObserver observer = createUpdateObserver();
                 observable
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
-                disposables.b(observer);
+                disposables.add(observer);
                 break;
         }
     }
@@ -391,7 +391,7 @@ public class FrameService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         startFrameLoop();
         return super.onStartCommand(intent, START_STICKY, startId);
@@ -422,7 +422,7 @@ public class FrameService extends Service {
                     }
                 })
                 .delay(20L, TimeUnit.SECONDS, true)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .repeat()
                 .retry()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -437,14 +437,14 @@ public class FrameService extends Service {
 
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final Observable<Integer> fetchFrames() {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) {
-                HttpUtils.getInstance().getFrameList2(new ResultListener<String>() {
+                HttpUtils.getInstance().getFrameList(new ResultListener<String>() {
                     private ArrayList<Frame> array;
 
                     @Override

@@ -79,7 +79,7 @@ public class UploadService  extends Service {
 
             Notification notification = new Notification.Builder(getApplicationContext(), "1").build();
 
-            if (Utils.isForegroundServiceTypeSupported()) {
+            if (Utils.supportsForegroundServiceType()) {
                 startForeground(1, notification  , ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(1, notification);
@@ -114,7 +114,7 @@ public class UploadService  extends Service {
     public void onDestroy() {
         super.onDestroy();
         listeners.clear();
-        disposables.d();
+        disposables.dispose();
     }
 
 
@@ -233,10 +233,10 @@ public class UploadService  extends Service {
         Log.i(TAG_LOG,"测试startTask3: ");
         Observable observable= createUploadObservable();
         DisposableObserver observer= createObserver();
-        observable.F(Schedulers.b())
-                .s(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
 
@@ -346,7 +346,7 @@ public class UploadService  extends Service {
                 List<Long> frameids = gson.fromJson(uploadRecord.getFrameId() , new TypeToken <List< Long>>(){
                 }.getType());
 
-                HttpUtils.getInstance().uploadPhotos2(UploadService.this, list, frameids, new UploadResultListener<UploadResult>() {
+                HttpUtils.getInstance().uploadPhotos(UploadService.this, list, frameids, new UploadResultListener<UploadResult>() {
                     @Override
                     public void onProgress(UploadResult uploadFileModel) {
                         if (null != onDataUpdateListener) {

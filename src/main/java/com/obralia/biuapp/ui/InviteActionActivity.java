@@ -96,12 +96,12 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
 
     @Override
     public void initView() {
-        scrollTextView = binding.titleLayout.tvTitle;
-        friendsRecyclerView = binding.rvFriends;
-        friendsCountText = binding.tvFriendsCount;
-        frameNamesRecyclerView = binding.rvFrameNames;
-        inviteTitleText = binding.tvInviteTitle;
-        binding.titleLayout.back.setOnClickListener(this);
+        scrollTextView = binding.topBar.titleText;
+        friendsRecyclerView = binding.rvInviteList;
+        friendsCountText = binding.tvInviteNum;
+        frameNamesRecyclerView = binding.rvFrame;
+        inviteTitleText = binding.tvSendInviteFrame;
+        binding.topBar.backIcon.setOnClickListener(this);
         binding.llMyEmail.setOnClickListener(this);
         binding.llMyLink.setOnClickListener(this);
 
@@ -172,7 +172,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
             case 1100:
             case 1101:
             case 1102:
-                showTipDialog(this, getString(R.string.Success));
+                showTip(this, getString(R.string.Success));
                 presenter.getFrameMembers(selectedFrame.getFrameId());
                 break;
             case 1103:
@@ -180,7 +180,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
                     emailFriendsPopup.clearInput();
                     emailFriendsPopup.dismiss();
                 }
-                showTipDialog(this, getString(R.string.Success));
+                showTip(this, getString(R.string.Success));
                 presenter.getFrameMembers(selectedFrame.getFrameId());
                 break;
         }
@@ -242,7 +242,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
             case UPDATEFRAME:
                 frames = DBManager.getInstance().getMaster1FrameList(currentUser);
                 if (frames.size() <= 0) {
-                    if (activityManager.currentActivity() instanceof InviteActionActivity) {
+                    if (appManager.currentActivity() instanceof InviteActionActivity) {
                         showConfirmDialog(InviteActionActivity.this, String.format(getString(R.string.invite_frame_removed), selectedFrame.getFrameId() + ""), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
     public void onUserClick(FrameUser user) {
         switch (user.getStatus()) {
             case "CANCELLED":
-                showTipDialog(InviteActionActivity.this, getString(R.string.invite_cancle));
+                showTip(InviteActionActivity.this, getString(R.string.invite_cancle));
                 break;
 
             case "OK":
@@ -289,7 +289,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
                 invitePopup.show();
                 break;
             case "DENIED":
-                showTipDialog(InviteActionActivity.this, getString(R.string.invite_user_removed));
+                showTip(InviteActionActivity.this, getString(R.string.invite_user_removed));
                 break;
 
         }

@@ -43,7 +43,7 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
         if (user.getAvatar() == null) {
             avatarImage.setImageResource(R.mipmap.ic_user_head);
         } else {
-            ImageUtil.loadImage(this, user.getAvatar(), avatarImage);
+            ImageUtil.loadOvalImage(this, user.getAvatar(), avatarImage);
         }
         if (!TextUtils.isEmpty(user.getFirstName()) && !TextUtils.isEmpty(user.getLastName())) {
             nameText.setText(user.getFirstName() + " " + user.getLastName());
@@ -60,16 +60,16 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
 
     @Override
     public void initView() {
-        titleText = binding.titleLayout.tvTitle;
-        avatarImage = binding.ivAvatar;
-        nameText = binding.tvName;
-        emailText = binding.tvEmail;
-        addedDaysText = binding.tvAddTime;
+        titleText = binding.topBar.titleText;
+        avatarImage = binding.ivFriendHead;
+        nameText = binding.tvFriendName;
+        emailText = binding.tvFriendEmail;
+        addedDaysText = binding.tvCountDayAdd;
         deleteFriendText = binding.tvDelectFriend;
-        divider = binding.titleLayout.viewLine;
-        backImage = binding.titleLayout.back;
+        divider = binding.topBar.barLine;
+        backImage = binding.topBar.backIcon;
 
-        binding.titleLayout.back.setOnClickListener(this);
+        binding.topBar.backIcon.setOnClickListener(this);
         binding.tvDelectFriend.setOnClickListener(this);
 
         titleText.setText(getString(R.string.invite_datail));
@@ -112,7 +112,7 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
 
 
     public void deleteFriend(String frameId, String userId) {
-        HttpUtils.getInstance().removeFrameBind2(frameId, userId,new ResultListener<String>() {
+        HttpUtils.getInstance().removeFrameBind(frameId, userId,new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 hideLoading();
@@ -125,7 +125,7 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
 
             @Override
             public void onComplete(String result) {
-                showTipDialog(InviteFriendActivity.this, getString(R.string.Success));
+                showTip(InviteFriendActivity.this, getString(R.string.Success));
                 hideLoading();
                 Intent intent = new Intent();
                 intent.putExtra("isDelectFriend", true);
@@ -138,7 +138,7 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
     }
 
     public void cancelInvite(FrameUser user ) {
-        HttpUtils.getInstance().removeInviteFrameBind2(user.getInviteId()+"",new ResultListener<String>() {
+        HttpUtils.getInstance().removeInviteFrameBind(user.getInviteId()+"",new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
                 hideLoading();
@@ -147,7 +147,7 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
 
             @Override
             public void onComplete(String result) {
-                showTipDialog(InviteFriendActivity.this, getString(R.string.Success));
+                showTip(InviteFriendActivity.this, getString(R.string.Success));
                 hideLoading();
                 Intent intent = new Intent();
                 intent.putExtra("isDelectFriend", true);

@@ -81,21 +81,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void initViews() {
-        viewPager = binding.viewPager;
-        emptyLayout = binding.noFrameBinding.getRoot();
-        avatarView = binding.userHeadImage;
-        addFrameIcon = binding.addFrameIcon;
-        greetingText = binding.noFrameBinding.greetingText;
-        subtitleText = binding.noFrameBinding.subtitleText;
-        userNameText = binding.userNameText;
-        pointIndicator = binding.ovalIndicator;
+    public void initView() {
+        viewPager = binding.viewpager2;
+        emptyLayout = binding.noFrame.getRoot();
+        avatarView = binding.ivUserHead;
+        addFrameIcon = binding.ivAddFrame;
+        greetingText = binding.noFrame.heyUserNameText;
+        subtitleText = binding.noFrame.addFrameText;
+        userNameText = binding.userName;
+        pointIndicator = binding.llOval;
 
-        binding.addFrameIcon.setOnClickListener(this);
-        binding.noFrameBinding.subtitleText.setOnClickListener(this);
-        binding.userHeadImage.setOnClickListener(this);
+        binding.ivAddFrame.setOnClickListener(this);
+        binding.noFrame.addFrameText.setOnClickListener(this);
+        binding.ivUserHead.setOnClickListener(this);
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         startService(new Intent(this, com.obralia.biuapp.servers.FrameService.class));
         startService(new Intent(this, com.obralia.biuapp.servers.UploadService.class));
         // 绑定服务
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         currentUser = DBManager.getInstance().queryUser(account);
         if (!TextUtils.isEmpty(currentUser.getAvatar())) {
             avatarView.setPadding(0, 0, 0, 0);
-            com.obralia.biuapp.utils.ImageUtil.loadImage(this, currentUser.getAvatar(), avatarView);
+            com.obralia.biuapp.utils.ImageUtil.loadOvalImage(this, currentUser.getAvatar(), avatarView);
         }
         greetingText.setText(String.format(getString(com.obralia.biuapp.R.string.hi_user_name),
                 currentUser.getFirstName() + " " + currentUser.getLastName()));
@@ -153,16 +153,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
     }
     @Override
     public void onFrameBound(Frame frame) {
-        EventBus.c().k(new MessageEvent(EventType.REFRESHFRAME));
+        EventBus.getDefault().post(new MessageEvent(EventType.REFRESHFRAME));
     }
 
     @Override
     public void showUser(User user) {
-        dismissLoadingDialog();
+        super.hideLoading();
         currentUser = user;
         if (!TextUtils.isEmpty(currentUser.getAvatar())) {
             avatarView.setPadding(0, 0, 0, 0);
-            com.obralia.biuapp.utils.ImageUtil.loadImage(this, currentUser.getAvatar(), avatarView);
+            com.obralia.biuapp.utils.ImageUtil.loadOvalImage(this, currentUser.getAvatar(), avatarView);
         }
         userNameText.setText(currentUser.getFirstName() + " " + currentUser.getLastName());
     }
@@ -171,11 +171,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
     public void onResult(int i, List list) {
         switch (i) {
             case 4: // edit password
-                showLoadingDialog();
+                showLoading();
                 presenter.changePassword((String)list.get(0), (String)list.get(1), (String)list.get(2));
                 break;
             case 3: // edit username or email
-                showLoadingDialog();
+                showLoading();
                 presenter.updateProfile((String)list.get(0), (String)list.get(1), "");
                 break;
             case 2: // add frame
@@ -187,15 +187,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
 
     @Override
     public void refreshUser() {
-        dismissLoadingDialog();
+        super.hideLoading();
         showToast(this, getString(com.obralia.biuapp.R.string.Success));
-        showLoadingDialog();
+        showLoading();
         presenter.fetchUserInfo();
         editPopup.dismiss();
     }
 
     @Override
-    public ActivityMainBinding inflateViewBinding(LayoutInflater inflater) {
+    public ActivityMainBinding inflateBinding(LayoutInflater inflater) {
         return ActivityMainBinding.inflate(inflater);
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
             @Override
             public void onVerifyClick() {
                 // 停止前台服务
-                EventBus.c().k(new MessageEvent(EventType.STOP));
+                EventBus.getDefault().post(new MessageEvent(EventType.STOP));
                 AiFrame.getInstance().logout();
                 User user = DBManager.getInstance().queryUser(getAccount(MainActivity.this));
                 user.setToken("");
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
     @Override
     public void showErrorCode(FrameSdkException exception, int code) {
         Log.i(TAG, "onNetError: "+exception.toString());
-        dismissLoadingDialog();
+        super.hideLoading();
         if (exception.getCode() == 11001 || exception.getCode() == 11012) {
             // ignored
         } else if (exception.getCode() == 11013) {
@@ -374,12 +374,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        super.hideLoading();
         showToast(this, getString(com.obralia.biuapp.R.string.Success));
         currentUser.setToken("");
         DBManager.getInstance().insertOrUpdateUser(currentUser);
         // 停止前台服务
-        EventBus.c().k(new MessageEvent(EventType.STOP));
+        EventBus.getDefault().post(new MessageEvent(EventType.STOP));
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         AppManager.getInstance().finishAllActivities();
         startActivity(intent);
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         switch (resultCode) {
             case 1002: // avatar
                 String path = data.getStringExtra("base64Avatar");
-                showLoadingDialog();
+                showLoading();
                 presenter.updateProfile("", "", path);
                 break;
         }

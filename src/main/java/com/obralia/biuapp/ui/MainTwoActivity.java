@@ -177,7 +177,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public RelativeLayout bottomLayout;
 
     @Override
-    public ActivityMainTwoBinding createBinding(LayoutInflater inflater) {
+    public ActivityMainTwoBinding inflateBinding(LayoutInflater inflater) {
         return ActivityMainTwoBinding.inflate(inflater);
     }
 
@@ -194,7 +194,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
         //User info
         if (!TextUtils.isEmpty(currentUser.getAvatar())) {
             avatarImage.setPadding(0, 0, 0, 0);
-            ImageUtil.loadImage(this, currentUser.getAvatar(), avatarImage);
+            ImageUtil.loadOvalImage(this, currentUser.getAvatar(), avatarImage);
         }
         greetingText.setText(String.format(getString(R.string.hi_user_name), currentUser.getFirstName() + " " + currentUser.getLastName()));
         userNameText.setText(currentUser.getFirstName() + " " + currentUser.getLastName());
@@ -228,58 +228,58 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         masterLabel = binding.tvMaster;
         frameIdText = binding.tvFrameId;
         emailText = binding.tvFrameEmail;
-        nicknameText = binding.tvFrameNickname;
+        nicknameText = binding.tvUserName;
         statusText = binding.tvFrameStatus;
-        tipText = binding.tvTip;
-        actionText = binding.tvAction;
+        tipText = binding.tvRenewStatus;
+        actionText = binding.tvActionName;
 
-        leftLayout = binding.llLeft;
-        rightLayout = binding.llRight;
-        masterLayout = binding.llMaster;
-        moreLayout = binding.llMore;
+        leftLayout = binding.llRenameFrame;
+        rightLayout = binding.llDeleteFrame;
+        masterLayout = binding.llInviteFriend;
+        moreLayout = binding.llMoreTwoMain;
 
         photoButton = binding.tvAddPhoto;
-        extraText = binding.tvExtra;
+        extraText = binding.tvRemainingFlow;
 
-        framePager = binding.vpFrame;
-        emptyLayout = binding.layoutEmpty.getRoot();
+        framePager = binding.recycle;
+        emptyLayout = binding.noFrame.getRoot();
         avatarImage = binding.ivUserHead;
         addFrameImage = binding.ivAddFrame;
-        greetingText = binding.layoutEmpty.tvGreeting;
-        hintText = binding.layoutEmpty.tvAddFrame;
-        userNameText = binding.tvUserName;
+        greetingText = binding.noFrame.heyUserNameText;
+        hintText = binding.noFrame.addFrameText;
+        userNameText = binding.userNameText;
 
-        pointIndicator = binding.pointIndicator;
-        actionRecycler = binding.rvAction;
-        syncIcon = binding.ivSyncLoading;
+        pointIndicator = binding.llOval;
+        actionRecycler = binding.rvActions;
+        syncIcon = binding.ivSyncAnim;
         calenderLayout = binding.llCalender;
-        calenderIcon = binding.ivCalender;
+        calenderIcon = binding.ivActionIcon;
         alarmLayout = binding.llAlarm;
         renewLayout = binding.llFrameRenew;
-        titleText = binding.tvTitle;
+        titleText = binding.tvVersion;
 
-        bottomLayout = binding.rlBottom;
+        bottomLayout = binding.rlTop;
 
         binding.ivAddFrame.setOnClickListener(this);
-        binding.layoutEmpty.tvAddFrame.setOnClickListener(this);
+        binding.noFrame.addFrameText.setOnClickListener(this);
         binding.ivUserHead.setOnClickListener(this);
         binding.ivCopyFrameId.setOnClickListener(this);
         binding.ivCopyFrameEmail.setOnClickListener(this);
-        binding.llMaster.setOnClickListener(this);
+        binding.llInviteFriend.setOnClickListener(this);
         binding.llFrameRenew.setOnClickListener(this);
-        binding.llLeft.setOnClickListener(this);
-        binding.llMore.setOnClickListener(this);
-        binding.llRight.setOnClickListener(this);
+        binding.llRenameFrame.setOnClickListener(this);
+        binding.llMoreTwoMain.setOnClickListener(this);
+        binding.llDeleteFrame.setOnClickListener(this);
         binding.tvAddPhoto.setOnClickListener(this);
         binding.llCalender.setOnClickListener(this);
         binding.llAlarm.setOnClickListener(this);
 
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         presenter = new MainTwoPresenter(this);
         presenter.attachView(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -346,7 +346,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                 if (verifyDialog != null && verifyDialog.isShowing()) {
                     verifyDialog.dismiss();
                 }
-                String content = CommonUtils.getRenewTip(currentFrame);
+                String content = CommonUtils.getRenewMessage(currentFrame);
                 verifyDialog = new VerifyDialog(this, content, new VerifyDialog.OnVerifyClickListener() {
                     @Override
                     public void onVerifyClick() {
@@ -368,7 +368,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                     if (verifyDialog != null && verifyDialog.isShowing()) {
                         verifyDialog.dismiss();
                     }
-                    String content1 = CommonUtils.getRenewTip(currentFrame);
+                    String content1 = CommonUtils.getRenewMessage(currentFrame);
                     verifyDialog = new VerifyDialog(this, content1, new VerifyDialog.OnVerifyClickListener() {
                         @Override
                         public void onVerifyClick() {
@@ -401,9 +401,9 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                         this,
                         Manifest.permission.READ_CALENDAR
                 ) == PackageManager.PERMISSION_GRANTED) {
-                    calenderSyncDialog.showForDevice(""+currentFrame.getDeviceId());
+                    calenderSyncDialog.showWithKey(""+currentFrame.getDeviceId());
                 } else {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CALENDAR) && !SPUtils.isFirstPermissionRequest()) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CALENDAR) && !SPUtils.isCalendarFirstPermission()) {
                         calenderLayout.setClickable(true);
                         showPermissionSettingDialog(this, getString(R.string.calender_permission_explanation) + "\n" + getString(R.string.permissions));
                     } else {
@@ -422,13 +422,13 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         hidePermissionTip();
         if (requestCode == 126 && (perms.contains(Manifest.permission.READ_CALENDAR))) {
-                SPUtils.setCalendarGranted(true);
-                String[] frame=SPUtils.getCalendarDeviceIds().split("&&&");
+                SPUtils.setCalendarPermission(true);
+                String[] frame=SPUtils.getCalendarPro().split("&&&");
                 for (String deviceId:frame){
-                    SPUtils.setCalendarSync(deviceId,true,true);
+                    SPUtils.saveSettingWithManual(deviceId,true,true);
                 }
             presenter.syncAllFrames(frameList);
-            calenderSyncDialog.showForDevice("" + currentFrame.getDeviceId());
+            calenderSyncDialog.showWithKey("" + currentFrame.getDeviceId());
 
         }
     }
@@ -442,7 +442,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
         hidePermissionTip();
         calenderLayout.setClickable(true);
         if (requestCode == 126) {
-            SPUtils.setCalendarGranted(false);
+            SPUtils.setCalendarPermission(false);
         }
     }
 
@@ -450,12 +450,12 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public void onCalendarSynced() {
         syncIcon.clearAnimation();
         calenderIcon.setAlpha(1f);
-        showResultTip(R.string.calender_success, true, false);
+        showResultDialog(R.string.calender_success, true, false);
         calenderLayout.setClickable(true);
     }
 
     @Override
-    public void onCalenderSyncStarted() {
+    public void onSyncClick() {
         calenderSyncDialog.dismiss();
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.calender_loading);
         rotation.setInterpolator(new LinearInterpolator());
@@ -468,12 +468,12 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public void showCalendarSyncError(FrameSdkException exception) {
         syncIcon.clearAnimation();
         calenderIcon.setAlpha(0.7f);
-        showResultTip(R.string.calender_failure, false, false);
+        showResultDialog(R.string.calender_failure, false, false);
         calenderLayout.setClickable(true);
     }
 
     @Override
-    public void onSyncEnabled(boolean offSyncEnabled) {
+    public void onDismissed(boolean offSyncEnabled) {
         if (offSyncEnabled) {
             calenderLayout.setClickable(true);
         }
@@ -481,7 +481,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void hideLoading() {
-        LogUtil.c("isFristCalender","isFristCalender:"+isFirstCalender);
+        LogUtil.i("isFristCalender","isFristCalender:"+isFirstCalender);
         if (isFirstCalender) {
             isFirstCalender = false;
             presenter.syncAllFrames(frameList);
@@ -495,7 +495,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     @Override
     public void showError(FrameSdkException exception) {
         Log.i(TAG, "onNetError: " + exception.toString());
-        dismissLoading();
+        super.hideLoading();
         NetworkFailureUtils.handleFailure(this, exception);
     }
 
@@ -526,7 +526,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
             FramePhotoShowModel framePhotoShowModel = new FramePhotoShowModel();
             framePhotoShowModel.setFrameId(frame.getFrameId());
             // Base64 preview kept in SP
-            framePhotoShowModel.setBase64(SPUtils.getFramePreview(frame.getFrameId()));
+            framePhotoShowModel.setBase64(SPUtils.getBase64Bmp(frame.getFrameId()));
             infoList.add(framePhotoShowModel);
         }
         if (framePhotoAdapter.getData().size() == 0) {
@@ -546,7 +546,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void onFrameBound(Frame mFrame) {
-        dismissLoading();
+        super.hideLoading();
         if (editPopupWindow.isShowing()) {
             editPopupWindow.dismiss();
         }
@@ -555,7 +555,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void onNicknameUpdated() {
-        dismissLoading();
+        super.hideLoading();
         showTip(this, getString(R.string.Success));
         editPopupWindow.dismiss();
         // Update frame information
@@ -567,7 +567,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void onFrameDeleted() {
-        dismissLoading();
+        super.hideLoading();
         showTip(this, getString(R.string.Success));
         presenter.loadFrames(userId);
         if (currentUser != null) {
@@ -587,10 +587,10 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                     if (Long.valueOf(strings.get(0).trim().replace(" ", "")) == frame.getFrameId().longValue()) {
                         switch (frame.getStatus()) {
                             case "REQUEST":
-                                showTipWithDuration(this, getString(R.string.the_request_has_been_sent_without_repeating), Toast.LENGTH_SHORT);
+                                showToast(this, getString(R.string.the_request_has_been_sent_without_repeating), Toast.LENGTH_SHORT);
                                 break;
                             case OK:
-                                showTipWithDuration(this, getString(R.string.photo_frame_added), Toast.LENGTH_SHORT);
+                                showToast(this, getString(R.string.photo_frame_added), Toast.LENGTH_SHORT);
                                 break;
                             case "DENY":
                                 showLoading();
@@ -645,7 +645,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     @Override
     public void onRenameFrame() {
         editPopupWindow.showForType(1);
-        editPopupWindow.setNickname(currentFrame.getNickname());
+        editPopupWindow.setRenameText(currentFrame.getNickname());
     }
 
     @Override
@@ -655,13 +655,13 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void showUser(User user) {
-        dismissLoading();
+        super.hideLoading();
         if (user != null) {
             currentUser = user;
         }
         if (!TextUtils.isEmpty(currentUser.getAvatar()) ) {
                 avatarImage.setPadding(0, 0, 0, 0);
-                ImageUtil.reloadImage(this, currentUser.getAvatar(), avatarImage);
+                ImageUtil.loadOvalImage(this, currentUser.getAvatar(), avatarImage);
         }
         greetingText.setText(String.format(getString(R.string.hi_user_name), currentUser.getFirstName() + " " + currentUser.getLastName()));
         userNameText.setText(currentUser.getFirstName() + " " + currentUser.getLastName());
@@ -669,7 +669,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void onProfileUpdated(String firstName, String lastName, String avatar) {
-        dismissLoading();
+        super.hideLoading();
         showTip(this, getString(R.string.Success));
         showLoading();
         if (!TextUtils.isEmpty(avatar)) {
@@ -688,13 +688,13 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
 
     @Override
     public void onPasswordChanged() {
-        dismissLoading();
+        super.hideLoading();
         showTip(this, getString(R.string.Success));
         //logout
         currentUser.setToken("");
         DBManager.getInstance().insertOrUpdateUser(currentUser);
         MessageEvent messageEvent = new MessageEvent(EventType.STOP);
-        EventBus.c().k(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         Intent intent = new Intent(this, LoginActivity.class);
         AppManager.getInstance().finishAllActivities();
         startActivity(intent);
@@ -712,7 +712,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
             public void onVerifyClick() {
                 clearLocalData(true);
                 MessageEvent messageEvent = new MessageEvent(EventType.STOP);
-                EventBus.c().k(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 AiFrame.getInstance().logout();
                 User user = DBManager.getInstance().queryUser(userId);
                 user.setToken("");
@@ -729,7 +729,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public void showCompressProgress(int progress) {
         int[] compressProgress = DataUtils.createSizePair(progress, localMediaList.size());
         Log.i(TAG, "compressProgress: " + compressProgress[0] + "---" + compressProgress[1]);
-        compressProgressDialog.setCompressProgress(compressProgress[0], compressProgress[1]);
+        compressProgressDialog.updateCompressProgress(compressProgress[0], compressProgress[1]);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                     if (!TextUtils.isEmpty(presenter.compressedPath)) {
                         for (Frame frame : selectedFrameList) {
                             try {
-                                SPUtils.saveFramePreview(String.valueOf(frame.getFrameId()), presenter.compressedPath);
+                                SPUtils.setBase64Bmp(String.valueOf(frame.getFrameId()), presenter.compressedPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -801,9 +801,9 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         Log.i(TAG, "compressProgress: " + compressProgress[0] + "----" + compressProgress[1]);
                         if (compressProgress[1] == compressProgress[0] + 100) {
-                            compressProgressDialog.setUploadDone(compressProgress[0], compressProgress[1]);
+                            compressProgressDialog.updateProgress(compressProgress[0], compressProgress[1]);
                         } else {
-                            compressProgressDialog.setUploadProgress(compressProgress[0], compressProgress[1]);
+                            compressProgressDialog.updateSendProgress(compressProgress[0], compressProgress[1]);
                         }
                     }
                 }
@@ -818,7 +818,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         compressProgressDialog.dismiss();
                     }
-                    LogUtil.c("wocaonimei", "发送图片接口返回报错:" + exception.toString());
+                    LogUtil.i("wocaonimei", "发送图片接口返回报错:" + exception.toString());
                     showWarning(MainTwoActivity.this, MainTwoActivity.this.getString(R.string.network_error));
                 }
             });
@@ -875,7 +875,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                             for (Long frameId : frameSelectedIds) {
                                 selectedFrameList.addAll(DBManager.getInstance().getFrame(currentUser, frameId));
                             }
-                            LogUtil.c("wocaonimeide_111", records.get(0).getFrameId());
+                            LogUtil.i("wocaonimeide_111", records.get(0).getFrameId());
                         }
                         readySend();
                     } catch (Exception e) {
@@ -940,7 +940,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
         if (frameServiceConnection != null) {
             unbindService(frameServiceConnection);
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (uploadService != null) {
             uploadService.removeListener("MAIN", uploadListener);
             if (uploadServiceConnection != null) {
@@ -981,7 +981,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SPUtils.setFirstPermissionRequest(false);
+        SPUtils.setCalendarFirstPermission(false);
     }
 
 
@@ -990,7 +990,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(userId)) {
-            EventBus.c().k(new MessageEvent(EventType.REFRESHFRAME));
+            EventBus.getDefault().post(new MessageEvent(EventType.REFRESHFRAME));
         }
         if (retrySendDialog != null && retrySendDialog.isShowing()) {
             retrySendDialog.dismiss();
@@ -1029,8 +1029,8 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
             showWarning(this, getString(R.string.unDevicehWarn));
         } else {
             if (compressProgressDialog != null && !compressProgressDialog.isShowing()) {
-                compressProgressDialog.setUploadTask(localMediaList, selectedFrameList.size());
-                compressProgressDialog.setCompressProgress(0, localMediaList.size());
+                compressProgressDialog.showForMedia(localMediaList, selectedFrameList.size());
+                compressProgressDialog.updateCompressProgress(0, localMediaList.size());
             }
             presenter.compressAndUpload(this, uploadService, userId, localMediaList, selectedFrameList, "MAIN");
         }
@@ -1073,7 +1073,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
         }
         String content = getString(R.string.delete_frame);
         if (currentFrame.getMaster()) {
-            if (SPUtils.getCalendarDeviceIds().contains(currentFrame.getDeviceId())) {
+            if (SPUtils.getCalendarPro().contains(currentFrame.getDeviceId())) {
                 content = getString(R.string.del_pro_frame);
             } else {
                 content = getString(R.string.master_delete_tip);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,16 +119,16 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     };
     public UploadService.OnDataUpdateListener uploadDataListener = new UploadService.OnDataUpdateListener() {
         @Override
-        public void onUploadComplete(List<String> result) {
+        public void onUploadComplete(List<UploadResult> result) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         compressProgressDialog.dismiss();
                     }
-                    if (!TextUtils.isEmpty(presenter.uploadTag)) {
+                    if (!TextUtils.isEmpty(presenter.compressedPath)) {
                         for (Frame frame : selectedFrames) {
-                            SPUtils.putString(String.valueOf(frame.getFrameId()), presenter.uploadTag);
+                            SPUtils.setBase64Bmp(String.valueOf(frame.getFrameId()), presenter.compressedPath);
                         }
                     }
                     DBManager.getInstance().deleteAllLocalMedia();
@@ -139,15 +140,15 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
 
         @Override
         public void onUploadProgress(int position, int totalNum, int progress) {
-            int[] showProgress = DataUtils.calcUploadProgress(position, progress, totalNum);
+            int[] showProgress = DataUtils.createPositionPair(position, progress, totalNum);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         if (showProgress[1] == showProgress[0] + 100) {
-                            compressProgressDialog.setUploadProgressComplete(showProgress[0], showProgress[1]);
+                            compressProgressDialog.updateProgress(showProgress[0], showProgress[1]);
                         } else {
-                            compressProgressDialog.updateUploadProgress(showProgress[0], showProgress[1]);
+                            compressProgressDialog.updateSendProgress(showProgress[0], showProgress[1]);
                         }
                     }
                 }
@@ -156,7 +157,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
 
         @Override
         public void onUploadFailure(FrameSdkException exception) {
-            LogUtil.c("卧槽泥煤", "==========" + exception.getCode() + "========" + exception.toString());
+            LogUtil.i("卧槽泥煤", "==========" + exception.getCode() + "========" + exception.toString());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -197,19 +198,19 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     }
 
     @Override
-    public void initViews() {
-        sendPhotosText = binding.titleBar.title;
-        backImage = binding.ivBack;
-        headerLayout = binding.llHeader;
-        frameRecyclerView = binding.rvFrames;
-        pictureRecyclerView = binding.rvPictures;
-        previewBarLayout = binding.llPreview;
-        previewText = binding.tvPreview;
-        sendToFramesText = binding.tvSendToFrames;
-        selectedCountText = binding.tvSelectedCount;
-        binding.titleBar.back.setOnClickListener(this);
-        binding.tvPreview.setOnClickListener(this);
-        binding.tvSendPhotos.setOnClickListener(this);
+    public void initView() {
+        sendPhotosText = binding.topBar.titleText;
+        backImage = binding.topBar.backIcon;
+        headerLayout = binding.framesLayout;
+        frameRecyclerView = binding.frameRecyclerView;
+        pictureRecyclerView = binding.pictureRecyclerView;
+        previewBarLayout = binding.sendPhotoLayout;
+        previewText = binding.sendPhotosText;
+        sendToFramesText = binding.selectSendFrameText;
+        selectedCountText = binding.frameSizeText;
+        binding.topBar.backIcon.setOnClickListener(this);
+        binding.sendPhotosText.setOnClickListener(this);
+        binding.sendPhotosText.setOnClickListener(this);
         EventBus.getDefault().register(this);
         notifyPopWindow = new NotifyPopWindow(this);
         compressProgressDialog = new CompressProgressDialog(this);
@@ -249,7 +250,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
             }
 
             @Override
-            public void onSelectFinished() {
+            public void onSelectEnd() {
             }
         });
         pictureGridAdapter.setTouchListener(new View.OnTouchListener() {
@@ -266,7 +267,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
                             int downPosition = pictureRecyclerView.getChildAdapterPosition(view);
                             pictureGridAdapter.toggleItem(downPosition, true);
                             updatePreviewCount();
-                            dragSelectListener.startDragSelection(downPosition);
+                            dragSelectListener.startDragSelect(downPosition);
                         }
                         break;
                     case MotionEvent.ACTION_UP: //提起
@@ -279,7 +280,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     }
 
     @Override
-    public void onUserReady() {
+    public void initData() {
         selectedCountText.setText("0");
         sendPhotosText.setText(getString(R.string.send_photos));
         sendToFramesText.setText(String.format(getString(R.string.send_to_frames), 0));
@@ -287,7 +288,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         User user = DBManager.getInstance().queryUser(userId);
         if (user == null) {
             Intent intent = new Intent(this, LoginActivity.class);
-            activityManager.finishAll();
+            appManager.finishAllActivities();
             startActivity(intent);
             if (uploadService != null) {
                 uploadService.removeListener("SHARE", uploadDataListener);
@@ -300,7 +301,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         }
         if (TextUtils.isEmpty(user.getToken())) {
             Intent intent = new Intent(this, SplashActivity.class);
-            activityManager.finishAll();
+            appManager.finishAllActivities();
             startActivity(intent);
             if (uploadService != null) {
                 uploadService.removeListener("SHARE", uploadDataListener);
@@ -324,7 +325,6 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         onNewIntent(getIntent());
     }
 
-    @Override
     public void onMessage(String s) {
         showToast(this, s);
     }
@@ -342,7 +342,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         }
         if (frames.size() == 0 && !noFrameWarned) {
             noFrameWarned = true;
-            showLongToast(this, getString(R.string.no_send_frame));
+            showToast(this, getString(R.string.no_send_frame), Toast.LENGTH_LONG);
             if (uploadService != null) {
                 uploadService.removeListener("SHARE", uploadDataListener);
                 if (serviceConnection != null) {
@@ -356,7 +356,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
 
     @Override
     public void showProgress(int total) {
-        int[] showProgress = DataUtils.calcCompressProgress(total, mediaList.size());
+        int[] showProgress = DataUtils.createSizePair(total, mediaList.size());
         Log.i(TAG, "compressProgress: " + showProgress[0] + "---" + showProgress[1]);
         compressProgressDialog.updateCompressProgress(showProgress[0], showProgress[1]);
     }
@@ -392,7 +392,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
             if (selectedFrames != null && selectedFrames.size() > 0) {
                 if (compressProgressDialog != null) {
                     if (!compressProgressDialog.isShowing()) {
-                        compressProgressDialog.start(mediaList, selectedFrames.size());
+                        compressProgressDialog.showForMedia(mediaList, selectedFrames.size());
                         compressProgressDialog.updateCompressProgress(0, mediaList.size());
                     }
                 }
@@ -430,7 +430,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         String action = intent.getAction();
         String type = intent.getType();
         if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
-            showLongToast(this,"正在发送，请稍后再试。");
+            showToast(this,"正在发送，请稍后再试。", Toast.LENGTH_LONG);
             return;
         }
         DBManager.getInstance().deleteAllLocalMedia();
@@ -460,7 +460,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     public void onBackPressed() {
         DBManager.getInstance().deleteAllLocalMedia();
         DataAboutSharedPreferences.getInstance(this).setFramesata("");
-        activityManager.finishCurrent();
+        finish();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.c("卧槽", "onResume");
+        LogUtil.i("卧槽", "onResume");
         updatePreviewCount();
     }
 
@@ -502,7 +502,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.c("卧槽", "onStop");
+        LogUtil.i("卧槽", "onStop");
     }
 
     private void resetSelection(boolean clearSelectedFrames) {
@@ -555,7 +555,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.c("卧槽", "onDestroy");
+        LogUtil.i("卧槽", "onDestroy");
         DataAboutSharedPreferences.getInstance(this).setFramesata("");
         handler.removeCallbacksAndMessages(null);
         if (notifyPopWindow != null && notifyPopWindow.isShowing()) {
@@ -579,7 +579,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         stopService(new Intent(this, UploadService.class));
     }
 
-    public void showUploadResult(List<String> failedList) {
+    public void showUploadResult(List<UploadResult> failedList) {
         notifyPopWindow.showUploadResults(this, failedList);
         notifyPopWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

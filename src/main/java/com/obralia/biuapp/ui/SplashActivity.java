@@ -33,15 +33,15 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
     public boolean mainActivityExist = false;
 
     @Override
-    public void initViews() {
+    public void initView() {
         presenter = new SplashPresenter(this);
         presenter.attachView(this);//自己写的绑定
     }
 
     /** 放到了权限回调函数里面 */
     public void checkLoginState() {
-        LogUtil.c("卧槽——","重新进入登录状态·······"+isTaskRoot());
-        presenter.verifyLogin(this);
+        LogUtil.i("卧槽——","重新进入登录状态·······"+isTaskRoot());
+        presenter.checkLogin(this);
     }
 
     @Override
@@ -129,14 +129,14 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (perms.size() == 1 && perms.get(0).equals(Manifest.permission.READ_CALENDAR)) {
-            SPUtils.setCalendarGranted(true);
+            SPUtils.setCalendarPermission(true);
         }
         if (Utils.isAndroid14OrAbove()) {
             if (perms.size() == 3 && perms.contains(Manifest.permission.READ_MEDIA_IMAGES) && perms.contains(Manifest.permission.READ_MEDIA_VIDEO) && perms.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                 checkLoginState();
             }
             if (perms.size() == 4 && perms.contains(Manifest.permission.READ_MEDIA_IMAGES) && perms.contains(Manifest.permission.READ_MEDIA_VIDEO) && perms.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && perms.contains(Manifest.permission.READ_CALENDAR)) {
-                SPUtils.setCalendarGranted(true);
+                SPUtils.setCalendarPermission(true);
                 checkLoginState();
             }
         }
@@ -145,7 +145,7 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
                 checkLoginState();
             }
             if (perms.size() == 3 && perms.contains(Manifest.permission.READ_MEDIA_IMAGES) && perms.contains(Manifest.permission.READ_MEDIA_VIDEO) && perms.contains(Manifest.permission.READ_CALENDAR)) {
-                SPUtils.setCalendarGranted(true);
+                SPUtils.setCalendarPermission(true);
                 checkLoginState();
             }
         } else {
@@ -153,7 +153,7 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
                 checkLoginState();
             }
             if (perms.size() == 3 && perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.READ_CALENDAR)) {
-                SPUtils.setCalendarGranted(true);
+                SPUtils.setCalendarPermission(true);
                 checkLoginState();
             }
         }
@@ -162,13 +162,13 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (perms.size() == 1 && perms.get(0).equals(Manifest.permission.READ_CALENDAR)) {
-            SPUtils.setCalendarGranted(false);
+            SPUtils.setCalendarPermission(false);
         }
         if (perms.size() == 2 && perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             onError("");
         }
         if (perms.size() == 3 && perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.READ_CALENDAR)) {
-            SPUtils.setCalendarGranted(false);
+            SPUtils.setCalendarPermission(false);
             onError("");
         }
     }
@@ -178,7 +178,7 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
     }
 
     @Override
-    public ActivitySplashBinding inflateViewBinding(LayoutInflater inflater) {
+    public ActivitySplashBinding inflateBinding(LayoutInflater inflater) {
         return ActivitySplashBinding.inflate(inflater);
     }
 

@@ -74,7 +74,7 @@ public class AudioFocusManager
 			{
 				if (instance == null)
 				{
-					instance = new AudioFocusManager(MyApplication.e());
+					instance = new AudioFocusManager(MyApplication.getInstance());
 				}
 			}
 		}

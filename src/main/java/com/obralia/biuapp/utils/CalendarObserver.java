@@ -8,7 +8,7 @@ public class CalendarObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        LogUtil.c("wocaonimei_3", "isCalenderVary:events have chage");
+        LogUtil.i("wocaonimei_3", "isCalenderVary:events have chage");
         // Observer the change here by implement this method
     }
 

@@ -82,7 +82,7 @@ public class CommonCompressTool {
         return sInstance;
     }
     public static int getFileBitrate(String realPath){
-        int bitRate = (int) (MediaUtils.getBitRate(realPath) / 1024);
+        int bitRate = (int) (MediaUtils.getBitrate(realPath) / 1024);
         if (bitRate >3000){
             bitRate =3000;
         }
@@ -174,9 +174,9 @@ public class CommonCompressTool {
 
                     if (Build.VERSION.SDK_INT > 29 && !"samsung".equalsIgnoreCase(brand)
                             && !"samsung".equalsIgnoreCase(manufacturer) && needCompress == false) {
-                        Lightning.a(activity)
-                                .a(photoList)
-                                .f(compressedPaths -> {
+                        Lightning.with(activity)
+                                .load(photoList)
+                                .start(compressedPaths -> {
                                         // 处理压缩后的文件路径列表
                                         for (int i = 0; i < compressedList.size(); i++) {
                                             compressedList.get(i).setCompressed(true);
@@ -195,9 +195,9 @@ public class CommonCompressTool {
                         for (int i = 0; i < compressedList.size(); i++) {
                             File file = null;
                             try {
-                                file = Luban.with(activity).m(compressedList.get(i).getRealPath())
-                                        .l(512)
-                                        .k(compressedList.get(i).getRealPath());
+                                file = Luban.with(activity).load(compressedList.get(i).getRealPath())
+                                        .ignoreBy(512)
+                                        .get(compressedList.get(i).getRealPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -218,8 +218,8 @@ public class CommonCompressTool {
                 }
 
             }
-        }).F(Schedulers.a())
-                .s(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer s) {
@@ -316,7 +316,7 @@ public class CommonCompressTool {
 
                 @Override
                 public void onProgress(int progress, long progressTime) {
-                    LogUtil.c("progressTime:", "" + progress + "====" + localMedia.getRealPath());
+                    LogUtil.i("progressTime:", "" + progress + "====" + localMedia.getRealPath());
                     //多个合并后的进度相加
                     callback.onProgress2(progress);
                 }
@@ -379,7 +379,7 @@ public class CommonCompressTool {
                             .fitCenter()
                             .into(500, 500)
                             .get();
-                    image64 = Utils.bitmapToBase64(imagePic);
+                    image64 = Utils.bitmapToString(imagePic);
                     describe = "" + localMedia.getMarginLeft() + " "
                             + localMedia.getMarginTop() + " "
                             + localMedia.getMarginRatio();
@@ -400,8 +400,8 @@ public class CommonCompressTool {
     // 截取
     public String[] buildTrimCommand(String path, String path1, long start, long end) throws IOException {
         Map<String, String> oldSize = new HashMap<>();
-        int oldWidth = MediaUtils.getVideoWidth(path);
-        int oldHeight = MediaUtils.getVideoHeight(path);
+        int oldWidth = MediaUtils.getRotatedWidth(path);
+        int oldHeight = MediaUtils.getRotatedHeight(path);
         boolean isHorVideo = AudioVideoUtils.isHorizontalVideo(path);//判断视频是否是横向
         oldSize.put("oldWidth", oldWidth + "");
         oldSize.put("oldheight", oldHeight + "");
@@ -464,8 +464,8 @@ public class CommonCompressTool {
     //压缩
     public String[] buildCompressCommand(String path, String path1, long start, long end) throws IOException {
 
-        int oldWidth = MediaUtils.getVideoWidth(path);
-        int oldHeight = MediaUtils.getVideoHeight(path);
+        int oldWidth = MediaUtils.getRotatedWidth(path);
+        int oldHeight = MediaUtils.getRotatedHeight(path);
         int orientation = MediaUtils.getVideoRotation(path);
         boolean isHorVideo = AudioVideoUtils.isHorizontalVideo(path);//判断视频是否是横向
 
@@ -483,9 +483,9 @@ public class CommonCompressTool {
         cmdlist.append("-i");
         cmdlist.append(path);
         cmdlist.append("-ss");
-        cmdlist.append(TimeUtils.formatDuration(start));
+        cmdlist.append(UIUtil.formatTime(start));
         cmdlist.append("-to");
-        cmdlist.append(TimeUtils.formatDuration(end));
+        cmdlist.append(UIUtil.formatTime(end));
         cmdlist.append("-vf");
         cmdlist.append(scalePa);
 
@@ -516,7 +516,7 @@ public class CommonCompressTool {
     private List<String> extractFrameIds(List<Frame> selFrames) {
         List<String> frameIds = new ArrayList<>();
         for (Frame selFrame : selFrames) {
-            frameIds.add(selFrame.getFrameId());
+            frameIds.add(String.valueOf(selFrame.getFrameId()));
         }
         return frameIds;
     }
@@ -614,8 +614,8 @@ public class CommonCompressTool {
 
 
     public boolean needsTranscode(LocalMedia selEl) {
-        long length = MediaUtils.getBitRate(selEl.getRealPath());
-        int maxWH = Math.max(MediaUtils.getVideoWidth(selEl.getRealPath()), MediaUtils.getVideoHeight(selEl.getRealPath()));
+        long length = MediaUtils.getBitrate(selEl.getRealPath());
+        int maxWH = Math.max(MediaUtils.getRotatedWidth(selEl.getRealPath()), MediaUtils.getRotatedHeight(selEl.getRealPath()));
         return length > 3000 * 1024
                 || maxWH > 1280f
                 || isLongVideo(selEl.getDuration());

@@ -21,11 +21,11 @@ public class DaoSQLUpdateHelper extends DaoMaster.OpenHelper {
         // 迁移数据：重建所有表并保留 CloudLocalMedia 和 User 表的数据
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database database, boolean ifNotExists) {
+            public void onCreateAllTables(Database database, boolean ifNotExists) {
                 DaoMaster.createAllTables(database, ifNotExists);
             }
             @Override
-            public void b(Database database, boolean ifExists) {
+            public void onDropAllTables(Database database, boolean ifExists) {
                 DaoMaster.dropAllTables(database, ifExists);
             }
         }, CloudLocalMediaDao.class , UserDao.class);

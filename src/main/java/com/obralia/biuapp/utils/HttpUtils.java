@@ -61,7 +61,7 @@ public class HttpUtils {
     }
 
 
-    public void login(Map<String, String> loginMap, final ResultListener<String> stringResultListener) {
+    public void login(Map loginMap, final ResultListener<String> stringResultListener) {
         AiFrame.getInstance().login(loginMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -76,11 +76,11 @@ public class HttpUtils {
 
         });
     }
-    public void initSdk(Map<String, String> loginMap) {
+    public void initSdk(Map loginMap) {
         aiFrame.initSDK(loginMap);
     }
 
-    public void register(Map<String, String> registerMap, final ResultListener<String> stringResultListener) {
+    public void register(Map registerMap, final ResultListener<String> stringResultListener) {
         AiFrame.getInstance().regist(registerMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -96,7 +96,7 @@ public class HttpUtils {
     }
 
 
-    public void resetPwdByEmail(Map<String, String> registerMap, final ResultListener<String> stringResultListener) {
+    public void resetPwdByEmail(Map registerMap, final ResultListener<String> stringResultListener) {
         AiFrame.getInstance().resetPwdByEmail(registerMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -111,7 +111,7 @@ public class HttpUtils {
         });
     }
 
-    public void modifyUserPwd(Map<String, String> map, final ResultListener<Object> objectResultListener) {
+    public void modifyUserPwd(Map map, final ResultListener<String> objectResultListener) {
         AiFrame.getInstance().modifyUserPwd(map, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -125,7 +125,7 @@ public class HttpUtils {
             }
         });
     }
-    public void updateCurUserInfo( Map<String, String> userInfo,  final ResultListener<Object> objectResultListener){
+    public void updateCurUserInfo( Map userInfo,  final ResultListener<String> objectResultListener){
         AiFrame.getInstance().updateCurUserInfo(userInfo, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -154,7 +154,7 @@ public class HttpUtils {
     }
 
 
-    public void getCurrentUserInfo(final ResultListener<Object> objectResultListener) {
+    public void getCurrentUserInfo(final ResultListener<UserInfo> objectResultListener) {
         AiFrame.getInstance().getCurUserInfo(new ResultListener<UserInfo>() {
             @Override
             public void onFailure(FrameSdkException error) {
@@ -206,7 +206,7 @@ public class HttpUtils {
         });
     }
 
-    public void getCalendarAllow(Map<String, String> map, final ResultListener<Object> objectResultListener) {
+    public void getCalendarAllow(Map map, final ResultListener<List<CalenderFeature>> objectResultListener) {
         AiFrame.getInstance().getCalenderAllow(map, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException error) {
@@ -224,7 +224,7 @@ public class HttpUtils {
         });
     }
 
-    public void pushCalendar(String password, Map<String, String> map, final ResultListener<Object> objectResultListener) {
+    public void pushCalendar(String password, Map map, final ResultListener<String> objectResultListener) {
         AiFrame.getInstance().pushCalender(password, map, new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException error) {
@@ -239,8 +239,8 @@ public class HttpUtils {
         });
     }
 
-    public void getUserInfoById(String userId, final ResultListener<Object> objectResultListener) {
-        AiFrame.getInstance().getCurUserInfo(userId, new ResultListener<UserInfo>() {
+    public void getUserInfo(String token, final ResultListener<UserInfo> objectResultListener) {
+        AiFrame.getInstance().getCurUserInfo(token, new ResultListener<UserInfo>() {
             @Override
             public void onFailure(FrameSdkException error) {
                 if (handleError(error))
@@ -254,7 +254,7 @@ public class HttpUtils {
         });
     }
 
-    public void getFrameList(final ResultListener<Object> objectResultListener) {
+    public void getFrameList(final ResultListener<String> objectResultListener) {
         AiFrame.getInstance().getFrameList(new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException error) {
@@ -284,7 +284,7 @@ public class HttpUtils {
         });
     }
 
-    public void inviteMembers(Map<String, String> invitedMap, final ResultListener<String> resultListener) {
+    public void inviteMembers(Map invitedMap, final ResultListener<String> resultListener) {
         AiFrame.getInstance().inviteMembers(invitedMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -346,7 +346,7 @@ public class HttpUtils {
         });
     }
 
-    public void shareInviteMembers(Map<String, String> map, final ResultListener<String> resultListener) {
+    public void shareInviteMembers(Map map, final ResultListener<String> resultListener) {
         AiFrame.getInstance().shareInviteMembers(map, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -395,7 +395,7 @@ public class HttpUtils {
     }
 
 
-    public void bindFrame(Map<String, String> sharedMap, final ResultListener<String> resultListener) {
+    public void bindFrame(Map sharedMap, final ResultListener<String> resultListener) {
         AiFrame.getInstance().bindFrame(sharedMap, new ResultListener<String>() {
 
             @Override
@@ -411,7 +411,7 @@ public class HttpUtils {
         });
     }
 
-    public void replyFrameBind(String frameId, String memberId, Map<String, String> sharedMap, final ResultListener<String> resultListener) {
+    public void replyFrameBind(String frameId, String memberId, Map sharedMap, final ResultListener<String> resultListener) {
         AiFrame.getInstance().replyFrameBind(frameId, memberId, sharedMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -426,7 +426,7 @@ public class HttpUtils {
         });
     }
 
-    public void renameFrame(Long frameId, Map<String, String> map, final ResultListener<String> stringResultListener) {
+    public void renameFrame(Long frameId, Map map, final ResultListener<String> stringResultListener) {
         AiFrame.getInstance().renameFrame(frameId, map, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -441,7 +441,7 @@ public class HttpUtils {
         });
     }
 
-    public void setFrameConfig(String fid, Map<String, String> frameMap, final ResultListener<String> resultListener) {
+    public void setFrameConfig(String fid, Map frameMap, final ResultListener<String> resultListener) {
         AiFrame.getInstance().setFrameConfig(Long.valueOf(fid), frameMap, new ResultListener<String>() {
             @Override
             public void onComplete(String data) {
@@ -513,11 +513,11 @@ public class HttpUtils {
         return handleNetError(e, null, params);
     }
 
-    public final boolean handleErrorWithMap(FrameSdkException e, Map<String, String> params) {
+    public final boolean handleErrorWithMap(FrameSdkException e, Map params) {
         return handleNetError(e, params, "");
     }
 
-    public final boolean handleNetError(FrameSdkException e, Map<String, String> params, String httpParamsStr) {
+    public final boolean handleNetError(FrameSdkException e, Map params, String httpParamsStr) {
         Log.i("TAG", "netError: " + e.toString());
 
         // Known business codes are passed on to the caller without being logged
@@ -577,13 +577,13 @@ public class HttpUtils {
         return true;
     }
 
-    public final void submitErrorLog(FrameSdkException e, Map<String, String> params, String httpParamsStr) {
+    public final void submitErrorLog(FrameSdkException e, Map params, String httpParamsStr) {
         if (params == null) {
             params = new HashMap();
         }
         params.put("httpParams", httpParamsStr);
 
-        Throwable aThrowable = e.getCause().getCause();
+        Throwable aThrowable = e.getCause() == null ? null : e.getCause().getCause();
 
 
         if (aThrowable instanceof UnknownHostException)

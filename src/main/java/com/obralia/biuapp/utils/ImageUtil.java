@@ -85,7 +85,7 @@ public class ImageUtil {
                         int dw = gv.getWidth();
                         // scale so the image fills the view's width
                         float s = (float) dw / (float) width;
-                        gv.getController().n().S(Gravity.CENTER).V(s).U(s);
+                        gv.getController().getSettings().setGravity(Gravity.CENTER).setMinZoom(s).setMaxZoom(s);
                         listener.onLoadComplete();
                         return false;
                     }
@@ -141,10 +141,10 @@ public class ImageUtil {
             float scale = 0.0f;
             if (toTransform.getWidth() * outHeight > toTransform.getHeight() * outWidth) {
                 scale = (float) outHeight / (float) toTransform.getHeight();
-                LogUtil.b("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx            000000000000000000 ");
+                LogUtil.i("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx            000000000000000000 ");
             } else {
                 scale = (float) outWidth / (float) toTransform.getWidth();
-                LogUtil.b("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx            111111111111111111 ");
+                LogUtil.i("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx            111111111111111111 ");
             }
             matrix.setScale(scale, scale);
             float dx = 0;

@@ -188,6 +188,21 @@ public class MediaUtils {
 		return Integer.parseInt(heightS);
 	}
 	/**
+	 * Video rotation in degrees (0 when unknown).
+	 */
+	public static int getVideoRotation(String path) {
+		try {
+			MediaMetadataRetriever myRetriever = new MediaMetadataRetriever();
+			myRetriever.setDataSource(path);
+			String rotation = myRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+			myRetriever.release();
+			return Integer.parseInt(rotation);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * use {String location=MediaUtils.getLocation(mSelectMedia.path);}
 	 */
 	public static String getLocation(String path) {
@@ -205,7 +220,7 @@ public class MediaUtils {
 		return !TextUtils.isEmpty(location) ? location : "";
 	}
 
-	public static boolean isQuotaAvailable(Frame frame) {
+	public static boolean isAboutToExpire(Frame frame) {
 		Long used = frame.getOutBytes();
 		long left = frame.getMaxOutBytes() - used;
 		try {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 public class NetworkFailureUtils {
 
-    public static void showNetworkError(Context context, FrameSdkException exception) {
+    public static void handleFailure(Context context, FrameSdkException exception) {
         String str = exception.getMessage();
         try {
             if (MyApplication.getInstance().isValidCode(exception.getCode())) {

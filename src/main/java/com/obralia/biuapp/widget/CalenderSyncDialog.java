@@ -48,7 +48,7 @@ public class CalenderSyncDialog extends AppCompatDialog {
     setCanceledOnTouchOutside(true);
     binding.getRoot().setFocusableInTouchMode(true);
     binding.getRoot().setFocusable(true);
-    LogUtil.c("xxxxxxxxxxxxxaaaaaaaaaaaaaccccccc", SPUtils.isSettingEnabled(key) + "====");
+    LogUtil.i("xxxxxxxxxxxxxaaaaaaaaaaaaaccccccc", SPUtils.isSettingEnabled(key) + "====");
     binding.checkBox.setChecked(SPUtils.isSettingEnabled(key));
 
     binding.syncBackground.setOnClickListener(new View.OnClickListener() {

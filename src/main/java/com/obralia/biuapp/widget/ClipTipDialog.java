@@ -39,13 +39,13 @@ public class ClipTipDialog extends AppCompatDialog implements View.OnClickListen
             case R.id.btn_cancel:
                 dismiss();
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onCancelClick();
                 }
                 break;
             case R.id.btn_ok:
                 dismiss();
                 if (listener != null) {
-                    listener.onOk();
+                    listener.onVerifyClick();
                 }
                 break;
         }
@@ -79,9 +79,9 @@ public class ClipTipDialog extends AppCompatDialog implements View.OnClickListen
 
     public interface OnVerifyClickListener {
 
-        void onOk();
+        void onVerifyClick();
 
-        void onCancel();
+        void onCancelClick();
 
     }
 }

@@ -56,8 +56,8 @@ public class EditVideoDialog extends AppCompatDialog implements View.OnClickList
         rootView = binding.getRoot();
         setContentView(rootView);
         tipText = binding.contentText;
-        cancelButton = binding.btnCancel;
-        confirmButton = binding.btnOk;
+        cancelButton = binding.cancelButton;
+        confirmButton = binding.okButton;
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

@@ -123,7 +123,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
 
     @Override
     public void onClick(View v) {
-        if (SystemUtil.isFastDoubleClick()) return;
+        if (SystemUtil.isFastClick()) return;
         switch (v.getId()) {
             case R.id.tv_ok:
                 String inputEmails = emailInput.getText().toString().trim();
@@ -138,7 +138,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
                             return;
                         }
                     }
-                    listener.onEmailsSubmitted(emails);
+                    listener.onEmailsSubmit(emails);
                 }
                 break;
             case R.id.tv_cancel:
@@ -160,7 +160,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
     }
 
     public interface OnClickeLister {
-        void onEmailsSubmitted(List emails);
+        void onEmailsSubmit(List<String> emails);
     }
 
     public static Context getHostContext(InviteEmailFriendsPopupWindow window) {

@@ -93,7 +93,7 @@ public class InvitePopWindow extends AppCompatDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (SystemUtil.isFastDoubleClick()) return;
+        if (SystemUtil.isFastClick()) return;
         switch (v.getId()) {
             case R.id.tv_invite_pop_again:
                 if (listener != null) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.databinding.MyHomePopupwindowLayoutBinding;
-import com.obralia.biuapp.utils.DensityUtil;
+import com.obralia.biuapp.video.UIUtil;
 import com.obralia.biuapp.utils.SystemUtil;
 
 public class MyHomePopupWindow extends PopupWindow implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class MyHomePopupWindow extends PopupWindow implements View.OnClickListen
         binding.cancelText.setOnClickListener(this);
 
         // 设置PopupWindow大小
-        setWidth(DensityUtil.dp2px(context,220));
+        setWidth(UIUtil.dp2px(context,220));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 允许点击外部关闭弹窗
@@ -62,7 +62,7 @@ public class MyHomePopupWindow extends PopupWindow implements View.OnClickListen
         setFocusable(true);
 
         // 在锚点下方弹出，右对齐并水平偏移10dp
-        showAsDropDown(anchorView, DensityUtil.dp2px(context,10), 0,5);
+        showAsDropDown(anchorView, UIUtil.dp2px(context,10), 0,5);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.obralia.biuapp.MyApplication;
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.databinding.LayoutPhotoAlbumFolderListBinding;
 import com.obralia.biuapp.entity.LocalMediaFolder;
-import com.obralia.biuapp.utils.DensityUtil;
+import com.obralia.biuapp.video.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
     public OnItemClickeLister listener;
     public int selectedPosition = 0;
     public MyFolderAdapter adapter;
-    public int popupHeight = DensityUtil.dp2px(MyApplication.getInstance(), 300);
+    public int popupHeight = UIUtil.dp2px(MyApplication.getInstance(), 300);
 
     public PhotoAlbumFolderListPopupWindow(Activity context, OnItemClickeLister listener) {
         super(context);
@@ -98,7 +98,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
                 if (size < 300) {
                     size = 300;
                 }
-                popupHeight = DensityUtil.dp2px(MyApplication.getInstance(), size);
+                popupHeight = UIUtil.dp2px(MyApplication.getInstance(), size);
             }
             setHeight(popupHeight);
         }
@@ -120,7 +120,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
                 selectedPosition = position;
                 listener.onFolderSelected((String) folderNames.get(position));
 
-                LogUtil.b("position:" + position);
+                LogUtil.i("position:" + position);
                 dismiss();
             }
         });

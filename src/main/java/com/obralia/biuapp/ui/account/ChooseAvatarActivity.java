@@ -52,17 +52,17 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
     if (registerOrMain == 1002) {
       userHead = getIntent().getStringExtra("user_head");
       if (!TextUtils.isEmpty(userHead)) {
-        ImageUtil.loadImage(ChooseAvatarActivity.this, userHead, binding.ivAvatar);
+        ImageUtil.loadOvalImage(ChooseAvatarActivity.this, userHead, binding.ivAvatar);
       }
     }
     if (registerOrMain == 1001
         && !TextUtils.isEmpty(RegisterActivity.avatarPath)) {
       binding.ivAvatar.setImageBitmap(Utils.stringToBitmap(RegisterActivity.avatarPath));
     }
-    binding.titleBar.tvTitle.setText(getString(R.string.edit_user_avatar));
+    binding.topBar.titleText.setText(getString(R.string.edit_user_avatar));
     presenter = new ChooseAvatarPresenter(this);
     presenter.attachView(this);
-    binding.titleBar.back.setOnClickListener(this);
+    binding.topBar.backIcon.setOnClickListener(this);
     binding.tvCamera.setOnClickListener(this);
     binding.tvPhotoAlbum.setOnClickListener(this);
     binding.tvSave.setOnClickListener(this);
@@ -81,12 +81,12 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
   }
 
   @Override
-  public void W(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     hidePermissionTip();
     if (perms.contains(Manifest.permission.CAMERA)) {
       presenter.startCameraCapture(ChooseAvatarActivity.this);
     } else {
-      showPermissionDialog(
+      showPermissionSettingDialog(
           ChooseAvatarActivity.this,
           getString(R.string.camera_permission_explanation) + "\n" + getString(R.string.permissions));
     }
@@ -103,7 +103,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
     hideLoading();
     showToast(ChooseAvatarActivity.this, getString(R.string.Success));
     if (Build.MANUFACTURER.equals("HUAWEI")) {
-      ThreadUtils.runOnUiThreadDelayed(
+      ThreadUtils.runDelayed(
           new Runnable() {
             @Override
             public void run() {
@@ -131,30 +131,30 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
       switch (requestCode) {
         // picked from the photo album
         case 110:
-          CropImage.a(data.getData())
-              .i(CropImageView.Guidelines.ON)
-              .c(false)
-              .d(false)
-              .e(false)
-              .f(true)
-              .h(true)
-              .j(600, 600)
-              .g(R.mipmap.ic_alarm_type_check)
-              .l(this);
+          CropImage.activity(data.getData())
+              .setGuidelines(CropImageView.Guidelines.ON)
+              .setAllowCounterRotation(false)
+              .setAllowFlipping(false)
+              .setAllowRotation(false)
+              .setAutoZoomEnabled(true)
+              .setFixAspectRatio(true)
+              .setRequestedSize(600, 600)
+              .setCropMenuCropButtonIcon(R.mipmap.ic_alarm_type_check)
+              .start(this);
           break;
         // taken with the camera
         case 111:
           Uri imageUri = presenter.useMediaStore ? presenter.cameraUri : Uri.fromFile(new File(presenter.capturedPath));
-          CropImage.a(imageUri)
-              .i(CropImageView.Guidelines.ON)
-              .c(false)
-              .d(false)
-              .e(false)
-              .f(true)
-              .h(true)
-              .j(600, 600)
-              .g(R.mipmap.ic_alarm_type_check)
-              .l(this);
+          CropImage.activity(imageUri)
+              .setGuidelines(CropImageView.Guidelines.ON)
+              .setAllowCounterRotation(false)
+              .setAllowFlipping(false)
+              .setAllowRotation(false)
+              .setAutoZoomEnabled(true)
+              .setFixAspectRatio(true)
+              .setRequestedSize(600, 600)
+              .setCropMenuCropButtonIcon(R.mipmap.ic_alarm_type_check)
+              .start(this);
           break;
 
         case 112:
@@ -165,12 +165,12 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
       }
       // result of the crop screen
       if (requestCode == 203) {
-        CropImageView.CropResult result = CropImage.b(data);
+        CropImageView.CropResult result = CropImage.getActivityResult(data);
         if (resultCode == Activity.RESULT_OK) {// 裁剪完成,显示图片
-          presenter.imageUri = result.g();
+          presenter.imageUri = result.getUri();
           presenter.loadCapturedBitmap(this);
         } else if (resultCode == 204) { // 裁剪失败
-          result.c();
+          result.getError();
         }
       }
     }
@@ -189,7 +189,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
         avatarData = "";
         if (registerOrMain == 1002) {
           if (!TextUtils.isEmpty(userHead)) {
-            ImageUtil.loadImage(ChooseAvatarActivity.this, userHead, binding.ivAvatar);
+            ImageUtil.loadOvalImage(ChooseAvatarActivity.this, userHead, binding.ivAvatar);
           } else {
             binding.ivAvatar.setImageBitmap(null);
           }
@@ -208,7 +208,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
           boolean shouldProvideRationale =
               ActivityCompat.shouldShowRequestPermissionRationale(
                   ChooseAvatarActivity.this, Manifest.permission.CAMERA);
-          if (shouldProvideRationale || SPUtils.isFirstRequestCamera()) {
+          if (shouldProvideRationale || SPUtils.isCameraFirstPermission()) {
             ActivityCompat.requestPermissions(
                 ChooseAvatarActivity.this,
                 new String[] {Manifest.permission.CAMERA},
@@ -219,7 +219,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
                     + "\n"
                     + getString(R.string.camera_permission_explanation));
           } else {
-            showPermissionDialog(
+            showPermissionSettingDialog(
                 ChooseAvatarActivity.this,
                 getString(R.string.camera_permission_explanation)
                     + "\n"
@@ -259,7 +259,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
   public void onRequestPermissionsResult(
       int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    SPUtils.setFirstRequestCamera(false);
+    SPUtils.setCameraFirstPermission(false);
   }
 
   @Override
@@ -274,9 +274,9 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
   }
 
   @Override
-  public void w(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     hidePermissionTip();
-    showPermissionDialog(
+    showPermissionSettingDialog(
         ChooseAvatarActivity.this,
         getString(R.string.camera_permission_explanation) + "\n" + getString(R.string.permissions));
   }

@@ -86,8 +86,8 @@ public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountB
 
   @Override
   public void initView() {
-    tipView = binding.titleBar.tvTitle;
-    binding.titleBar.back.setOnClickListener(new View.OnClickListener() {
+    tipView = binding.titleBar.titleText;
+    binding.titleBar.backIcon.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         if (step == 0) {
           KeyboardUtils.hideKeyboard(binding.etPassword);
@@ -116,13 +116,13 @@ public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountB
       @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         if (TextUtils.isEmpty(charSequence.toString())) {
           binding.ivPasswordEye.setVisibility(View.GONE);
-          binding.etPassword.setInputColor(R.color.color_f_9);
+          binding.etPassword.setThemeColor(R.color.color_f_9);
         } else {
           binding.ivPasswordEye.setVisibility(View.VISIBLE);
           if (AccountUtils.isValidPassword(charSequence.toString())) {
-            binding.etPassword.setInputColor(R.color.color_000000);
+            binding.etPassword.setThemeColor(R.color.color_000000);
           } else {
-            binding.etPassword.setInputColor(R.color.color_error_input);
+            binding.etPassword.setThemeColor(R.color.color_error_input);
           }
         }
       }
@@ -163,7 +163,7 @@ public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountB
           @Override public void onFailure(FrameSdkException exception) {
             hideLoading();
             showMessageDialog(DelUserAccountActivity.this,
-                getString(R.string.cancel_user_account_success));
+                getString(R.string.cancel_user_account_error));
           }
 
           @Override public void onComplete(String response) {
@@ -181,7 +181,7 @@ public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountB
     DBManager.getInstance().deleteAllUploadRecord(user.getLoginMail());
     MessageEvent messageEvent =
         new MessageEvent(EventType.STOP);
-    EventBus.c().k(messageEvent);
+    EventBus.getDefault().post(messageEvent);
     AiFrame.getInstance().logout();
     DBManager.getInstance().deleteUser(user);
     Intent intent = new Intent(this, LoginActivity.class);

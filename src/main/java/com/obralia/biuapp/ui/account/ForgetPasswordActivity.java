@@ -89,9 +89,9 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
         tipMessageView = binding.tipContent;
         okView = binding.tipBack;
         successLayout = binding.resetPasswordTip;
-        titleView = binding.topBar.title;
+        titleView = binding.topBar.titleText;
         successLayout.setVisibility(View.GONE);
-        binding.topBar.back.setOnClickListener(this);
+        binding.topBar.backIcon.setOnClickListener(this);
         backView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         okView.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
 
     @Override
     public void onClick(View view) {
-        if(SystemUtil.isFastDoubleClick ()){
+        if(SystemUtil.isFastClick()){
             return;
         }
         switch (view.getId()) {

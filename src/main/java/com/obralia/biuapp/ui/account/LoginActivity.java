@@ -90,10 +90,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     @Override
     public void initData() {
         boolean isCancel = getIntent().getBooleanExtra("cancel_account",false);
-        LogUtil.c("MMPPD", "isCancel:" + isCancel);
+        LogUtil.i("MMPPD", "isCancel:" + isCancel);
         if(isCancel){
             cancelAccountLayout.setVisibility(View.VISIBLE);
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadUtils.runDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(LoginActivity.this != null){
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         titleView.setText(getVersionName());
 
         presenter = new LoginPresenter(this);
-        presenter.init(this);
+        presenter.attachView(this);
         String accountStr = DataAboutSharedPreferences.getInstance(this).getLoginEmail();
         accountInput.setNumberEt(0);
         accountInput.setText(accountStr);
@@ -182,19 +182,19 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     @Override
     public void initView() {
-        accountInput = binding.userNameEdit;
-        passwordInput = binding.passwordEdit;
-        loginButton = binding.loginButton;
-        findPasswordView = binding.registerButton;
-        registerView = binding.findPasswordText;
-        logoView = binding.logoImage;
-        titleView = binding.versionText;
-        containerLayout = binding.contentLayout;
-        thirdPartyLayout = binding.loginLayout;
-        accountErrorView = binding.userNameLabel;
-        passwordErrorView = binding.passwordLabel;
-        passwordToggle = binding.showPasswordIcon;
-        cancelAccountLayout = binding.cancelToastLayout;
+        accountInput = binding.etUserName;
+        passwordInput = binding.etPsw;
+        loginButton = binding.btnLogin;
+        findPasswordView = binding.tvRegister;
+        registerView = binding.tvFindPsw;
+        logoView = binding.ivLogo;
+        titleView = binding.tvVersion;
+        containerLayout = binding.checkPolicyLayout;
+        thirdPartyLayout = binding.rlLogin;
+        accountErrorView = binding.tvUserName;
+        passwordErrorView = binding.tvPwd;
+        passwordToggle = binding.ivEyeShowPwd;
+        cancelAccountLayout = binding.llCancelToast;
         loginButton.setOnClickListener(this);
         findPasswordView.setOnClickListener(this);
         registerView.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     @Override
     public void onClick(View view) {
-        if(SystemUtil.isFastDoubleClick ()){
+        if(SystemUtil.isFastClick()){
             return;
         }
         switch (view.getId()) {

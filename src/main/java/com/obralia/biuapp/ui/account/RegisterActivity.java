@@ -99,28 +99,28 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     }
 
     @Override
-    public void bindViews() {
-        mImageViewGoSignIn = binding.titleBar.back;
-        mEtEmail = binding.etEmail;
-        mEtPwd = binding.etPassword;
-        mEtConfirmPwd = binding.etConfirmPassword;
-        mEtFirstName = binding.etFirstName;
-        mEtLastName = binding.etLastName;
+    public void initView() {
+        mImageViewGoSignIn = binding.topBar.backIcon;
+        mEtEmail = binding.userNameInput;
+        mEtPwd = binding.pswInput;
+        mEtConfirmPwd = binding.confirmPswInput;
+        mEtFirstName = binding.firstNameInput;
+        mEtLastName = binding.lastNameInput;
         mButtonLogin = binding.checkedState;
-        mTextViewUserAgreement = binding.tvUserAgreement;
-        mTextViewCancel = binding.tvCancel;
-        mTextViewRegister = binding.tvRegister;
-        mImageViewMenuAvatar = binding.ivAvatar;
-        mTextViewRegisterTitle = binding.titleBar.tvTitle;
-        mTextViewEmailError = binding.tvEmailError;
-        mTextViewPwdError = binding.tvPwdError;
-        mTextViewCfmPwdError = binding.tvConfirmPwdError;
+        mTextViewUserAgreement = binding.alreadyRead;
+        mTextViewCancel = binding.cancel;
+        mTextViewRegister = binding.register;
+        mImageViewMenuAvatar = binding.avatar;
+        mTextViewRegisterTitle = binding.topBar.titleText;
+        mTextViewEmailError = binding.userNameLabel;
+        mTextViewPwdError = binding.userPwdLabel;
+        mTextViewCfmPwdError = binding.userConfirmPwd;
 
-        mTextViewFirstNameError = binding.tvFirstNameError;
-        mTextViewLastNameError = binding.tvLastNameError;
+        mTextViewFirstNameError = binding.userFirstName;
+        mTextViewLastNameError = binding.userLastName;
 
-        mImageViewEyeShowPwd = binding.ivEyeShowPwd;
-        mImageViewCfmEyeShowPwd = binding.ivEyeShowPwdConfirm;
+        mImageViewEyeShowPwd = binding.eyeShowPwd;
+        mImageViewCfmEyeShowPwd = binding.eyeShowPwdConfirm;
 
         //设置监听事件
         mImageViewGoSignIn.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         mTextViewRegisterTitle.setText(getString(R.string.Create_Account));
         registerPresenter = new RegisterPresenter(this);
         registerPresenter.attachView(this);
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
         showSoftInput(mEtEmail);
         if (!TextUtils.isEmpty(avatarPath)) {
             if (mImageViewMenuAvatar != null) {
-                mImageViewMenuAvatar.setImageBitmap(Utils.getBitmap(avatarPath));
+                mImageViewMenuAvatar.setImageBitmap(Utils.stringToBitmap(avatarPath));
             }
         }
     }
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                         mEtEmail.setThemeColor(R.color.color_f_9);
                         mTextViewEmailError.setVisibility(View.GONE);
                     } else {
-                        if (AccountUtils.isEmailValid(s.toString())) {
+                        if (AccountUtils.isEmailAddress(s.toString())) {
                             mEtEmail.setThemeColor(R.color.color_000000);
                             mTextViewEmailError.setVisibility(View.GONE);
                         } else {
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                         mEtPwd.setThemeColor(R.color.color_f_9);
                     } else {
                         mImageViewEyeShowPwd.setVisibility(View.VISIBLE);
-                        if (AccountUtils.isPasswordValid(s.toString())) {
+                        if (AccountUtils.isValidPassword(s.toString())) {
                             mEtPwd.setThemeColor(R.color.color_000000);
                             mTextViewPwdError.setVisibility(View.GONE);
                         } else {
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                         mEtConfirmPwd.setThemeColor(R.color.color_f_9);
                     } else {
                         mImageViewCfmEyeShowPwd.setVisibility(View.VISIBLE);
-                        if (AccountUtils.isPasswordValid(s.toString())) {
+                        if (AccountUtils.isValidPassword(s.toString())) {
                             mEtConfirmPwd.setThemeColor(R.color.color_000000);
                             mTextViewCfmPwdError.setVisibility(View.GONE);
                         } else {
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                         mTextViewFirstNameError.setVisibility(View.GONE);
                         mEtFirstName.setThemeColor(R.color.color_f_9);
                     } else {
-                        if(AccountUtils.isNameValid(s.toString())) {
+                        if(AccountUtils.isNotBlank(s.toString())) {
                             mEtFirstName.setThemeColor(R.color.color_000000);
                             mTextViewFirstNameError.setVisibility(View.GONE);
                         } else {
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                         mTextViewLastNameError.setVisibility(View.GONE);
                         mEtLastName.setThemeColor(R.color.color_f_9);
                     } else {
-                        if(AccountUtils.isNameValid(s.toString())) {
+                        if(AccountUtils.isNotBlank(s.toString())) {
                             mEtLastName.setThemeColor(R.color.color_000000);
                             mTextViewLastNameError.setVisibility(View.GONE);
                         } else {
@@ -345,13 +345,13 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
         if (!agreeAgreement) {
             return;
         }
-        if (!TextUtils.isEmpty(email) && AccountUtils.isEmailValid(email)) {
-            if (!TextUtils.isEmpty(password) && AccountUtils.isPasswordValid(password)) {
+        if (!TextUtils.isEmpty(email) && AccountUtils.isEmailAddress(email)) {
+            if (!TextUtils.isEmpty(password) && AccountUtils.isValidPassword(password)) {
                 if (!TextUtils.isEmpty(passwordConfirm) && passwordConfirm.equals(password)) {
-                    if (!AccountUtils.isNameValid(firstName)) {
+                    if (!AccountUtils.isNotBlank(firstName)) {
                         return;
                     }
-                    if (!AccountUtils.isNameValid(lastName)) {
+                    if (!AccountUtils.isNotBlank(lastName)) {
                         return;
                     }
                     setTintedBackground(mTextViewRegister, R.drawable.selector_btn_main);
@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     public void onRegisterSuccess() {
         hideLoading();
         showToast(this, getString(R.string.Register_Success), 1);
-        DataAboutSharedPreferences.getInstance(RegisterActivity.this).saveEmail(email);
+        DataAboutSharedPreferences.getInstance(RegisterActivity.this).setLoginEmail(email);
         Intent intent = new Intent();
         intent.putExtra("email", mEtEmail.getText().toString());
         setResult(1004, intent);
@@ -393,14 +393,14 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             showToast(this, getString(R.string.YouNeedReadAndAgreeToThePrivacyPolicyAndTermsOfService), 0);
             return;
         }
-        if (!TextUtils.isEmpty(email) && AccountUtils.isEmailValid(email)) {
-            if (!TextUtils.isEmpty(password) && AccountUtils.isPasswordValid(password)) {
+        if (!TextUtils.isEmpty(email) && AccountUtils.isEmailAddress(email)) {
+            if (!TextUtils.isEmpty(password) && AccountUtils.isValidPassword(password)) {
                 if (!TextUtils.isEmpty(passwordConfirm) && passwordConfirm.equals(password)) {
-                    if (!AccountUtils.isNameValid(firstName)) {
+                    if (!AccountUtils.isNotBlank(firstName)) {
                         showToast(this, getString(R.string.FirstNamesMustMe1To20CharactersLong), 1);
                         return;
                     }
-                    if (!AccountUtils.isNameValid(lastName)) {
+                    if (!AccountUtils.isNotBlank(lastName)) {
                         showToast(this, getString(R.string.LastNamesMustMe1To20CharactersLong), 1);
                         return;
                     }

@@ -102,7 +102,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
         binding.etRemark.setNumberEt(-2);
         binding.loopAmPm.setLoopListener(new LoopView.LoopScrollListener() {
             @Override
-            public void onItemChanged(int i) {
+            public void onItemScrolled(int i) {
                 amPmPosition = i;
             }
 
@@ -115,7 +115,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
         binding.loopHour.setLoopListener(new LoopView.LoopScrollListener() {
 
             @Override
-            public void onItemChanged(int i) {
+            public void onItemScrolled(int i) {
                 if(lastHourPosition == -1){
                     lastHourPosition = i;
                 }else{
@@ -148,7 +148,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
 
         binding.loopMinute.setLoopListener(new LoopView.LoopScrollListener() {
             @Override
-            public void onItemChanged(int i) {
+            public void onItemScrolled(int i) {
 
             }
 
@@ -207,7 +207,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
 
     @Override
     public void showError(FrameSdkException e) {
-        LogUtil.c("xxxxxxxxxxxxxxx",e.getCode()+"===="+e.toString());
+        LogUtil.i("xxxxxxxxxxxxxxx",e.getCode()+"===="+e.toString());
         hideLoading();
         if (e.getCode() == 11010) {
             showResultDialog(R.string.alarm_failure_11010, false, true);

@@ -50,10 +50,10 @@ public class AlarmClockActivity extends BaseActivity<ActivityAlarmClockBinding> 
     }
 
     @Override
-    public void initRecyclerView() {
+    public void initView() {
 
-        binding.recycleView.setLayoutManager(new GridLayoutManager(this, 1));
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.recycle.setLayoutManager(new GridLayoutManager(this, 1));
+        binding.swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.loadAlarms(frame.getDeviceId());
@@ -74,7 +74,7 @@ public class AlarmClockActivity extends BaseActivity<ActivityAlarmClockBinding> 
         adapter = new AlarmsClockAdapter(R.layout.layout_alarm_adapter_item, alarms, this, this);
         adapter.setEmptyView(R.layout.layout_empty_alarm, (ViewGroup) getWindow().getDecorView());
         adapter.setFooterView(LayoutInflater.from(this).inflate(R.layout.layout_alarm_adapter_footview, null, false));
-        binding.recycleView.setAdapter(adapter);
+        binding.recycle.setAdapter(adapter);
 
         binding.ivAddAlarm.setOnClickListener(view -> {
             Intent intent = new Intent(AlarmClockActivity.this, AddAlarmClockActivity.class);
@@ -114,24 +114,25 @@ public class AlarmClockActivity extends BaseActivity<ActivityAlarmClockBinding> 
     @Override
     public void showLoadedAlarms(List<AlarmModel> alarms) {
 
-        binding.swipeRefreshLayout.setRefreshing(false);
+        binding.swipe.setRefreshing(false);
         this.alarms = alarms;
 
         if (alarms.size() == 0) {
-            dismissLoading();
+            hideLoading();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             TextView tvFrameName = adapter.getEmptyView().findViewById(R.id.tv_alarm_frame_name);
             tvFrameName.setText(frame.getNickname());
         } else {
             sortAndShowAlarms((ArrayList<AlarmModel>) alarms);
-            dismissLoading();
+            hideLoading();
         }
     }
 
     @Override
     public void showLoadError(FrameSdkException e) {
-        dismissLoading();
+        binding.swipe.setRefreshing(false);
+        hideLoading();
         if (pendingTogglePosition != -1) {
             alarms.get(pendingTogglePosition).setEnable(!alarms.get(pendingTogglePosition).isEnable());
             adapter.notifyItemChanged(pendingTogglePosition);
@@ -144,20 +145,20 @@ public class AlarmClockActivity extends BaseActivity<ActivityAlarmClockBinding> 
         if (pendingTogglePosition != -1) {
             pendingTogglePosition = -1;
         }
-        dismissLoading();
-        showResult(R.string.alarm_success, true, false);
+        hideLoading();
+        showResultDialog(R.string.alarm_success, true, false);
     }
 
     @Override
     public void showSaveError(FrameSdkException e) {
-        dismissLoading();
+        hideLoading();
         if (e != null) {
             if (e.getCode() == 11010) {
-                showResult(R.string.alarm_failure_11010, false, true);
+                showResultDialog(R.string.alarm_failure_11010, false, true);
                 return;
             }
         }
-        showResult(R.string.alarm_failure, false, false);
+        showResultDialog(R.string.alarm_failure, false, false);
         // Revert the switch state that failed to save
         if (pendingTogglePosition != -1) {
             alarms.get(pendingTogglePosition).setEnable(!alarms.get(pendingTogglePosition).isEnable());

@@ -226,7 +226,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         binding.tvWorkday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,7 +365,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
         //设置 闹钟
         alarms = alarmModels;
         if (alarmModels.size() == 0) {//删除了最后一个闹钟
-            dismissLoading();
+            hideLoading();
             finishWithResult(false);
             return;
         }
@@ -378,7 +378,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
     @Override
     public void showError(FrameSdkException e) {
-        dismissLoading();
+        hideLoading();
         if (e != null && e.getCode() == 11010) {
             showResultDialog(R.string.alarm_failure_11010, false, true);
             return;
@@ -388,13 +388,13 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
     @Override
     public void onSaved() {
-        dismissLoading();
+        hideLoading();
         showResultDialog(R.string.alarm_success, true, true);
     }
 
     @Override
     public void onSaveFailed() {
-        dismissLoading();
+        hideLoading();
         showResultDialog(R.string.alarm_failure, false, false);
     }
 
@@ -453,7 +453,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
     }
 
     @Override
-    public ActivityAlterAlarmClockBinding getViewBinding(LayoutInflater inflater) {
+    public ActivityAlterAlarmClockBinding inflateBinding(LayoutInflater inflater) {
         return ActivityAlterAlarmClockBinding.inflate(inflater);
     }
 

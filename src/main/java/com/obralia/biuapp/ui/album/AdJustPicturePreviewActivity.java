@@ -151,11 +151,11 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
             }
 
             @Override
-            public void a(MotionEvent event) {
+            public void onUpOrCancel(MotionEvent event) {
                 State state = gestureController.getState();
                 Settings settings = gestureController.getSettings();
-                int width = (int) (settings.n() * state.getZoom());
-                int height = (int) (settings.m() * state.getZoom());
+                int width = (int) (settings.getImageW() * state.getZoom());
+                int height = (int) (settings.getImageH() * state.getZoom());
                 if (adjustModels.size() == 0) {
                     return;
                 }
@@ -178,7 +178,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
 
                         if (marginTop > 0) {
                             try {
-                                LogUtil.b("state:" + state.toString() + ",marginTop：" + decimalFormat.format(marginTop));
+                                LogUtil.i("state:" + state.toString() + ",marginTop：" + decimalFormat.format(marginTop));
                                 marginTop = Double.parseDouble((decimalFormat.format(marginTop)).replace(",", "."));
                             } catch (Exception e) {
                             }
@@ -229,24 +229,24 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
 
     @Override
     public void initView() {
-        rvSendMedia = binding.rvSendMedia;
+        rvSendMedia = binding.rvGallery;
         sendText = binding.tvSendPhotos;
-        previewContainer = binding.previewContainer;
-        gestureImage = binding.gestureImage;
+        previewContainer = binding.rlAdjust;
+        gestureImage = binding.ivAdjust;
         backBtn = binding.ivNoAdjust;
         rotateBtn = binding.ivAdjustRotate;
         playButton = binding.ivAdjustPlay;
-        holeLayout = binding.holeLayout;
-        cropFrame = binding.cropFrame;
-        noAdjustButton = binding.noAdjustButton;
-        coverImage = binding.coverImage;
+        holeLayout = binding.holeBackground;
+        cropFrame = binding.cropImageCoverViewHole;
+        noAdjustButton = binding.ivDelSelect;
+        coverImage = binding.ivVideoImg;
         videoContainer = binding.rlAdjustVideo;
-        mediaTypeBar = binding.mediaTypeBar;
-        llFarmes = binding.llFarmes;
+        mediaTypeBar = binding.rlAdjustImg;
+        llFarmes = binding.llFrames;
         dimBackground = binding.viewBack;
-        frameRecycler = binding.frameRecycler;
-        sendCountText = binding.sendCountText;
-        videoControls = binding.videoControls;
+        frameRecycler = binding.rvFrame;
+        sendCountText = binding.tvSelectSendFrame;
+        videoControls = binding.rlVideo;
         binding.tvCancel.setOnClickListener(this);
         rotateBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
     }
 
     @Override
-    public void dismissPrompt() {
+    public void onConfirm() {
         promptPopup.dismiss();
     }
 
@@ -337,7 +337,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
             if (PictureMimeType.isVideo(media.getMimeType())) {
                 playVideo(media);
             } else {
-                ImageUtil.loadImage(getBaseContext(), media.getPath(), gestureImage, adjustModels.get(currentIndex),
+                ImageUtil.loadAdjustedImage(getBaseContext(), media.getPath(), gestureImage, adjustModels.get(currentIndex),
                         new ImageUtil.OnLoadImageComplt() {
                             @Override
                             public void onLoadComplete() {
@@ -375,7 +375,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
             if (PictureMimeType.isVideo(mediaList.get(0).getMimeType())) {
                 playVideo(mediaList.get(0));
             } else {
-                ImageUtil.loadImage(getBaseContext(), mediaList.get(0).getPath(), gestureImage, adjustModels.get(0),
+                ImageUtil.loadAdjustedImage(getBaseContext(), mediaList.get(0).getPath(), gestureImage, adjustModels.get(0),
                         new ImageUtil.OnLoadImageComplt() {
                             @Override
                             public void onLoadComplete() {
@@ -506,7 +506,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
         }
         frames.clear();
         selectedFrames.clear();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -601,7 +601,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
             videoPlayer = new VideoPlayer(this);
             videoContainer.addView(videoPlayer);
         }
-        ImageUtil.loadCover(this, media.getRealPath(), coverImage);
+        ImageUtil.loadFramedImage(this, media.getRealPath(), coverImage);
 
         CropInfoBean cropInfoBean = null;
         String info = DBManager.getInstance().quertLocalMedia(media);
@@ -657,14 +657,14 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                 GestureController controller = gestureImage.getController();
 
                 Settings settings = controller.getSettings();
-                settings.R(false);
-                int initWidth = controller.getSettings().m();
-                int initWwight = controller.getSettings().n();
+                settings.setFillViewport(false);
+                int initWidth = controller.getSettings().getImageH();
+                int initWwight = controller.getSettings().getImageW();
 
 
                 controller.getSettings()
-                        .S(Gravity.CENTER)
-                        .N(500);
+                        .setGravity(Gravity.CENTER)
+                        .setAnimationsDuration(500);
                 State targetState = controller.getState().copy();
                 AdJustModel adJustModel = adjustModels.get(currentIndex);
                 rotateBtn.setImageResource(adJustModel.isCropVertical() ? R.mipmap.ic_adjust_rotate : R.mipmap.ic_adjust_rotate_h);
@@ -682,26 +682,24 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                     if (width >= cropHeight) {
                         fitScale = previewContainer.getHeight() / (float) initWidth;
                         controller.getSettings()
-                                .U(fitScale)
-                                .V(fitScale)
-                                .Z(0)
-                                .Y(offsetX)
-                                .X(false)
-                                .O(Settings.Bounds.BOUNDARY);
+                                .setMaxZoom(fitScale)
+                                .setMinZoom(fitScale)
+                                .setOverscrollDistance(offsetX, 0)
+                                .setZoomEnabled(false)
+                                .setBoundsType(Settings.Bounds.INSIDE);
                     } else {
                         // 水平方向居中到边界
                         fitScale = cropHeight / (float) initWwight;
                         startY = (int) (((initWidth * fitScale) - gestureImage.getHeight()) * 0.5);
                         controller.getSettings()
-                                .U(fitScale)
-                                .V(fitScale)
-                                .Z(0)
-                                .Y(startY)
-                                .X(true)
-                                .O(Settings.Bounds.NORMAL);
+                                .setMaxZoom(fitScale)
+                                .setMinZoom(fitScale)
+                                .setOverscrollDistance(startY, 0)
+                                .setZoomEnabled(true)
+                                .setBoundsType(Settings.Bounds.NORMAL);
                     }
-                    newHeight = (int) (controller.getSettings().m() * fitScale);
-                    newWidth = (int) (controller.getSettings().n() * fitScale);
+                    newHeight = (int) (controller.getSettings().getImageH() * fitScale);
+                    newWidth = (int) (controller.getSettings().getImageW() * fitScale);
 
                     updateCropLayout(adJustModel);
 
@@ -715,26 +713,24 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                     float height = initWidth * fitScale;
                     if (height >= cropWidth) {
                         controller.getSettings()
-                                .U(fitScale)
-                                .V(fitScale)
-                                .Z(offsetY)
-                                .Y(0)
-                                .X(true)
-                                .O(Settings.Bounds.BOUNDARY);
+                                .setMaxZoom(fitScale)
+                                .setMinZoom(fitScale)
+                                .setOverscrollDistance(0, offsetY)
+                                .setZoomEnabled(true)
+                                .setBoundsType(Settings.Bounds.INSIDE);
                     } else {
                         // 垂直方向居中到边界
                         fitScale = cropWidth / (float) initWidth;
                         startX = (int) (((initWwight * fitScale) - gestureImage.getWidth()) * 0.5);
                         controller.getSettings()
-                                .U(fitScale)
-                                .V(fitScale)
-                                .Z(startX)
-                                .Y(0)
-                                .X(true)
-                                .O(Settings.Bounds.NORMAL);
+                                .setMaxZoom(fitScale)
+                                .setMinZoom(fitScale)
+                                .setOverscrollDistance(0, startX)
+                                .setZoomEnabled(true)
+                                .setBoundsType(Settings.Bounds.NORMAL);
                     }
-                    newHeight = (int) (controller.getSettings().m() * fitScale);
-                    newWidth = (int) (controller.getSettings().n() * fitScale);
+                    newHeight = (int) (controller.getSettings().getImageH() * fitScale);
+                    newWidth = (int) (controller.getSettings().getImageW() * fitScale);
 
                     updateCropLayout(adJustModel);
 
@@ -768,12 +764,12 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                 if (adJustModel.getX() == 0 && adJustModel.getY() == 0) {
                     targetState.set(targetX, targetY, targetState.getZoom(), 0);
                 } else {
-                    float zoom = controller.getSettings().o();
+                    float zoom = controller.getSettings().getMaxZoom();
                     targetState.set(adJustModel.getX() != 0 ? adJustModel.getX() : 0, adJustModel.getY() != 0 ? adJustModel.getY() : 0, zoom, 0);
                 }
 
                 // 应用居中到边界状态
-                controller.l(targetState);
+                controller.animateStateTo(targetState);
             }
         }, 50);
     }

@@ -10,7 +10,7 @@ import com.obralia.biuapp.widget.VideoPlayer;
 class AdJustPicturePreviewActivityClosure6 implements VideoPlayer.SurVideoPlay {
     @Override
     public void hideImage() {
-        LogUtil.b("====================hideImage==================");
+        LogUtil.i("====================hideImage==================");
         activity.coverImage.setVisibility(View.GONE);
     }
 
@@ -19,13 +19,13 @@ class AdJustPicturePreviewActivityClosure6 implements VideoPlayer.SurVideoPlay {
         if (null != cropInfo) {
             long startPosition = cropInfo.videoStartPosition;
             long endPosition = cropInfo.videoEndPosition;
-            AdJustPicturePreviewActivity.getVideoPlayer(activity).setSeekTo(startPosition, endPosition);
+            AdJustPicturePreviewActivity.accessVideoPlayer(activity).setSeekTo(startPosition, endPosition);
         } else {
             if (media.getDuration() > 15000L) {
-                AdJustPicturePreviewActivity.getVideoPlayer(activity).setSeekTo(0L, 15000L);
+                AdJustPicturePreviewActivity.accessVideoPlayer(activity).setSeekTo(0L, 15000L);
             } else {
                 long duration = media.getDuration();
-                AdJustPicturePreviewActivity.getVideoPlayer(activity).setSeekTo(0L, duration);
+                AdJustPicturePreviewActivity.accessVideoPlayer(activity).setSeekTo(0L, duration);
             }
         }
 
@@ -36,7 +36,7 @@ class AdJustPicturePreviewActivityClosure6 implements VideoPlayer.SurVideoPlay {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdJustPicturePreviewActivity.seekVideoRange(activity, media);
+                AdJustPicturePreviewActivity.accessSeekVideo(activity, media);
                 activity.coverImage.setVisibility(View.VISIBLE);
                 activity.playButton.setVisibility(View.VISIBLE);
             }

@@ -55,6 +55,7 @@ import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.utils.ThreadUtils;
 import com.obralia.biuapp.utils.TimeUtils;
 import com.obralia.biuapp.utils.Utils;
+import com.obralia.biuapp.video.UIUtil;
 import com.obralia.biuapp.widget.AdJustPromptPopupWindow;
 import com.obralia.biuapp.widget.CompressProgressDialog;
 import com.obralia.biuapp.widget.DragSelectTouchListener;
@@ -123,6 +124,9 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     public double frameId = 0;
     // The frame passed in via the intent is preselected only once
     public boolean isFirstFrameSelection = true;
+    // Frame list sizes: a frame's width and the space after it
+    public int itemWidth;
+    public int rightMargrgin;
 
 
     private void refreshSendBar() {
@@ -138,8 +142,8 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     public Runnable mediaChangeRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.b("private Runnable mMediaAlbumChange = new Runnable()");
-            presenter.loadAllMedia(PhotoAlbumActivity.this, true);
+            LogUtil.i("private Runnable mMediaAlbumChange = new Runnable()");
+            presenter.loadAlbums(PhotoAlbumActivity.this, true);
         }
     };
 
@@ -150,7 +154,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         public void onServiceConnected(ComponentName name, IBinder service) {
             UploadService.LocalBinder binder = (UploadService.LocalBinder) service;
             uploadService = binder.getService();
-            uploadService.addDataUpdateListener("LOCAL", uploadListener);
+            uploadService.addListener("LOCAL", uploadListener);
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -170,7 +174,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     public UploadService.OnDataUpdateListener uploadListener = new UploadService.OnDataUpdateListener() {
 
         @Override
-        public void onProgress(int currentPositon, int totalCount, int selectedMediaCount) {
+        public void onUploadProgress(int currentPositon, int totalCount, int selectedMediaCount) {
             final int[] position = DataUtils.createPositionPair(currentPositon, selectedMediaCount, totalCount);
             PhotoAlbumActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -178,9 +182,9 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         Log.i(TAG, "compressProgress: " + position[0] + "----" + position[1]);
                         if (position[1] == (position[0] + 100)) {
-                            compressProgressDialog.setLastUploadProgress(position[0], position[1]);
+                            compressProgressDialog.updateProgress(position[0], position[1]);
                         } else {
-                            compressProgressDialog.setUploadProgress(position[0], position[1]);
+                            compressProgressDialog.updateSendProgress(position[0], position[1]);
                         }
 
                     }
@@ -191,14 +195,14 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         }
 
         @Override
-        public void onError(FrameSdkException e) {
+        public void onUploadFailure(FrameSdkException e) {
             PhotoAlbumActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
                         compressProgressDialog.dismiss();
                     }
-                    showWarnDialog(PhotoAlbumActivity.this, getUploadErrorMessage(e));
+                    showWarning(PhotoAlbumActivity.this, getUploadErrorMessage(e));
                 }
             });
 
@@ -206,7 +210,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         }
 
         @Override
-        public void onAllDone(List successFileList) {
+        public void onUploadComplete(List<UploadResult> successFileList) {
 
 
             mainHandler.postDelayed(new Runnable() {
@@ -221,11 +225,11 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
                     }
                     if (!TextUtils.isEmpty(presenter.compressedPath)) {
                         for (Frame f : selectedFrames) {
-                            SPUtils.putString(String.valueOf(f.getFrameId()), presenter.compressedPath);
+                            SPUtils.setBase64Bmp(String.valueOf(f.getFrameId()), presenter.compressedPath);
                         }
                     }
 
-                    presenter.refreshAfterUpload(PhotoAlbumActivity.this);
+                    presenter.updateCloudStatus(PhotoAlbumActivity.this);
                     resetAlbumState(false);
                     showUploadNotify(successFileList);
                 }
@@ -234,7 +238,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         }
 
         @Override
-        public void onUploadResult(UploadResult uploadResult) {
+        public void onItemDone(UploadResult uploadResult) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -249,7 +253,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    presenter.refreshAfterUpload(PhotoAlbumActivity.this);
+                    presenter.updateCloudStatus(PhotoAlbumActivity.this);
                 }
             }, 100);
 
@@ -289,7 +293,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
             selectedFrames.addAll(new Gson().fromJson(DataAboutSharedPreferences.getInstance(this).getFramesata(), new TypeToken<List<Frame>>() {
             }.getType()));
         }
-        selectedFrames = Utils.mergeSelectedFrames(validFrames, selectedFrames);
+        selectedFrames = Utils.filterSelectedFrames(validFrames, selectedFrames);
         DataAboutSharedPreferences.getInstance(this).setFramesata(new Gson().toJson(selectedFrames));
         frameAdapter.updateFrames(validFrames, selectedFrames);
     }
@@ -308,12 +312,12 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
             retrySendDialog = new RetrySendDialog(this);
             retrySendDialog.setRetrySendListener(new RetrySendDialog.OnRetrySendClickListener() {
                 @Override
-                public void onGiveUpClick() {
+                public void onCancelClick() {
                     resetAlbumState(false);
                 }
 
                 @Override
-                public void onRetryClick() {
+                public void onConfirmClick() {
                     DBManager.getInstance().deleteUploadRecord(uploadRecords.get(0));
                     selectedMediaList = DBManager.getInstance().queryAllLocalMedia();
                     prepareSend();
@@ -330,14 +334,14 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         if (selectedMediaList != null && selectedMediaList.size() > 0) {
             if (selectedFrames != null && selectedFrames.size() > 0) {
                 if (compressProgressDialog != null && !compressProgressDialog.isShowing()) {
-                    compressProgressDialog.setSendInfo(selectedMediaList, selectedFrames.size());
-                    compressProgressDialog.setCompressProgress(0, selectedMediaList.size());
+                    compressProgressDialog.showForMedia(selectedMediaList, selectedFrames.size());
+                    compressProgressDialog.updateCompressProgress(0, selectedMediaList.size());
                 }
-                presenter.sendMedia(this, uploadService, currentUserId, selectedMediaList, selectedFrames, "LOCAL");
+                presenter.compressAndUpload(this, uploadService, currentUserId, selectedMediaList, selectedFrames, "LOCAL");
             } else
-                showWarnDialog(this, getString(R.string.unDevicehWarn));
+                showWarning(this, getString(R.string.unDevicehWarn));
         } else
-            showWarnDialog(this, getString(R.string.unPublishWarn));
+            showWarning(this, getString(R.string.unPublishWarn));
     }
 
     public void showPromptDialog(Context context, String content) {
@@ -377,7 +381,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         if (compressProgressDialog != null && compressProgressDialog.isShowing()) {
             compressProgressDialog.dismiss();
         }
-        notifyPopup.showNotify(this, successFileList);
+        notifyPopup.showUploadResults(this, successFileList);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -406,7 +410,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         if (validFrames.size() == 0) {
             showToast(this, getString(R.string.no_send_frame));
             if (uploadService != null)
-                uploadService.removeDataUpdateListener("LOCAL", uploadListener);
+                uploadService.removeListener("LOCAL", uploadListener);
             finish();
         }
         syncSelectedFrames();
@@ -417,15 +421,15 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     public void initData() {
         registerMediaObserver();
         DataAboutSharedPreferences.getInstance(this).setFramesata("");
-        frameId = Double.valueOf(getIntent().getStringExtra("frame"));
+        frameId = Double.valueOf(getIntent().hasExtra("frame") ? getIntent().getStringExtra("frame") : "0");
         frameCountText.setText("1");
         presenter = new PhotoAlbumPresenter(this);
         presenter.attachView(this);
         currentUserId = DataAboutSharedPreferences.getInstance(this).getLoginEmail();
-        presenter.loadFrames(currentUserId);
+        presenter.loadFrameStates(currentUserId);
         if (BaseActivity.hasPermissions(this, Utils.getAlbumPermissions())) {
             showLoading( R.style.CustomProgressDialoglight);
-            presenter.loadAllMedia(this, false);
+            presenter.loadAlbums(this, false);
         } else {
             boolean permission = true;
             for (String per : Utils.getAlbumPermissions()) {
@@ -433,10 +437,10 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
                     permission = false;
                 }
             }
-            if (permission || SPUtils.isFirstRequestPermission()) {
+            if (permission || SPUtils.isPhotoWallFirstPermission()) {
                 ActivityCompat.requestPermissions(this, Utils.getAlbumPermissions(),
                         123);
-                showPermissionTip(mContext, getString(R.string.read_permission_key) + "\n" + getString(R.string.album_permission_explanation));
+                showPermissionTip(binding.getRoot(), getString(R.string.read_permission_key) + "\n" + getString(R.string.album_permission_explanation));
             } else {
                 showPermissionSettingDialog(this, getString(R.string.album_permission_explanation) + "\n" + getString(R.string.permissions));
             }
@@ -453,7 +457,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
 
             int[] position = DataUtils.createSizePair(progress, selectedMediaList.size());
             Log.i(TAG, "compressProgress: " + position[0] + "---" + position[1]);
-            compressProgressDialog.setCompressProgress(position[0], position[1]);
+            compressProgressDialog.updateCompressProgress(position[0], position[1]);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -462,7 +466,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
 
     @Override
     public void showFirstSelectHint(boolean isVideo) {
-        LogUtil.c("wocaonimei_","firstselectIsVideo:"+isVideo);
+        LogUtil.i("wocaonimei_","firstselectIsVideo:"+isVideo);
         if (DataAboutSharedPreferences.getInstance(this).isPressTipPrompt() && DataAboutSharedPreferences.getInstance(this).isPressTipVideoPrompt()) {
             return;
         }
@@ -479,7 +483,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     }
 
     @Override
-    public void onFramesSelected(List frames) {
+    public void onSelectionChanged(List<Frame> frames) {
         selectedFrames = frames;
         frameCountText.setText(frames.size() + "");
         DataAboutSharedPreferences.getInstance(this).setFramesata(new Gson().toJson(selectedFrames));
@@ -495,7 +499,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
             pictureAdapter.getEmptyView().setVisibility(View.VISIBLE);
             showToast(this, getString(R.string.empty_picture));
             if (uploadService != null)
-                uploadService.removeDataUpdateListener("LOCAL", uploadListener);
+                uploadService.removeListener("LOCAL", uploadListener);
             finish();
         }
         Log.i("LoadMedia", "loadPictureListSuccess:填充数据" + System.currentTimeMillis());
@@ -532,33 +536,35 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     }
 
     @Override
-    public void initViews() {
-        pictureRecycler = binding.rvPicture;
-        folderAlbumLayout = binding.llFolderAlbum;
-        albumTitleText = binding.tvAlbumName;
-        frameRecycler = binding.rvFrames;
-        framesToggleIcon = binding.ivShowFrames;
-        showFramesLayout = binding.rlShowSelectFrames;
-        framesPanel = binding.llFrames;
-        sendToFramesText = binding.tvSendToFrames;
-        frameCountText = binding.tvFrameCount;
-        sendBar = binding.rlSend;
-        previewSendText = binding.tvSendPhotos;
+    public void initView() {
+        pictureRecycler = binding.pictureList;
+        folderAlbumLayout = binding.folderAlbum;
+        albumTitleText = binding.folderSelect;
+        frameRecycler = binding.frameList;
+        framesToggleIcon = binding.framesIcon;
+        showFramesLayout = binding.showSelectFrames;
+        framesPanel = binding.frames;
+        sendToFramesText = binding.selectSendFrame;
+        frameCountText = binding.frameSize;
+        sendBar = binding.sendPhoto;
+        previewSendText = binding.sendPhotos;
         framesBackView = binding.viewBack;
-        dateHeaderText = binding.tvDate;
+        dateHeaderText = binding.date;
         topButton = binding.top;
-        topBarLayout = binding.llTop;
-        folderMask = binding.viewMask;
+        topBarLayout = binding.topBar;
+        folderMask = binding.topPopBack;
 
         binding.back.setOnClickListener(this);
         binding.top.setOnClickListener(this);
-        binding.llFolderAlbum.setOnClickListener(this);
-        binding.rlShowSelectFrames.setOnClickListener(this);
-        binding.tvSendPhotos.setOnClickListener(this);
+        binding.folderAlbum.setOnClickListener(this);
+        binding.showSelectFrames.setOnClickListener(this);
+        binding.sendPhotos.setOnClickListener(this);
         binding.viewBack.setOnClickListener(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         applyStatusBarMargin();
-        frameAdapter = new FrameStateAdapter(this, validFrames, itemWidth, rightMargrgin);
+        itemWidth = screenWidth / 4;
+        rightMargrgin = UIUtil.dp2px(this, 10);
+        frameAdapter = new FrameStateAdapter(this, validFrames, rightMargrgin, itemWidth);
         frameAdapter.setOnItemClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -691,7 +697,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         topButton.setVisibility(View.GONE);
         showLoading( R.style.CustomProgressDialoglight);
         if (getString(R.string.photo_and_video).equals(folderName)) {
-            presenter.loadAllMedia(this, false);
+            presenter.loadAlbums(this, false);
         } else {
             presenter.loadFolderMedia(this, folderName);
         }
@@ -708,7 +714,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         albumTitleText.setText(folderName);
         showLoading(R.style.CustomProgressDialoglight);
         if (getString(R.string.photo_and_video).equals(folderName)) {
-            presenter.loadAllMedia(this, false);
+            presenter.loadAlbums(this, false);
         } else {
             presenter.loadFolderMedia(this, folderName);
         }
@@ -782,7 +788,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         switch (v.getId()) {
             case R.id.back:
                 if (uploadService != null)
-                    uploadService.removeDataUpdateListener("LOCAL", uploadListener);
+                    uploadService.removeListener("LOCAL", uploadListener);
                 finish();
 
                 break;
@@ -827,7 +833,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
         Log.i(TAG, "onMessageEvent: " + messageEvent.mType);
         switch (messageEvent.mType) {
             case UPDATEFRAME:
-                presenter.loadFrames(currentUserId);
+                presenter.loadFrameStates(currentUserId);
                 break;
             default:
                 break;
@@ -839,13 +845,13 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         hidePermissionTip();
         showLoading( R.style.CustomProgressDialoglight);
-        presenter.loadAllMedia(this,false);
+        presenter.loadAlbums(this,false);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         hidePermissionTip();
-        if (Utils.hasSplitMediaPermissions()){
+        if (Utils.isAndroid14OrAbove()){
             if (perms.size() == 3){
                 showPermissionSettingDialog(this, getString(R.string.album_permission_explanation) + "\n" + getString(R.string.permissions));
             }
@@ -893,7 +899,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
             retrySendDialog.dismiss();
             retrySendDialog = null;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (uploadConnection != null) {
             try {
                 unbindService(uploadConnection);
@@ -902,7 +908,7 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
             }
         }
         if (uploadService != null) {
-            uploadService.removeDataUpdateListener("LOCAL", uploadListener);
+            uploadService.removeListener("LOCAL", uploadListener);
         }
         if (mediaObserver != null) {
             getContentResolver().unregisterContentObserver(mediaObserver);
@@ -938,14 +944,14 @@ public class PhotoAlbumActivity extends BaseActivity<ActivityPhotoAlbumBinding> 
     }
 
     @Override
-    public ActivityPhotoAlbumBinding createBinding(LayoutInflater inflater) {
+    public ActivityPhotoAlbumBinding inflateBinding(LayoutInflater inflater) {
         return ActivityPhotoAlbumBinding.inflate(inflater);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SPUtils.setFirstRequestPermission(false);
+        SPUtils.setPhotoWallFirstPermission(false);
     }
 
 }

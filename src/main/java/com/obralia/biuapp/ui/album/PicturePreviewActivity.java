@@ -73,23 +73,23 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
     @Override
     public void initView() {
         previewPager = binding.previewPager;
-        checkIcon = binding.titleLayout.checkIcon;
-        checkButton = binding.checkButton;
-        titleText = binding.titleText;
-        bottomBarView = binding.bottomBarView;
-        bottomLayout = binding.bottomLayout;
-        selectedRecyclerView = binding.selectedRecyclerView;
-        originalSizeText = binding.originalSizeText;
-        originalButton = binding.originalButton;
-        editBarView = binding.editBarView;
-        editVideoView = binding.editVideoView;
-        sendCountText = binding.sendCountText;
-        binding.editBarView.setOnClickListener(this);
-        binding.sendCountText.setOnClickListener(this);
-        binding.bottomBarView.setOnClickListener(this);
-        binding.titleLayout.checkIcon.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
-        binding.editVideoView.setOnClickListener(this);
+        checkIcon = binding.titleBar.leftBackImage;
+        checkButton = binding.check;
+        titleText = binding.selected;
+        bottomBarView = binding.checkButton;
+        bottomLayout = binding.selectBar;
+        selectedRecyclerView = binding.gallery;
+        originalSizeText = binding.original;
+        originalButton = binding.checkOriginal;
+        editBarView = binding.originalButton;
+        editVideoView = binding.editVideoIcon;
+        sendCountText = binding.sendPhotos;
+        binding.originalButton.setOnClickListener(this);
+        binding.sendPhotos.setOnClickListener(this);
+        binding.checkButton.setOnClickListener(this);
+        binding.titleBar.leftBackImage.setOnClickListener(this);
+        binding.leftBack.setOnClickListener(this);
+        binding.editVideoIcon.setOnClickListener(this);
 
         animIn = AnimationUtils.loadAnimation(this, R.anim.picture_anim_modal_in);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -257,15 +257,15 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
                 int[] imageSize = new int[2];
                 if (PictureMimeType.isContent(media.getPath())) {
                     if (PictureMimeType.isVideo(media.getMimeType())) {
-                        imageSize = MediaUtils.getVideoSizeForUri(this, Uri.parse(media.getPath()));
+                        imageSize = MediaUtils.getVideoSizeFromUri(this, Uri.parse(media.getPath()));
                     } else if (PictureMimeType.isImage(media.getMimeType())) {
-                        imageSize = MediaUtils.getImageSizeForUri(this, Uri.parse(media.getPath()));
+                        imageSize = MediaUtils.getImageSize(this, Uri.parse(media.getPath()));
                     }
                 } else {
                     if (PictureMimeType.isVideo(media.getMimeType())) {
-                        imageSize = MediaUtils.getVideoSize(media.getPath());
+                        imageSize = MediaUtils.getVideoSizeFromPath(media.getPath());
                     } else if (PictureMimeType.isImage(media.getMimeType())) {
-                        imageSize = MediaUtils.getImageSize(media.getPath());
+                        imageSize = MediaUtils.getExifImageSize(media.getPath());
                     }
                 }
                 media.setWidth(imageSize[0]);
@@ -342,15 +342,15 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
                 int[] imageSize = new int[2];
                 if (PictureMimeType.isContent(media.getPath())) {
                     if (PictureMimeType.isVideo(media.getMimeType())) {
-                        imageSize = MediaUtils.getVideoSizeForUri(this, Uri.parse(media.getPath()));
+                        imageSize = MediaUtils.getVideoSizeFromUri(this, Uri.parse(media.getPath()));
                     } else if (PictureMimeType.isImage(media.getMimeType())) {
-                        imageSize = MediaUtils.getImageSizeForUri(this, Uri.parse(media.getPath()));
+                        imageSize = MediaUtils.getImageSize(this, Uri.parse(media.getPath()));
                     }
                 } else {
                     if (PictureMimeType.isVideo(media.getMimeType())) {
-                        imageSize = MediaUtils.getVideoSize(media.getPath());
+                        imageSize = MediaUtils.getVideoSizeFromPath(media.getPath());
                     } else if (PictureMimeType.isImage(media.getMimeType())) {
-                        imageSize = MediaUtils.getImageSize(media.getPath());
+                        imageSize = MediaUtils.getExifImageSize(media.getPath());
                     }
                 }
                 media.setWidth(imageSize[0]);
@@ -404,7 +404,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         if (selectedMedia.size() > 0) {
             emptyList = false;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            lp.setMargins(0, UIUtil.dpToPx(this, 70), 0, UIUtil.dpToPx(this, 180));
+            lp.setMargins(0, UIUtil.dp2px(this, 70), 0, UIUtil.dp2px(this, 180));
             previewPager.setLayoutParams(lp);
             selectedRecyclerView.setVisibility(View.VISIBLE);
 
@@ -414,7 +414,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         } else {
             emptyList = true;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            lp.setMargins(0, UIUtil.dpToPx(this, 70), 0, UIUtil.dpToPx(this, 100));
+            lp.setMargins(0, UIUtil.dp2px(this, 70), 0, UIUtil.dp2px(this, 100));
             previewPager.setLayoutParams(lp);
             selectedRecyclerView.setVisibility(View.GONE);
 
@@ -520,7 +520,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
 
     @Override
     public void onResume() {
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         super.onResume();
     }
 

@@ -63,13 +63,13 @@ public class PictureVideoPlayActivity extends BaseActivity<ActivityPictureVideoP
             return;
         }
 
-        backButton = binding.pictureLeftBack;
+        backButton = binding.leftBack;
         videoView = binding.videoView;
 
         // Set black background
         videoView.setBackgroundColor(0xFF000000);
 
-        playButton = binding.ivPlay;
+        playButton = binding.play;
 
         // Initialize MediaController
         mediaController = new MediaController(this);
@@ -173,7 +173,7 @@ public class PictureVideoPlayActivity extends BaseActivity<ActivityPictureVideoP
 
     @Override
     public void onResume() {
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         // Resume playback from the saved position
         if (savedPosition >= 0) {
             videoView.seekTo(savedPosition);

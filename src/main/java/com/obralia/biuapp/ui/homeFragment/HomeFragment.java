@@ -84,33 +84,33 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 初始化控件
-        frameStateIcon = binding.tvMaster;
-        frameIdView = binding.tvFrameId;
-        emailView = binding.tvEmail;
-        nicknameView = binding.tvNickname;
-        statusIndicator = binding.viewStatus;
-        statusView = binding.tvStatus;
-        hintView = binding.tvHint;
-        expiredView = binding.tvExpired;
-        masterOnlyLayout = binding.llRenameFrame;
-        deleteFrameLayout = binding.llDeleteFrame;
-        inviteFriendLayout = binding.llInviteFriend;
-        memberLayout = binding.llMember;
-        moreLayout = binding.llMore;
-        addPhotoView = binding.tvAddPhoto;
-        normalStateView = binding.tvNormalState;
+        frameStateIcon = binding.masterText;
+        frameIdView = binding.frameIdText;
+        emailView = binding.frameEmailText;
+        nicknameView = binding.userNameText;
+        statusIndicator = binding.frameStatusOval;
+        statusView = binding.frameStatusText;
+        hintView = binding.countFriendsText;
+        expiredView = binding.renewStatusText;
+        masterOnlyLayout = binding.renameFrameLayout;
+        deleteFrameLayout = binding.deleteFrameLayout;
+        inviteFriendLayout = binding.inviteFriendLayout;
+        memberLayout = binding.moreDetailsLayout;
+        moreLayout = binding.moreLayout;
+        addPhotoView = binding.addPhotoText;
+        normalStateView = binding.remainingFlowText;
 
         // 绑定监听
-        binding.ivCopyFrameId.setOnClickListener(this);
-        binding.ivCopyFrameEmail.setOnClickListener(this);
-        binding.llInviteFriend.setOnClickListener(this);
-        binding.llFrameRenew.setOnClickListener(this);
-        binding.llRenameFrame.setOnClickListener(this);
-        binding.llMore.setOnClickListener(this);
-        binding.llDeleteFrame.setOnClickListener(this);
-        binding.tvAddPhoto.setOnClickListener(this);
+        binding.copyIdIcon.setOnClickListener(this);
+        binding.copyEmailIcon.setOnClickListener(this);
+        binding.inviteFriendLayout.setOnClickListener(this);
+        binding.frameRenewLayout.setOnClickListener(this);
+        binding.renameFrameLayout.setOnClickListener(this);
+        binding.moreLayout.setOnClickListener(this);
+        binding.deleteFrameLayout.setOnClickListener(this);
+        binding.addPhotoText.setOnClickListener(this);
 
         // 初始化弹窗
         editPopup = new MyHomeEditPopupWindow(getContext(), this);
@@ -191,10 +191,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
                 startActivity(intent);
                 break;
             case R.id.ll_frame_renew:
-                presenter.renewFrame(getContext(), frame, currentAccount);
+                presenter.openRenewalPage(getContext(), frame, currentAccount);
                 break;
             case R.id.ll_more:
-                morePopup.showPopup(moreLayout);
+                morePopup.showAtAnchor(moreLayout);
                 break;
             case R.id.ll_delete_frame:
                 presenter.removeFrame(frame);
@@ -225,15 +225,15 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     }
 
     @Override
-    public void onRenameClick() {
+    public void onRenameFrame() {
         editPopup.showForType(1);
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onDeleteFrame() {
         showLoading();
         if (this.frame.getMaster()) {
-            presenter.deleteFrame(this.frame);
+            presenter.deleteFrameRemotely(this.frame);
         } else {
             presenter.removeFrame(this.frame);
         }
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 

@@ -1,4 +1,0 @@
-package com.obralia.biuapp.utils;
-
-public class PictureFileUtils {
-}
