@@ -133,6 +133,8 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case TYPE_EMPTY:
                 view = wrap(parent, emptyView);
+                // the empty view fills the grid, so the grid always shows a first item
+                view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 break;
             case TYPE_FOOTER:
                 view = wrap(parent, footerView);
@@ -175,7 +177,9 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         final LocalMedia media = data.get(position).t;
         View itemView = holder.itemView;
-        itemView.setOnTouchListener(itemTouchListener);
+        // touches land on the item's content view, which hands them on as the item's
+        itemView.findViewById(R.id.srl).setOnTouchListener(itemTouchListener == null ? null
+                : (v, event) -> itemTouchListener.onTouch(itemView, event));
         ImageView pictureImage = itemView.findViewById(R.id.ivPicture);
         ImageUtil.loadCroppedFramedImage(context, media.getRealPath(), pictureImage);
         itemView.findViewById(R.id.iv_cloud).setVisibility(media.getIsCloud() ? View.VISIBLE : View.GONE);

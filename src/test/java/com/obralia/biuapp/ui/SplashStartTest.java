@@ -1,6 +1,7 @@
 package com.obralia.biuapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,22 +11,36 @@ import android.view.View;
 
 import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.databinding.ActivityLoginBinding;
+import com.obralia.biuapp.db.DBManager;
+import com.obralia.biuapp.db.User;
+import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.ui.account.LoginActivity;
+import com.obralia.biuapp.utils.DataAboutSharedPreferences;
 import com.obralia.stub.FrameCloudServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
+    private static final String MAIL = "ann@example.com";
+
     @Before
     public void cloud() {
         FrameCloudServer.start();
         FrameCloudServer.reset();
+    }
+
+    @After
+    public void forgetUser() {
+        User user = DBManager.getInstance().queryUser(MAIL);
+        if (user != null) DBManager.getInstance().deleteUser(user);
     }
 
     @Test
@@ -39,5 +54,41 @@ public class SplashStartTest {
         assertTrue(login.etUserName.isShown());
         assertTrue(login.etPsw.isShown());
         assertTrue(login.btnLogin.isShown());
+    }
+
+    @Test
+    public void aSavedUserWhoseTokenTheCloudAcceptsStartsAtHome() {
+        FrameCloudServer.requestAs(null, "POST", "users", "{\"email\":\"" + MAIL + "\",\"password\":\"secret12\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
+        String token = FrameCloudServer.requestAs(null, "POST", "uaa/oauth/token", "{\"username\":\"" + MAIL + "\",\"password\":\"secret12\"}")
+                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        saveUser("bearer " + token);
+        UploadService upload = Robolectric.buildService(UploadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadService.class), upload.binder);
+
+        assertEquals(MainTwoActivity.class, Screens.follow(Screens.launch(launcher())).getClass());
+        assertEquals("Ann", DBManager.getInstance().queryUser(MAIL).getFirstName());
+    }
+
+    @Test
+    public void aSavedUserWhoseTokenTheCloudRefusesStartsAtLogin() {
+        saveUser("bearer not-issued");
+        assertEquals(LoginActivity.class, Screens.follow(Screens.launch(launcher())).getClass());
+        assertEquals("", DBManager.getInstance().queryUser(MAIL).getToken());
+    }
+
+    /** The User row and login email as a login leaves them. */
+    private static void saveUser(String token) {
+        DataAboutSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoginEmail(MAIL);
+        User user = new User();
+        user.setLoginMail(MAIL);
+        user.setPassword("secret12");
+        user.setToken(token);
+        DBManager.getInstance().insertOrUpdateUser(user);
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 }

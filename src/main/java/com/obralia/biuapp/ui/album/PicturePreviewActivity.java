@@ -81,7 +81,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         selectedRecyclerView = binding.gallery;
         originalSizeText = binding.original;
         originalButton = binding.checkOriginal;
-        editBarView = binding.originalButton;
+        editBarView = binding.editVideo;
         editVideoView = binding.editVideoIcon;
         sendCountText = binding.sendPhotos;
         binding.originalButton.setOnClickListener(this);

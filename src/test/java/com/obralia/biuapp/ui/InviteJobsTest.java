@@ -1,0 +1,272 @@
+package com.obralia.biuapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obralia.biuapp.R;
+import com.obralia.biuapp.Screens;
+import com.obralia.biuapp.ui.account.LoginActivity;
+import com.obralia.biuapp.utils.SystemUtil;
+import com.obralia.biuapp.utils.Utils;
+import com.obralia.stub.FrameCloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone that shows the whole list
+public class InviteJobsTest {
+
+    private static final String ANN = "ann@example.com", KITCHEN = "1000000001";
+    private long ann;
+
+    @Before
+    public void annOwnsTwoFrames() {
+        FrameCloudServer.start();
+        FrameCloudServer.reset();
+        ann = register(ANN, "Ann", "Lee");
+        bind(ANN, ann, KITCHEN, "Kitchen");
+        bind(ANN, ann, "1000000002", "Hall");
+        SystemUtil.isFastClick(); // clicks count from here, not from an earlier test's clock
+    }
+
+    @Test
+    public void membersListShowsStatusesAndCountAndAnotherOwnedFrameCanBePicked() {
+        long bob = register("bob@example.com", "Bob", "Ray");
+        bind("bob@example.com", bob, KITCHEN, "Mum");
+        invite("dan@example.com");
+        bind("dan@example.com", register("dan@example.com", "Dan", "Fox"), KITCHEN, "Mum");
+        invite("eve@example.com");
+        bind("bob@example.com", bob, "1000000003", "Bob's");
+        bind(ANN, ann, "1000000003", "Bob's");
+        FrameCloudServer.requestAs("bob@example.com", "PUT", "frame/frames/1000000003/users/" + ann, "{\"status\":\"OK\"}");
+
+        InviteActionActivity invite = open();
+        assertEquals("Invite friends to Kitchen", invite.inviteTitleText.getText().toString());
+        assertEquals(Arrays.asList("Kitchen", "Hall"), texts(invite.frameNamesRecyclerView, R.id.tv_frame_name));
+        assertEquals(new HashSet<>(Arrays.asList("bob@example.com | Wait review | bob@example.com",
+                "Dan Fox | dan@example.com", "eve@example.com | Wait consent")), new HashSet<>(rows(invite)));
+        assertEquals("My friends (3)", invite.friendsCountText.getText().toString());
+
+        click(invite.frameNamesRecyclerView.getChildAt(1));
+        assertEquals("Invite friends to Hall", invite.inviteTitleText.getText().toString());
+        assertEquals("My friends (0)", invite.friendsCountText.getText().toString());
+        assertTrue(rows(invite).isEmpty());
+    }
+
+    @Test
+    public void inviteByEmailChecksEachAddressThenInvitesThemAll() {
+        InviteActionActivity invite = open();
+        click(invite.binding.llMyEmail);
+        assertTrue(invite.emailFriendsPopup.isShowing());
+        invite.emailFriendsPopup.emailInput.setText("zoe@example.com,zoe@");
+        click(invite.emailFriendsPopup.okButton);
+        assertEquals(invite.getString(R.string.Incorrect_mailbox_please_check_your_emal), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", invites());
+
+        invite.emailFriendsPopup.emailInput.setText("zoe@example.com,yan@example.com");
+        click(invite.emailFriendsPopup.okButton);
+        assertFalse(invite.emailFriendsPopup.isShowing());
+        assertEquals(2, invites().split("\"status\":\"INVITING\"").length - 1);
+        assertEquals(new HashSet<>(Arrays.asList("zoe@example.com | Wait consent", "yan@example.com | Wait consent")),
+                new HashSet<>(rows(invite)));
+    }
+
+    @Test
+    public void inviteLinkIsSentAsTextCarryingTheLinkTheCloudMade() {
+        InviteActionActivity invite = open();
+        click(invite.binding.llMyLink);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("text/plain", sent.getType());
+        Map<String, Object> share = FrameCloudServer.shares().get(0);
+        assertEquals(Long.valueOf(KITCHEN), share.get("frameId"));
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Ann Lee ") && text.contains(" https://service.example/invite/shares/" + share.get("code") + " "));
+    }
+
+    @Test
+    public void joinRequestsAreAcceptedOrDenied() {
+        long bob = register("bob@example.com", "Bob", "Ray"), cid = register("cid@example.com", "Cid", "Orr");
+        bind("bob@example.com", bob, KITCHEN, "Mum");
+        bind("cid@example.com", cid, KITCHEN, "Mum");
+        InviteActionActivity invite = open();
+
+        tapRow(invite, "bob@example.com");
+        assertTrue(invite.acceptPopup.isShowing());
+        click(invite.acceptPopup.contentView.findViewById(R.id.tv_invite_pop_receive));
+        assertTrue(frameStatus("bob@example.com", bob).contains("\"status\":\"OK\""));
+
+        tapRow(invite, "cid@example.com");
+        click(invite.acceptPopup.contentView.findViewById(R.id.tv_invite_pop_reject));
+        assertTrue(frameStatus("cid@example.com", cid).contains("\"status\":\"DENY\""));
+        assertEquals(Arrays.asList("bob@example.com | bob@example.com"), rows(invite));
+        assertEquals("My friends (1)", invite.friendsCountText.getText().toString());
+    }
+
+    @Test
+    public void openInviteIsResentThenCancelled() {
+        invite("eve@example.com");
+        InviteActionActivity invite = open();
+
+        tapRow(invite, "eve@example.com");
+        assertTrue(invite.invitePopup.isShowing());
+        click(invite.invitePopup.contentView.findViewById(R.id.tv_invite_pop_again));
+        assertTrue(invites().contains("\"status\":\"INVITING\",\"inviteCount\":2"));
+
+        tapRow(invite, "eve@example.com");
+        click(invite.invitePopup.contentView.findViewById(R.id.tv_invite_pop_cancel));
+        assertTrue(invites().contains("\"status\":\"CANCELLED\""));
+        assertTrue(rows(invite).isEmpty());
+    }
+
+    @Test
+    public void memberDetailShowsWhoAndSinceWhenAndRemovesThemFromTheFrame() {
+        long bob = register("bob@example.com", "Bob", "Ray");
+        bind("bob@example.com", bob, KITCHEN, "Mum");
+        FrameCloudServer.requestAs(ANN, "PUT", "frame/frames/" + KITCHEN + "/users/" + bob, "{\"status\":\"OK\"}");
+        invite("dan@example.com");
+        long dan = register("dan@example.com", "Dan", "Fox");
+        bind("dan@example.com", dan, KITCHEN, "Mum");
+        InviteActionActivity invite = open();
+
+        InviteFriendActivity friend = openMember(invite, "bob@example.com");
+        assertEquals(Arrays.asList("Bob Ray", "bob@example.com", "Just add"),
+                Arrays.asList(friend.nameText.getText().toString(), friend.emailText.getText().toString(), friend.addedDaysText.getText().toString()));
+        removeMember(invite, friend);
+        assertEquals("[]", frameStatus("bob@example.com", bob));
+        assertEquals(Arrays.asList("Dan Fox | dan@example.com"), rows(invite));
+
+        // a member who came by an invitation leaves with the invitation
+        removeMember(invite, openMember(invite, "Dan Fox"));
+        assertEquals("[]", frameStatus("dan@example.com", dan));
+        assertEquals("[]", invites());
+        assertEquals("My friends (0)", invite.friendsCountText.getText().toString());
+    }
+
+    @Test
+    public void removingAMemberWhoAlreadyLeftSaysSoAndClosesTheDetail() {
+        long bob = register("bob@example.com", "Bob", "Ray");
+        bind("bob@example.com", bob, KITCHEN, "Mum");
+        FrameCloudServer.requestAs(ANN, "PUT", "frame/frames/" + KITCHEN + "/users/" + bob, "{\"status\":\"OK\"}");
+        InviteFriendActivity friend = openMember(open(), "bob@example.com");
+        FrameCloudServer.requestAs("bob@example.com", "DELETE", "frame/users/" + bob + "/frames/" + KITCHEN, null);
+
+        click(friend.deleteFriendText);
+        click(friend.verifyDialog.confirmButton);
+        View prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(friend.getString(R.string.invite_user_removed), ((TextView) prompt).getText().toString());
+        assertFalse(friend.isFinishing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        assertTrue(friend.isFinishing());
+    }
+
+    @Test
+    public void daysSinceAddedCountWholeDaysAndTheFirstDayIsJustAdded() {
+        long now = System.currentTimeMillis(), day = 24L * 60 * 60 * 1000;
+        assertEquals("3", Utils.formatAddTime(now, now - 3 * day - 5000));
+        assertEquals("Just add", Utils.formatAddTime(now, now - day + 5000));
+    }
+
+    // ---- as the user and the app do it ----
+
+    private InviteActionActivity open() {
+        LoginActivity login = (LoginActivity) Screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.binding.etUserName.setText(ANN);
+        login.binding.etPsw.setText("pw123456");
+        click(login.binding.btnLogin);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home screen, not needed here
+        // as the home screen's invite entry starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActionActivity.class).putExtra("frame", KITCHEN);
+        return (InviteActionActivity) Screens.launch(intent);
+    }
+
+    private static InviteFriendActivity openMember(InviteActionActivity invite, String row) {
+        tapRow(invite, row);
+        return (InviteFriendActivity) Screens.launch(shadowOf(invite).peekNextStartedActivityForResult().intent);
+    }
+
+    private static void removeMember(InviteActionActivity invite, InviteFriendActivity friend) {
+        click(friend.deleteFriendText);
+        click(friend.verifyDialog.confirmButton);
+        assertTrue(friend.isFinishing());
+        IntentForResult asked = shadowOf(invite).getNextStartedActivityForResult();
+        shadowOf(invite).receiveResult(asked.intent, shadowOf(friend).getResultCode(), shadowOf(friend).getResultIntent());
+        Screens.settle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Screens.settle();
+    }
+
+    private static List<String> rows(InviteActionActivity invite) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < invite.friendsRecyclerView.getChildCount(); i++) {
+            View row = invite.friendsRecyclerView.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_nickname)).getText() + " | " + ((TextView) row.findViewById(R.id.tv_state_email)).getText());
+        }
+        return rows;
+    }
+
+    private static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    private static void tapRow(InviteActionActivity invite, String name) {
+        for (int i = 0; i < invite.friendsRecyclerView.getChildCount(); i++) {
+            View row = invite.friendsRecyclerView.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_nickname)).getText().toString().equals(name)) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows(invite));
+    }
+
+    // ---- the cloud, as the other people use it ----
+
+    private static long register(String email, String first, String last) {
+        String user = FrameCloudServer.requestAs(null, "POST", "users",
+                "{\"email\":\"" + email + "\",\"password\":\"pw123456\",\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\"}");
+        return Long.parseLong(user.replaceAll("^\\{\"id\":(\\d+).*", "$1"));
+    }
+
+    private static void bind(String email, long userId, String frameId, String nickname) {
+        FrameCloudServer.requestAs(email, "POST", "frame/users/" + userId + "/frames", "{\"frameId\":\"" + frameId + "\",\"nickname\":\"" + nickname + "\"}");
+    }
+
+    private static void invite(String email) {
+        FrameCloudServer.requestAs(ANN, "POST", "invite/members", "{\"emails\":[\"" + email + "\"],\"frameIds\":[" + KITCHEN + "]}");
+    }
+
+    private static String invites() {
+        return FrameCloudServer.requestAs(ANN, "GET", "invite/members?frameId=" + KITCHEN, null);
+    }
+
+    private static String frameStatus(String email, long userId) {
+        return FrameCloudServer.requestAs(email, "GET", "frame/users/" + userId + "/frames", null);
+    }
+}
