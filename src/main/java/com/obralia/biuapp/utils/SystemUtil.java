@@ -15,7 +15,7 @@ public class SystemUtil {
     /** True for a click that follows the previous one too closely (it is then ignored). */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL;
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL;
         lastClickTime = now;
         return fast;
     }

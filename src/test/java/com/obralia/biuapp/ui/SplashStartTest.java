@@ -1,8 +1,8 @@
 package com.obralia.biuapp.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -26,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
     private static final String MAIL = "ann@example.com";
 
     @Before
-    public void cloud() {
+    public void cloud() throws Exception {
+        useThisTestsDatabase();
         FrameCloudServer.start();
         FrameCloudServer.reset();
     }
@@ -41,6 +44,13 @@ public class SplashStartTest {
     public void forgetUser() {
         User user = DBManager.getInstance().queryUser(MAIL);
         if (user != null) DBManager.getInstance().deleteUser(user);
+    }
+
+    /** DBManager keeps the session of the first application it saw; this test's application has its own, empty database. */
+    private static void useThisTestsDatabase() throws Exception {
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -57,7 +58,8 @@ public class AccountJobsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        useThisTestsDatabase();
         FrameCloudServer.start();
         FrameCloudServer.reset();
         app = RuntimeEnvironment.getApplication();
@@ -70,6 +72,13 @@ public class AccountJobsTest {
     public void forgetUser() {
         User user = DBManager.getInstance().queryUser(MAIL);
         if (user != null) DBManager.getInstance().deleteUser(user);
+    }
+
+    /** DBManager keeps the session of the first application it saw; this test's application has its own, empty database. */
+    private static void useThisTestsDatabase() throws Exception {
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

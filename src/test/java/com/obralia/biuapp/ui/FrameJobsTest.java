@@ -1,0 +1,309 @@
+package com.obralia.biuapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obralia.biuapp.Screens;
+import com.obralia.biuapp.databinding.ActivityLoginBinding;
+import com.obralia.biuapp.db.DBManager;
+import com.obralia.biuapp.servers.FrameService;
+import com.obralia.biuapp.servers.UploadService;
+import com.obralia.biuapp.ui.account.LoginActivity;
+import com.obralia.biuapp.utils.SystemUtil;
+import com.obralia.biuapp.widget.MyHomeEditPopupWindow;
+import com.obralia.biuapp.widget.VerifyDialog;
+import com.obralia.stub.FrameCloudServer;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The frame jobs of the home screen against the frame-cloud stand-in: list and sync, bind, rename, delete, renew, features. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameJobsTest {
+
+    private static final String ANNA = "anna@mail.example", BOB = "bob@mail.example";
+    // FrameService's 20 s loop and its one-off fetches run on Rx's computation scheduler: the test owns its clock
+    private final TestScheduler clock = new TestScheduler();
+    private ServiceController<FrameService> frameService;
+    private ServiceController<UploadService> uploadService;
+    private MainTwoActivity home;
+
+    @Before
+    public void cloud() {
+        FrameCloudServer.start();
+        FrameCloudServer.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        forget(SystemUtil.class, "lastClickTime", 0L);
+        forget(DBManager.class, "instance", null);
+    }
+
+    /**
+     * Statics the app keeps for its lifetime, while each test has its own application and clock: DBManager holds the
+     * first application's database, and SystemUtil drops a click within 500 ms of the last one.
+     */
+    public static void forget(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() {
+        if (home != null && EventBus.getDefault().isRegistered(home)) EventBus.getDefault().unregister(home);
+        if (frameService != null) frameService.destroy();
+        if (uploadService != null) uploadService.destroy();
+        RxJavaPlugins.reset();
+    }
+
+    private static long register(String email) {
+        String user = FrameCloudServer.requestAs(null, "POST", "users",
+                "{\"email\":\"" + email + "\",\"password\":\"abc12345\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
+        return Long.parseLong(user.replaceAll(".*\"id\":(\\d+).*", "$1"));
+    }
+
+    private static void bind(String email, long userId, long frameId, String nickname) {
+        FrameCloudServer.requestAs(email, "POST", "frame/users/" + userId + "/frames",
+                "{\"frameId\":" + frameId + ",\"nickname\":\"" + nickname + "\"}");
+    }
+
+    private static String cloudFrames(String email, long userId) {
+        return FrameCloudServer.requestAs(email, "GET", "frame/users/" + userId + "/frames", null);
+    }
+
+    /** Logs in through LoginActivity; Android starts FrameService; the app goes on to the home screen. */
+    private MainTwoActivity home(String email) {
+        Application app = RuntimeEnvironment.getApplication();
+        uploadService = Robolectric.buildService(UploadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UploadService.class),
+                new ComponentName(app, UploadService.class), uploadService.get().new LocalBinder());
+        ActivityLoginBinding login = ActivityLoginBinding.bind(
+                ((ViewGroup) Screens.launch(new Intent(app, LoginActivity.class)).findViewById(android.R.id.content)).getChildAt(0));
+        login.etUserName.setText(email);
+        login.etPsw.setText("abc12345");
+        login.btnLogin.performClick();
+        Screens.settle();
+        frameService = Robolectric.buildService(FrameService.class).create().startCommand(0, 1);
+        home = (MainTwoActivity) Screens.next();
+        settle();
+        return home;
+    }
+
+    private void settle() {
+        clock.triggerActions();
+        Screens.settle();
+    }
+
+    private void poll() {
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        settle();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    private void showPage(int position) {
+        home.framePager.setOnPagerPosition(position);
+        settle();
+    }
+
+    @Test
+    public void homeShowsTheUsersFramesAndFollowsTheCloudEvery20Seconds() {
+        long bob = register(BOB), anna = register(ANNA);
+        home(ANNA);
+        assertTrue(home.emptyLayout.isShown());
+        assertFalse(home.addFrameImage.isShown());
+
+        bind(BOB, bob, 1234567890L, "Hall");
+        bind(ANNA, anna, 1234567890L, "Hall");
+        bind(ANNA, anna, 2234567890L, "Desk");
+        settle();
+        assertTrue(home.emptyLayout.isShown());
+        poll();
+        assertFalse(home.emptyLayout.isShown());
+        assertEquals(2, home.frameList.size());
+        assertEquals("Hall", home.nicknameText.getText().toString());
+        assertEquals("123 456 7890", home.frameIdText.getText().toString().trim());
+        assertEquals(ANNA, home.emailText.getText().toString());
+        assertEquals("Frame status approving", home.statusText.getText().toString());
+        assertFalse(home.masterLabel.isShown());
+        showPage(1);
+        assertEquals("Desk", home.nicknameText.getText().toString());
+        assertEquals("223 456 7890", home.frameIdText.getText().toString().trim());
+        assertTrue(home.masterLabel.isShown());
+        assertFalse(home.statusText.isShown());
+
+        FrameCloudServer.requestAs(ANNA, "DELETE", "frame/users/" + anna + "/frames/1234567890", null);
+        FrameCloudServer.requestAs(ANNA, "POST", "frame/frames/2234567890/reset", null);
+        poll();
+        assertTrue(home.emptyLayout.isShown());
+        assertTrue(home.frameList.isEmpty());
+    }
+
+    @Test
+    public void bindByIdThroughTheAddFramePopupAndTheSameIdAgainShowsItsTip() {
+        long anna = register(ANNA);
+        home(ANNA);
+        click(home.hintText);
+        MyHomeEditPopupWindow popup = home.editPopupWindow;
+        assertTrue(popup.isShowing());
+        popup.addFrameEdit.setText("2234567890");
+        assertEquals("223 456 7890", popup.addFrameEdit.getText().toString());
+        popup.addFrameSecondEdit.setText("Desk");
+        click(popup.okText);
+
+        assertFalse(popup.isShowing());
+        assertTrue(cloudFrames(ANNA, anna).contains("\"frameId\":2234567890,"));
+        assertTrue(cloudFrames(ANNA, anna).contains("\"nickname\":\"Desk\""));
+        assertEquals("Desk", home.nicknameText.getText().toString());
+        assertTrue(home.masterLabel.isShown());
+
+        click(home.addFrameImage);
+        popup.addFrameEdit.setText("2234567890");
+        popup.addFrameSecondEdit.setText("Again");
+        click(popup.okText);
+        assertEquals("Photo frame added", ShadowToast.getTextOfLatestToast());
+        assertFalse(cloudFrames(ANNA, anna).contains("Again"));
+        assertEquals(1, home.frameList.size());
+    }
+
+    @Test
+    public void aFrameIdOnTheClipboardIsOfferedForTheAddFramePopup() {
+        register(ANNA);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("id", "223 456 7890"));
+        home(ANNA);
+        assertTrue(home.clipTipDialog.isShowing());
+        assertEquals("2234567890", home.clipTipDialog.frameIdView.getText().toString());
+        click(home.clipTipDialog.okButton);
+        assertTrue(home.editPopupWindow.isShowing());
+        assertEquals("223 456 7890", home.editPopupWindow.addFrameEdit.getText().toString());
+    }
+
+    @Test
+    public void renameThroughTheMorePopup() {
+        long anna = register(ANNA);
+        bind(ANNA, anna, 2234567890L, "Desk");
+        home(ANNA);
+        click(home.moreLayout);
+        assertTrue(home.morePopupWindow.isShowing());
+        click(home.morePopupWindow.binding.renameText);
+        MyHomeEditPopupWindow popup = home.editPopupWindow;
+        assertTrue(popup.isShowing());
+        assertEquals("Desk", popup.renameEdit.getText().toString());
+        popup.renameEdit.setText("Porch");
+        click(popup.okText);
+
+        assertTrue(cloudFrames(ANNA, anna).contains("\"nickname\":\"Porch\""));
+        assertEquals("Porch", home.nicknameText.getText().toString());
+        poll();
+        assertEquals("Porch", home.nicknameText.getText().toString());
+    }
+
+    @Test
+    public void deleteUnbindsAnotherOwnersFrameAndResetsTheMastersOwn() {
+        long bob = register(BOB), anna = register(ANNA);
+        bind(BOB, bob, 1234567890L, "Hall");
+        bind(ANNA, anna, 1234567890L, "Hall");
+        bind(ANNA, anna, 2234567890L, "Desk");
+        home(ANNA);
+        assertEquals("Hall", home.nicknameText.getText().toString());
+        click(home.rightLayout);
+        click(home.verifyDialog.confirmButton);
+        assertFalse(cloudFrames(ANNA, anna).contains("1234567890"));
+        assertTrue(cloudFrames(BOB, bob).contains("1234567890"));
+        assertEquals(1, home.frameList.size());
+        assertEquals("Desk", home.nicknameText.getText().toString());
+
+        click(home.moreLayout);
+        click(home.morePopupWindow.binding.deleteText);
+        click(home.verifyDialog.confirmButton);
+        assertEquals("[]", cloudFrames(ANNA, anna));
+        assertTrue(home.frameList.isEmpty());
+        assertTrue(home.emptyLayout.isShown());
+        bind(BOB, bob, 2234567890L, "Fresh");
+        assertTrue(cloudFrames(BOB, bob).contains("\"master\":true,\"status\":\"OK\""));
+    }
+
+    @Test
+    public void anExpiredFrameOffersTheRenewalPageAndNotThePhotos() {
+        long anna = register(ANNA);
+        bind(ANNA, anna, 2234567890L, "Desk");
+        FrameCloudServer.frameService(2234567890L, "EXPIRED", 0);
+        home(ANNA);
+        assertEquals("Service expiration", home.statusText.getText().toString());
+        assertTrue(home.renewLayout.isShown());
+
+        click(home.photoButton);
+        VerifyDialog renew = home.verifyDialog;
+        assertTrue(renew.isShowing());
+        assertEquals("Desk has expired, renew it to go on", renew.messageView.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        click(home.renewLayout);
+        click(home.verifyDialog.confirmButton);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        Uri url = page.getData();
+        assertEquals("service.example", url.getHost());
+        String token = DBManager.getInstance().queryUser(ANNA).getToken().split(" ")[1];
+        assertEquals(token + "$2234567890$1", new String(Base64.decode(url.getQueryParameter("token"), Base64.URL_SAFE)));
+
+        poll();
+        assertTrue(home.renewLayout.isShown());
+        assertEquals("EXPIRED", home.currentFrame.getState());
+    }
+
+    @Test
+    public void calendarAndAlarmShowOnlyForFramesWhoseFeaturesAllowThem() {
+        long bob = register(BOB), anna = register(ANNA);
+        bind(ANNA, anna, 2234567890L, "Desk");
+        bind(ANNA, anna, 3234567890L, "Plain");
+        FrameCloudServer.frameFeatures(3234567890L);
+        bind(ANNA, anna, 4234567890L, "Clock");
+        FrameCloudServer.frameFeatures(4234567890L, "BIUFRAME_FEATRUE_ALARM");
+        home(ANNA);
+        assertEquals("Desk", home.nicknameText.getText().toString());
+        assertTrue(home.calenderLayout.isShown());
+        assertTrue(home.alarmLayout.isShown());
+        showPage(1);
+        assertEquals("Plain", home.nicknameText.getText().toString());
+        assertFalse(home.calenderLayout.isShown());
+        assertFalse(home.alarmLayout.isShown());
+        showPage(2);
+        assertFalse(home.calenderLayout.isShown());
+        assertTrue(home.alarmLayout.isShown());
+    }
+}
