@@ -167,7 +167,9 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
                     return;
                 }
                 showLoading();
-                if (TextUtils.isEmpty(daysOfWeek)) {
+                // the wheel's 12-hour value and the custom days again: a failed save has changed both fields
+                hour = hourList.get(binding.loopHour.getSelectedItem());
+                if (TextUtils.isEmpty(daysOfWeek) || binding.layoutCustomDays.getVisibility() == View.VISIBLE) {
                     int monday = binding.cbMonday.isChecked() ? 1 : 0;
                     int tuesday = binding.cbTuesday.isChecked() ? 1 : 0;
                     int wednesday = binding.cbWednesday.isChecked() ? 1 : 0;

@@ -327,7 +327,9 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
                     return;
                 }
                 showLoading();
-                if (TextUtils.isEmpty(daysOfWeek)) {
+                // the wheel's 12-hour value and the custom days again: a failed save has changed both fields
+                hourText = (String) hourList.get(binding.loopHour.getSelectedItem());
+                if (TextUtils.isEmpty(daysOfWeek) || binding.customDaysLayout.getVisibility() == View.VISIBLE) {
                     int b1 = binding.cbMonday.isChecked() ? 1 : 0;
                     int b2 = binding.cbTuesday.isChecked() ? 1 : 0;
                     int b3 = binding.cbWednesday.isChecked() ? 1 : 0;
