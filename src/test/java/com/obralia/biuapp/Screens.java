@@ -3,23 +3,101 @@ package com.obralia.biuapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obralia.biuapp.db.DBManager;
+import com.obralia.biuapp.servers.UploadService;
+import com.obralia.biuapp.ui.account.LoginActivity;
+import com.obralia.biuapp.utils.SystemUtil;
+import com.obralia.stub.FrameCloudServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Drives screens as Android would: starts an Activity, lets the main looper run, and follows the Activity it starts. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** A fresh start for each test: the frame-cloud stand-in empty, no screens left open, this test's database, no click yet. */
+    public static void fresh() {
+        FrameCloudServer.start();
+        FrameCloudServer.reset();
+        AppManager.getInstance().finishAllActivities();
+        ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SystemUtil.class, "lastClickTime", 0L);
+    }
+
+    /** Registers a user at the frame-cloud stand-in; returns the user's id there. */
+    public static long registerAt(String email, String password, String firstName, String lastName) {
+        String user = FrameCloudServer.requestAs(null, "POST", "users", "{\"email\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
+        return Long.parseLong(user.replaceAll("^\\{\"id\":(\\d+).*", "$1"));
+    }
+
+    /** Binds the frame to the user at the stand-in (an empty nickname leaves the id); returns the frame as the stand-in answers. */
+    public static String bindAt(String email, long userId, String frameId, String nickname) {
+        return FrameCloudServer.requestAs(email, "POST", "frame/users/" + userId + "/frames",
+                "{\"frameId\":\"" + frameId + "\",\"nickname\":\"" + nickname + "\"}");
+    }
+
+    /** The user's frames as the stand-in lists them. */
+    public static String framesAt(String email, long userId) {
+        return FrameCloudServer.requestAs(email, "GET", "frame/users/" + userId + "/frames", null);
+    }
+
+    /** Logs in on LoginActivity as the user does; the screen the login starts is left to the caller. */
+    public static LoginActivity logIn(String email, String password) {
+        LoginActivity login = (LoginActivity) launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.binding.etUserName.setText(email);
+        login.binding.etPsw.setText(password);
+        click(login.binding.btnLogin);
+        return login;
+    }
+
+    /** Creates UploadService and hands its binder to the screens that bind it, as Android does. */
+    public static ServiceController<UploadService> bindUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<UploadService> upload = Robolectric.buildService(UploadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.get().binder);
+        return upload;
+    }
+
+    /** Clicks the view and lets the main looper settle. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Settles until the condition holds, twenty times at most. */
+    public static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) settle();
+    }
+
+    /** Drops the Activities the app started, leaving them unopened. */
+    public static void skipStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** The text of an AlertDialog's message, or null if it has none. */
+    public static String message(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Creates, starts and resumes the Activity the Intent names, then lets the main looper settle. */
@@ -50,12 +128,9 @@ public final class Screens {
 
     /** The Activity the app started last, launched; null if it started none. */
     public static Activity next() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent last = null;
-        while (started != null) {
-            last = started;
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        // Robolectric hands out the started Activities newest first
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        skipStarted();
         return last == null ? null : launch(last);
     }
 

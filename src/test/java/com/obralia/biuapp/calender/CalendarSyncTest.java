@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,17 +24,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
-import com.obralia.biuapp.databinding.ActivityLoginBinding;
-import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.model.CalendarInstanceModel;
-import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.ui.MainTwoActivity;
-import com.obralia.biuapp.ui.account.LoginActivity;
 import com.obralia.biuapp.utils.SPUtils;
-import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.stub.FrameCloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -66,11 +57,9 @@ public class CalendarSyncTest {
 
     @Before
     public void setUp() {
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+        Screens.fresh();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class),
-                Robolectric.setupService(UploadService.class).new LocalBinder());
+        Screens.bindUploadService();
         Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
         // the phone's calendar: a timed event with a reminder, an all-day event, a weekly one (3 times), one beyond 60 days
         long tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -86,16 +75,6 @@ public class CalendarSyncTest {
         event("Holiday", allDay, allDay + DAY, null, 1, null);
         event("Swim", repeat, null, "P3600S", 0, "FREQ=WEEKLY;COUNT=3");
         event("Far away", tomorrow + 90 * DAY, tomorrow + 90 * DAY + HOUR, null, 0, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field lastClick = SystemUtil.class.getDeclaredField("lastClickTime"); // the clock starts again in the next test
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
     }
 
     @Test
@@ -140,26 +119,17 @@ public class CalendarSyncTest {
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         assertFalse(SPUtils.isCalendarPermission());
         main.calenderLayout.performClick(); // asked before: the explanation with the way to the settings
-        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.calender_permission_explanation)));
+        assertTrue(Screens.message(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.calender_permission_explanation)));
         Screens.settle();
         assertNull(sent());
     }
 
     /** Registers the user and binds a frame at the cloud, then logs in on the login screen as the user does. */
     private MainTwoActivity loggedInHome() {
-        String user = FrameCloudServer.requestAs(null, "POST", "users",
-                "{\"email\":\"" + EMAIL + "\",\"password\":\"Secret123\",\"firstName\":\"Cal\",\"lastName\":\"Endar\"}");
-        long userId = ((Number) new Gson().fromJson(user, Map.class).get("id")).longValue();
-        String frame = FrameCloudServer.requestAs(EMAIL, "POST", "frame/users/" + userId + "/frames",
-                "{\"frameId\":\"1234567890\",\"nickname\":\"Kitchen\"}");
+        long userId = Screens.registerAt(EMAIL, "Secret123", "Cal", "Endar");
+        String frame = Screens.bindAt(EMAIL, userId, "1234567890", "Kitchen");
         deviceId = String.valueOf(new Gson().fromJson(frame, Map.class).get("deviceId"));
-        LoginActivity login = (LoginActivity) Screens.launch(new Intent(app, LoginActivity.class));
-        ActivityLoginBinding b = login.binding;
-        b.etUserName.setText(EMAIL);
-        b.etPsw.setText("Secret123");
-        b.btnLogin.performClick();
-        Screens.settle();
-        return (MainTwoActivity) Screens.follow(login);
+        return (MainTwoActivity) Screens.follow(Screens.logIn(EMAIL, "Secret123"));
     }
 
     /** The calendar the stand-in keeps for the frame's device, or null. */
@@ -192,14 +162,9 @@ public class CalendarSyncTest {
 
     private boolean tipShown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(android.R.id.message) != null
-                    && message(d).equals(app.getString(R.string.calender_success))) return true;
+            if (d.isShowing() && app.getString(R.string.calender_success).equals(Screens.message(d))) return true;
         }
         return false;
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private long event(String title, long start, Long end, String duration, int allDay, String rrule) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.obralia.biuapp.ui.FrameJobsTest;
+import com.obralia.biuapp.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +24,7 @@ public class FrameDataTest {
 
     @Before
     public void users() {
-        // DBManager keeps the first application's database; this test's application has its own
-        FrameJobsTest.forget(DBManager.class, "instance", null);
+        Screens.fresh();
         db = DBManager.getInstance();
         anna = user("anna@mail.example", 7L);
         bob = user("bob@mail.example", 8L);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.utils.DaoSQLUpdateHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class UserStoreTest {
 
     private static final String MAIL = "cy@example.com";
+
+    @Before
+    public void fresh() {
+        Screens.fresh();
+    }
 
     @Test
     public void aUserIsSavedOnceAndFoundByLoginMail() {

@@ -60,6 +60,7 @@ public class BleSetupTest {
 
     @Before
     public void start() {
+        Screens.fresh();
         service = Robolectric.buildService(FrameService.class).create();
         EventBus.getDefault().register(heard);
     }

@@ -6,24 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obralia.biuapp.Screens;
-import com.obralia.biuapp.databinding.ActivityLoginBinding;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.servers.FrameService;
 import com.obralia.biuapp.servers.UploadService;
-import com.obralia.biuapp.ui.account.LoginActivity;
-import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.widget.MyHomeEditPopupWindow;
 import com.obralia.biuapp.widget.VerifyDialog;
 import com.obralia.stub.FrameCloudServer;
@@ -57,25 +51,8 @@ public class FrameJobsTest {
 
     @Before
     public void cloud() {
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+        Screens.fresh();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        forget(SystemUtil.class, "lastClickTime", 0L);
-        forget(DBManager.class, "instance", null);
-    }
-
-    /**
-     * Statics the app keeps for its lifetime, while each test has its own application and clock: DBManager holds the
-     * first application's database, and SystemUtil drops a click within 500 ms of the last one.
-     */
-    public static void forget(Class<?> type, String field, Object value) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @After
@@ -87,32 +64,13 @@ public class FrameJobsTest {
     }
 
     private static long register(String email) {
-        String user = FrameCloudServer.requestAs(null, "POST", "users",
-                "{\"email\":\"" + email + "\",\"password\":\"abc12345\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
-        return Long.parseLong(user.replaceAll(".*\"id\":(\\d+).*", "$1"));
-    }
-
-    private static void bind(String email, long userId, long frameId, String nickname) {
-        FrameCloudServer.requestAs(email, "POST", "frame/users/" + userId + "/frames",
-                "{\"frameId\":" + frameId + ",\"nickname\":\"" + nickname + "\"}");
-    }
-
-    private static String cloudFrames(String email, long userId) {
-        return FrameCloudServer.requestAs(email, "GET", "frame/users/" + userId + "/frames", null);
+        return Screens.registerAt(email, "abc12345", "Ann", "Lee");
     }
 
     /** Logs in through LoginActivity; Android starts FrameService; the app goes on to the home screen. */
     private MainTwoActivity home(String email) {
-        Application app = RuntimeEnvironment.getApplication();
-        uploadService = Robolectric.buildService(UploadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UploadService.class),
-                new ComponentName(app, UploadService.class), uploadService.get().new LocalBinder());
-        ActivityLoginBinding login = ActivityLoginBinding.bind(
-                ((ViewGroup) Screens.launch(new Intent(app, LoginActivity.class)).findViewById(android.R.id.content)).getChildAt(0));
-        login.etUserName.setText(email);
-        login.etPsw.setText("abc12345");
-        login.btnLogin.performClick();
-        Screens.settle();
+        uploadService = Screens.bindUploadService();
+        Screens.logIn(email, "abc12345");
         frameService = Robolectric.buildService(FrameService.class).create().startCommand(0, 1);
         home = (MainTwoActivity) Screens.next();
         settle();
@@ -146,9 +104,9 @@ public class FrameJobsTest {
         assertTrue(home.emptyLayout.isShown());
         assertFalse(home.addFrameImage.isShown());
 
-        bind(BOB, bob, 1234567890L, "Hall");
-        bind(ANNA, anna, 1234567890L, "Hall");
-        bind(ANNA, anna, 2234567890L, "Desk");
+        Screens.bindAt(BOB, bob, "1234567890", "Hall");
+        Screens.bindAt(ANNA, anna, "1234567890", "Hall");
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
         settle();
         assertTrue(home.emptyLayout.isShown());
         poll();
@@ -185,8 +143,8 @@ public class FrameJobsTest {
         click(popup.okText);
 
         assertFalse(popup.isShowing());
-        assertTrue(cloudFrames(ANNA, anna).contains("\"frameId\":2234567890,"));
-        assertTrue(cloudFrames(ANNA, anna).contains("\"nickname\":\"Desk\""));
+        assertTrue(Screens.framesAt(ANNA, anna).contains("\"frameId\":2234567890,"));
+        assertTrue(Screens.framesAt(ANNA, anna).contains("\"nickname\":\"Desk\""));
         assertEquals("Desk", home.nicknameText.getText().toString());
         assertTrue(home.masterLabel.isShown());
 
@@ -195,7 +153,7 @@ public class FrameJobsTest {
         popup.addFrameSecondEdit.setText("Again");
         click(popup.okText);
         assertEquals("Photo frame added", ShadowToast.getTextOfLatestToast());
-        assertFalse(cloudFrames(ANNA, anna).contains("Again"));
+        assertFalse(Screens.framesAt(ANNA, anna).contains("Again"));
         assertEquals(1, home.frameList.size());
     }
 
@@ -215,7 +173,7 @@ public class FrameJobsTest {
     @Test
     public void renameThroughTheMorePopup() {
         long anna = register(ANNA);
-        bind(ANNA, anna, 2234567890L, "Desk");
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
         home(ANNA);
         click(home.moreLayout);
         assertTrue(home.morePopupWindow.isShowing());
@@ -226,7 +184,7 @@ public class FrameJobsTest {
         popup.renameEdit.setText("Porch");
         click(popup.okText);
 
-        assertTrue(cloudFrames(ANNA, anna).contains("\"nickname\":\"Porch\""));
+        assertTrue(Screens.framesAt(ANNA, anna).contains("\"nickname\":\"Porch\""));
         assertEquals("Porch", home.nicknameText.getText().toString());
         poll();
         assertEquals("Porch", home.nicknameText.getText().toString());
@@ -235,32 +193,32 @@ public class FrameJobsTest {
     @Test
     public void deleteUnbindsAnotherOwnersFrameAndResetsTheMastersOwn() {
         long bob = register(BOB), anna = register(ANNA);
-        bind(BOB, bob, 1234567890L, "Hall");
-        bind(ANNA, anna, 1234567890L, "Hall");
-        bind(ANNA, anna, 2234567890L, "Desk");
+        Screens.bindAt(BOB, bob, "1234567890", "Hall");
+        Screens.bindAt(ANNA, anna, "1234567890", "Hall");
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
         home(ANNA);
         assertEquals("Hall", home.nicknameText.getText().toString());
         click(home.rightLayout);
         click(home.verifyDialog.confirmButton);
-        assertFalse(cloudFrames(ANNA, anna).contains("1234567890"));
-        assertTrue(cloudFrames(BOB, bob).contains("1234567890"));
+        assertFalse(Screens.framesAt(ANNA, anna).contains("1234567890"));
+        assertTrue(Screens.framesAt(BOB, bob).contains("1234567890"));
         assertEquals(1, home.frameList.size());
         assertEquals("Desk", home.nicknameText.getText().toString());
 
         click(home.moreLayout);
         click(home.morePopupWindow.binding.deleteText);
         click(home.verifyDialog.confirmButton);
-        assertEquals("[]", cloudFrames(ANNA, anna));
+        assertEquals("[]", Screens.framesAt(ANNA, anna));
         assertTrue(home.frameList.isEmpty());
         assertTrue(home.emptyLayout.isShown());
-        bind(BOB, bob, 2234567890L, "Fresh");
-        assertTrue(cloudFrames(BOB, bob).contains("\"master\":true,\"status\":\"OK\""));
+        Screens.bindAt(BOB, bob, "2234567890", "Fresh");
+        assertTrue(Screens.framesAt(BOB, bob).contains("\"master\":true,\"status\":\"OK\""));
     }
 
     @Test
     public void anExpiredFrameOffersTheRenewalPageAndNotThePhotos() {
         long anna = register(ANNA);
-        bind(ANNA, anna, 2234567890L, "Desk");
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
         FrameCloudServer.frameService(2234567890L, "EXPIRED", 0);
         home(ANNA);
         assertEquals("Service expiration", home.statusText.getText().toString());
@@ -289,10 +247,10 @@ public class FrameJobsTest {
     @Test
     public void calendarAndAlarmShowOnlyForFramesWhoseFeaturesAllowThem() {
         long bob = register(BOB), anna = register(ANNA);
-        bind(ANNA, anna, 2234567890L, "Desk");
-        bind(ANNA, anna, 3234567890L, "Plain");
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
+        Screens.bindAt(ANNA, anna, "3234567890", "Plain");
         FrameCloudServer.frameFeatures(3234567890L);
-        bind(ANNA, anna, 4234567890L, "Clock");
+        Screens.bindAt(ANNA, anna, "4234567890", "Clock");
         FrameCloudServer.frameFeatures(4234567890L, "BIUFRAME_FEATRUE_ALARM");
         home(ANNA);
         assertEquals("Desk", home.nicknameText.getText().toString());

@@ -1,5 +1,6 @@
 package com.obralia.biuapp.ui;
 
+import static com.obralia.biuapp.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.widget.TextView;
 
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
-import com.obralia.biuapp.ui.account.LoginActivity;
-import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.utils.Utils;
 import com.obralia.stub.FrameCloudServer;
 
@@ -42,23 +41,21 @@ public class InviteJobsTest {
 
     @Before
     public void annOwnsTwoFrames() {
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+        Screens.fresh();
         ann = register(ANN, "Ann", "Lee");
-        bind(ANN, ann, KITCHEN, "Kitchen");
-        bind(ANN, ann, "1000000002", "Hall");
-        SystemUtil.isFastClick(); // clicks count from here, not from an earlier test's clock
+        Screens.bindAt(ANN, ann, KITCHEN, "Kitchen");
+        Screens.bindAt(ANN, ann, "1000000002", "Hall");
     }
 
     @Test
     public void membersListShowsStatusesAndCountAndAnotherOwnedFrameCanBePicked() {
         long bob = register("bob@example.com", "Bob", "Ray");
-        bind("bob@example.com", bob, KITCHEN, "Mum");
+        Screens.bindAt("bob@example.com", bob, KITCHEN, "Mum");
         invite("dan@example.com");
-        bind("dan@example.com", register("dan@example.com", "Dan", "Fox"), KITCHEN, "Mum");
+        Screens.bindAt("dan@example.com", register("dan@example.com", "Dan", "Fox"), KITCHEN, "Mum");
         invite("eve@example.com");
-        bind("bob@example.com", bob, "1000000003", "Bob's");
-        bind(ANN, ann, "1000000003", "Bob's");
+        Screens.bindAt("bob@example.com", bob, "1000000003", "Bob's");
+        Screens.bindAt(ANN, ann, "1000000003", "Bob's");
         FrameCloudServer.requestAs("bob@example.com", "PUT", "frame/frames/1000000003/users/" + ann, "{\"status\":\"OK\"}");
 
         InviteActionActivity invite = open();
@@ -108,18 +105,18 @@ public class InviteJobsTest {
     @Test
     public void joinRequestsAreAcceptedOrDenied() {
         long bob = register("bob@example.com", "Bob", "Ray"), cid = register("cid@example.com", "Cid", "Orr");
-        bind("bob@example.com", bob, KITCHEN, "Mum");
-        bind("cid@example.com", cid, KITCHEN, "Mum");
+        Screens.bindAt("bob@example.com", bob, KITCHEN, "Mum");
+        Screens.bindAt("cid@example.com", cid, KITCHEN, "Mum");
         InviteActionActivity invite = open();
 
         tapRow(invite, "bob@example.com");
         assertTrue(invite.acceptPopup.isShowing());
         click(invite.acceptPopup.contentView.findViewById(R.id.tv_invite_pop_receive));
-        assertTrue(frameStatus("bob@example.com", bob).contains("\"status\":\"OK\""));
+        assertTrue(Screens.framesAt("bob@example.com", bob).contains("\"status\":\"OK\""));
 
         tapRow(invite, "cid@example.com");
         click(invite.acceptPopup.contentView.findViewById(R.id.tv_invite_pop_reject));
-        assertTrue(frameStatus("cid@example.com", cid).contains("\"status\":\"DENY\""));
+        assertTrue(Screens.framesAt("cid@example.com", cid).contains("\"status\":\"DENY\""));
         assertEquals(Arrays.asList("bob@example.com | bob@example.com"), rows(invite));
         assertEquals("My friends (1)", invite.friendsCountText.getText().toString());
     }
@@ -143,23 +140,23 @@ public class InviteJobsTest {
     @Test
     public void memberDetailShowsWhoAndSinceWhenAndRemovesThemFromTheFrame() {
         long bob = register("bob@example.com", "Bob", "Ray");
-        bind("bob@example.com", bob, KITCHEN, "Mum");
+        Screens.bindAt("bob@example.com", bob, KITCHEN, "Mum");
         FrameCloudServer.requestAs(ANN, "PUT", "frame/frames/" + KITCHEN + "/users/" + bob, "{\"status\":\"OK\"}");
         invite("dan@example.com");
         long dan = register("dan@example.com", "Dan", "Fox");
-        bind("dan@example.com", dan, KITCHEN, "Mum");
+        Screens.bindAt("dan@example.com", dan, KITCHEN, "Mum");
         InviteActionActivity invite = open();
 
         InviteFriendActivity friend = openMember(invite, "bob@example.com");
         assertEquals(Arrays.asList("Bob Ray", "bob@example.com", "Just add"),
                 Arrays.asList(friend.nameText.getText().toString(), friend.emailText.getText().toString(), friend.addedDaysText.getText().toString()));
         removeMember(invite, friend);
-        assertEquals("[]", frameStatus("bob@example.com", bob));
+        assertEquals("[]", Screens.framesAt("bob@example.com", bob));
         assertEquals(Arrays.asList("Dan Fox | dan@example.com"), rows(invite));
 
         // a member who came by an invitation leaves with the invitation
         removeMember(invite, openMember(invite, "Dan Fox"));
-        assertEquals("[]", frameStatus("dan@example.com", dan));
+        assertEquals("[]", Screens.framesAt("dan@example.com", dan));
         assertEquals("[]", invites());
         assertEquals("My friends (0)", invite.friendsCountText.getText().toString());
     }
@@ -167,7 +164,7 @@ public class InviteJobsTest {
     @Test
     public void removingAMemberWhoAlreadyLeftSaysSoAndClosesTheDetail() {
         long bob = register("bob@example.com", "Bob", "Ray");
-        bind("bob@example.com", bob, KITCHEN, "Mum");
+        Screens.bindAt("bob@example.com", bob, KITCHEN, "Mum");
         FrameCloudServer.requestAs(ANN, "PUT", "frame/frames/" + KITCHEN + "/users/" + bob, "{\"status\":\"OK\"}");
         InviteFriendActivity friend = openMember(open(), "bob@example.com");
         FrameCloudServer.requestAs("bob@example.com", "DELETE", "frame/users/" + bob + "/frames/" + KITCHEN, null);
@@ -191,11 +188,8 @@ public class InviteJobsTest {
     // ---- as the user and the app do it ----
 
     private InviteActionActivity open() {
-        LoginActivity login = (LoginActivity) Screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.binding.etUserName.setText(ANN);
-        login.binding.etPsw.setText("pw123456");
-        click(login.binding.btnLogin);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home screen, not needed here
+        Screens.logIn(ANN, "pw123456");
+        Screens.skipStarted(); // the home screen, not needed here
         // as the home screen's invite entry starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActionActivity.class).putExtra("frame", KITCHEN);
         return (InviteActionActivity) Screens.launch(intent);
@@ -212,11 +206,6 @@ public class InviteJobsTest {
         assertTrue(friend.isFinishing());
         IntentForResult asked = shadowOf(invite).getNextStartedActivityForResult();
         shadowOf(invite).receiveResult(asked.intent, shadowOf(friend).getResultCode(), shadowOf(friend).getResultIntent());
-        Screens.settle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
         Screens.settle();
     }
 
@@ -249,13 +238,7 @@ public class InviteJobsTest {
     // ---- the cloud, as the other people use it ----
 
     private static long register(String email, String first, String last) {
-        String user = FrameCloudServer.requestAs(null, "POST", "users",
-                "{\"email\":\"" + email + "\",\"password\":\"pw123456\",\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\"}");
-        return Long.parseLong(user.replaceAll("^\\{\"id\":(\\d+).*", "$1"));
-    }
-
-    private static void bind(String email, long userId, String frameId, String nickname) {
-        FrameCloudServer.requestAs(email, "POST", "frame/users/" + userId + "/frames", "{\"frameId\":\"" + frameId + "\",\"nickname\":\"" + nickname + "\"}");
+        return Screens.registerAt(email, "pw123456", first, last);
     }
 
     private static void invite(String email) {
@@ -264,9 +247,5 @@ public class InviteJobsTest {
 
     private static String invites() {
         return FrameCloudServer.requestAs(ANN, "GET", "invite/members?frameId=" + KITCHEN, null);
-    }
-
-    private static String frameStatus(String email, long userId) {
-        return FrameCloudServer.requestAs(email, "GET", "frame/users/" + userId + "/frames", null);
     }
 }

@@ -22,16 +22,12 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.widget.TextView;
 
-import com.obralia.biuapp.AppManager;
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
-import com.obralia.biuapp.databinding.ActivityLoginBinding;
 import com.obralia.biuapp.databinding.ActivityShareSendBinding;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.entity.LocalMedia;
-import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.ui.account.LoginActivity;
-import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.widget.NotifyPopWindow;
 import com.obralia.stub.FrameCloudServer;
 
@@ -44,14 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Images shared from another app reach the chosen frames through SplashActivity and ShareSendActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +55,8 @@ public class ShareJobsTest {
 
     @Before
     public void cloud() {
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+        Screens.fresh();
         Robolectric.setupContentProvider(GalleryProvider.class, GALLERY);
-        // each test is a fresh start of the app: no screens open, the database of this test's app
-        AppManager.getInstance().finishAllActivities();
-        ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SystemUtil.class, "lastClickTime", 0L);
     }
 
     @Test
@@ -91,7 +80,7 @@ public class ShareJobsTest {
         Screens.settle();
         assertEquals("2", ui.frameSizeText.getText().toString());
         ui.sendPhotosText.performClick();
-        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NotifyPopWindow);
+        Screens.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NotifyPopWindow);
 
         assertEquals(2, FrameCloudServer.objects().size());
         List<Map<String, Object>> pushes = FrameCloudServer.mediaPushes();
@@ -120,7 +109,7 @@ public class ShareJobsTest {
         assertEquals("Send (1)", ui.sendPhotosText.getText().toString());
         assertEquals("Send to 1 frames", ui.selectSendFrameText.getText().toString());
         ui.sendPhotosText.performClick();
-        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NotifyPopWindow);
+        Screens.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NotifyPopWindow);
 
         assertEquals(1, FrameCloudServer.objects().size());
         assertEquals("[1111111111]", FrameCloudServer.mediaPushes().get(0).get("frameIds").toString());
@@ -158,8 +147,7 @@ public class ShareJobsTest {
 
     @Test
     public void withOnlyAFrameAwaitingApprovalTheShareIsNotSent() throws Exception {
-        FrameCloudServer.requestAs(null, "POST", "users", "{\"email\":\"bob@example.com\",\"password\":\"secret1\"}");
-        FrameCloudServer.requestAs("bob@example.com", "POST", "frame/users/1/frames", "{\"frameId\":\"1111111111\"}");
+        Screens.bindAt("bob@example.com", Screens.registerAt("bob@example.com", "secret1", "Bob", "Ray"), "1111111111", "");
         logIn("ann@example.com", 1111111111L);
         ArrayList<Uri> image = new ArrayList<>();
         image.add(Uri.fromFile(image("a.jpg", Color.RED)));
@@ -180,30 +168,13 @@ public class ShareJobsTest {
         assertEquals("Login and try again", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) Screens.settle();
-    }
-
-    private long logIn(String email, long... frameIds) {
-        String user = FrameCloudServer.requestAs(null, "POST", "users",
-                "{\"email\":\"" + email + "\",\"password\":\"secret1\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
-        long id = Long.parseLong(user.replaceAll("^\\{\"id\":(\\d+).*", "$1"));
-        for (long frameId : frameIds) {
-            FrameCloudServer.requestAs(email, "POST", "frame/users/" + id + "/frames", "{\"frameId\":\"" + frameId + "\"}");
-        }
-        Activity login = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ActivityLoginBinding ui = ((LoginActivity) login).binding;
-        ui.etUserName.setText(email);
-        ui.etPsw.setText("secret1");
-        ui.btnLogin.performClick();
-        Screens.settle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the home screen the login opens is left unopened
-        }
+    private static long logIn(String email, long... frameIds) {
+        long id = Screens.registerAt(email, "secret1", "Ann", "Lee");
+        for (long frameId : frameIds) Screens.bindAt(email, id, String.valueOf(frameId), "");
+        Screens.logIn(email, "secret1");
+        Screens.skipStarted(); // the home screen the login opens is left unopened
         // Android creates the upload service for the screens that bind it
-        UploadService service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadService.class), service.onBind(null));
+        Screens.bindUploadService().startCommand(0, 1);
         return id;
     }
 

@@ -2,7 +2,6 @@ package com.obralia.biuapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -13,20 +12,15 @@ import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.databinding.ActivityLoginBinding;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.db.User;
-import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.ui.account.LoginActivity;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
 import com.obralia.stub.FrameCloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
@@ -34,30 +28,13 @@ public class SplashStartTest {
     private static final String MAIL = "ann@example.com";
 
     @Before
-    public void cloud() throws Exception {
-        useThisTestsDatabase();
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
-    }
-
-    @After
-    public void forgetUser() {
-        User user = DBManager.getInstance().queryUser(MAIL);
-        if (user != null) DBManager.getInstance().deleteUser(user);
-    }
-
-    /** DBManager keeps the session of the first application it saw; this test's application has its own, empty database. */
-    private static void useThisTestsDatabase() throws Exception {
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void cloud() {
+        Screens.fresh();
     }
 
     @Test
     public void withNoSavedUserTheAppStartsAtLogin() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Activity showing = Screens.follow(Screens.launch(launcher));
+        Activity showing = Screens.follow(Screens.launch(launcher()));
         assertEquals(LoginActivity.class, showing.getClass());
         View root = showing.findViewById(android.R.id.content);
         ActivityLoginBinding login = ActivityLoginBinding.bind(((android.view.ViewGroup) root).getChildAt(0));
@@ -68,13 +45,11 @@ public class SplashStartTest {
 
     @Test
     public void aSavedUserWhoseTokenTheCloudAcceptsStartsAtHome() {
-        FrameCloudServer.requestAs(null, "POST", "users", "{\"email\":\"" + MAIL + "\",\"password\":\"secret12\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
+        Screens.registerAt(MAIL, "secret12", "Ann", "Lee");
         String token = FrameCloudServer.requestAs(null, "POST", "uaa/oauth/token", "{\"username\":\"" + MAIL + "\",\"password\":\"secret12\"}")
                 .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
         saveUser("bearer " + token);
-        UploadService upload = Robolectric.buildService(UploadService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadService.class), upload.binder);
+        Screens.bindUploadService();
 
         assertEquals(MainTwoActivity.class, Screens.follow(Screens.launch(launcher())).getClass());
         assertEquals("Ann", DBManager.getInstance().queryUser(MAIL).getFirstName());

@@ -1,5 +1,6 @@
 package com.obralia.biuapp.ui.account;
 
+import static com.obralia.biuapp.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,14 +28,11 @@ import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.WebShowActivity;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.db.User;
-import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.ui.MainTwoActivity;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
-import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.utils.Utils;
 import com.obralia.stub.FrameCloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -58,27 +54,10 @@ public class AccountJobsTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        useThisTestsDatabase();
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+    public void setUp() {
+        Screens.fresh();
         app = RuntimeEnvironment.getApplication();
-        UploadService upload = Robolectric.buildService(UploadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.binder);
-        SystemUtil.isFastClick(); // clicks count from here, not from an earlier test's clock
-    }
-
-    @After
-    public void forgetUser() {
-        User user = DBManager.getInstance().queryUser(MAIL);
-        if (user != null) DBManager.getInstance().deleteUser(user);
-    }
-
-    /** DBManager keeps the session of the first application it saw; this test's application has its own, empty database. */
-    private static void useThisTestsDatabase() throws Exception {
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Screens.bindUploadService();
     }
 
     @Test
@@ -179,13 +158,8 @@ public class AccountJobsTest {
 
     @Test
     public void changeNameFromTheUserMenu() {
-        makeAccount();
-        MainTwoActivity home = logIn(PWD);
-        click(home.binding.ivUserHead);
-        click(home.homePopupWindow.binding.renameText);
-        home.editPopupWindow.firstNameEdit.setText("Bea");
-        home.editPopupWindow.lastNameEdit.setText("Moss");
-        click(home.editPopupWindow.binding.okText);
+        MainTwoActivity home = homeWithUserMenu();
+        renameToBeaMoss(home);
 
         assertTrue(FrameCloudServer.requestAs(MAIL, "GET", "users/current", null).contains("\"firstName\":\"Bea\",\"lastName\":\"Moss\""));
         assertEquals("Bea Moss", home.userNameText.getText().toString());
@@ -227,9 +201,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordReturnsToLoginAndTheNewOneWorks() {
-        makeAccount();
-        MainTwoActivity home = logIn(PWD);
-        click(home.binding.ivUserHead);
+        MainTwoActivity home = homeWithUserMenu();
         click(home.homePopupWindow.binding.pwdText);
         home.editPopupWindow.oldPwdEdit.setText(PWD);
         home.editPopupWindow.newPwdEdit.setText("better34");
@@ -243,9 +215,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutClearsTheTokenAndOpensLogin() {
-        makeAccount();
-        MainTwoActivity home = logIn(PWD);
-        click(home.binding.ivUserHead);
+        MainTwoActivity home = homeWithUserMenu();
         click(home.homePopupWindow.binding.logOutText);
         click(home.verifyDialog.confirmButton);
 
@@ -255,9 +225,7 @@ public class AccountJobsTest {
 
     @Test
     public void deleteAccountInThreeSteps() {
-        makeAccount();
-        MainTwoActivity home = logIn(PWD);
-        click(home.binding.ivUserHead);
+        MainTwoActivity home = homeWithUserMenu();
         click(home.homePopupWindow.binding.cancelText);
         DelUserAccountActivity delete = (DelUserAccountActivity) Screens.next();
         click(delete.binding.nextStepOne);
@@ -289,10 +257,7 @@ public class AccountJobsTest {
         String id = FrameCloudServer.requestAs(MAIL, "GET", "users/current", null).replaceAll(".*\"id\":(\\d+).*", "$1");
         FrameCloudServer.requestAs(MAIL, "DELETE", "users/" + id, null); // the account goes away elsewhere
         click(home.binding.ivUserHead);
-        click(home.homePopupWindow.binding.renameText);
-        home.editPopupWindow.firstNameEdit.setText("Bea");
-        home.editPopupWindow.lastNameEdit.setText("Moss");
-        click(home.editPopupWindow.binding.okText);
+        renameToBeaMoss(home);
 
         assertEquals(LoginActivity.class, Screens.follow(home).getClass());
         assertTrue(shown(R.string.login_again));
@@ -300,15 +265,26 @@ public class AccountJobsTest {
     }
 
     private static void makeAccount() {
-        FrameCloudServer.requestAs(null, "POST", "users", "{\"email\":\"" + MAIL + "\",\"password\":\"" + PWD + "\",\"firstName\":\"Ann\",\"lastName\":\"Lee\"}");
+        Screens.registerAt(MAIL, PWD, "Ann", "Lee");
     }
 
-    private MainTwoActivity logIn(String password) {
-        LoginActivity login = start(LoginActivity.class);
-        login.binding.etUserName.setText(MAIL);
-        login.binding.etPsw.setText(password);
-        click(login.binding.btnLogin);
-        return (MainTwoActivity) Screens.follow(login);
+    private static MainTwoActivity logIn(String password) {
+        return (MainTwoActivity) Screens.follow(Screens.logIn(MAIL, password));
+    }
+
+    /** Home after a login to a new account, with the user menu open. */
+    private static MainTwoActivity homeWithUserMenu() {
+        makeAccount();
+        MainTwoActivity home = logIn(PWD);
+        click(home.binding.ivUserHead);
+        return home;
+    }
+
+    private static void renameToBeaMoss(MainTwoActivity home) {
+        click(home.homePopupWindow.binding.renameText);
+        home.editPopupWindow.firstNameEdit.setText("Bea");
+        home.editPopupWindow.lastNameEdit.setText("Moss");
+        click(home.editPopupWindow.binding.okText);
     }
 
     private <T extends Activity> T start(Class<T> type) {
@@ -321,11 +297,6 @@ public class AccountJobsTest {
         register.binding.confirmPswInput.setText(confirm);
         register.binding.firstNameInput.setText("Ann");
         register.binding.lastNameInput.setText("Lee");
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        Screens.settle();
     }
 
     /** Whether a toast or a tip dialog showed the string. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,9 +23,7 @@ import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.databinding.ActivityAddAlarmClockBinding;
 import com.obralia.biuapp.databinding.ActivityAlterAlarmClockBinding;
-import com.obralia.biuapp.databinding.ActivityLoginBinding;
 import com.obralia.biuapp.model.AlarmModel;
-import com.obralia.biuapp.ui.account.LoginActivity;
 import com.obralia.biuapp.widget.LoopView;
 import com.obralia.stub.FrameCloudServer;
 
@@ -56,25 +53,14 @@ public class AlarmJobsTest {
 
     @Before
     public void loggedInWithAFrame() throws Exception {
-        FrameCloudServer.start();
-        FrameCloudServer.reset();
+        Screens.fresh();
         // a 12-hour clock shows the AM/PM wheel
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
-        long userId = new JSONObject(FrameCloudServer.requestAs(null, "POST", "users",
-                "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}")).getLong("id");
-        deviceId = new JSONObject(FrameCloudServer.requestAs(EMAIL, "POST", "frame/users/" + userId + "/frames",
-                "{\"frameId\":\"" + FRAME_ID + "\",\"nickname\":\"Kitchen\"}")).getString("deviceId");
-        Activity login = Screens.launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class)));
-        ActivityLoginBinding form = ActivityLoginBinding.bind(((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
-        form.etUserName.setText(EMAIL);
-        form.etPsw.setText("secret1");
-        // a look at the password first; the login tap comes later, so it is not taken for a double tap
-        form.ivEyeShowPwd.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        form.btnLogin.performClick();
-        Screens.settle();
+        long userId = Screens.registerAt(EMAIL, "secret1", "Al", "Arm");
+        deviceId = new JSONObject(Screens.bindAt(EMAIL, userId, "" + FRAME_ID, "Kitchen")).getString("deviceId");
+        Screens.logIn(EMAIL, "secret1");
         // the home screen it opens is not needed here
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Screens.skipStarted();
     }
 
     @Test
