@@ -250,7 +250,7 @@ public class DBManager {
     public void insertOrUpdateCloudLocalMedia(CloudLocalMedia cloudLocalMedia){
         List<CloudLocalMedia> list = mDaoSession.queryBuilder(CloudLocalMedia.class).where(CloudLocalMediaDao.Properties.LoginMail.eq(cloudLocalMedia.getLoginMail()),CloudLocalMediaDao.Properties.UserID.eq(cloudLocalMedia.getUserID())).whereOr(CloudLocalMediaDao.Properties.RealPath.eq(cloudLocalMedia.getRealPath()),CloudLocalMediaDao.Properties.Id.eq(cloudLocalMedia.getId()),CloudLocalMediaDao.Properties.Path.eq(cloudLocalMedia.getPath())).list();
         if (list !=null && list.size() > 0){
-            cloudLocalMedia.setId(list.get(0).getId());
+            cloudLocalMedia.set_id(list.get(0).get_id());
             mDaoSession.getCloudLocalMediaDao().save(cloudLocalMedia);
         }else {
             mDaoSession.getCloudLocalMediaDao().insert(cloudLocalMedia);
