@@ -81,7 +81,7 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
 
     @Override
     protected void onDestroy() {
-        hideLoading();
+        dismissLoadingDialog();
         hidePermissionTip();
         appManager.removeActivity(this);
         super.onDestroy();
@@ -110,6 +110,11 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     }
 
     public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    /** Closes the loading dialog; {@link #onDestroy()} calls this rather than the hook that screens override. */
+    private void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
