@@ -20,16 +20,22 @@ import com.obralia.stub.FrameCloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives screens as Android would: starts an Activity, lets the main looper run, and follows the Activity it starts. */
 public final class Screens {
+
+    /** The controllers of the launched Activities, to destroy them as Android does. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private Screens() {
     }
@@ -39,6 +45,7 @@ public final class Screens {
         FrameCloudServer.start();
         FrameCloudServer.reset();
         AppManager.getInstance().finishAllActivities();
+        controllers.clear();
         ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SystemUtil.class, "lastClickTime", 0L);
     }
@@ -105,12 +112,20 @@ public final class Screens {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            Activity activity = controller.get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pauses, stops and destroys the launched Activity, as Android does once it finished. */
+    public static void destroy(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        settle();
     }
 
     /** Runs the main looper (and the work it waits for on other threads) until nothing is left for the next seconds. */
@@ -142,6 +157,22 @@ public final class Screens {
             next = next();
         }
         return activity;
+    }
+
+    /** The visible view under root that shows the string, as a user finds what to tap; fails if none does. */
+    public static View withText(View root, int text) {
+        String wanted = RuntimeEnvironment.getApplication().getString(text);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, wanted, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && wanted.contentEquals(((TextView) view).getText())) return view;
+        }
+        throw new AssertionError("Nothing visible shows \"" + wanted + "\"");
+    }
+
+    /** The visible view on the dialog that shows the string. */
+    public static View withText(Dialog dialog, int text) {
+        return withText(dialog.getWindow().getDecorView(), text);
     }
 
     /** The texts of the visible TextViews (and their hints) on the Activity's window. */

@@ -85,14 +85,14 @@ public class CalendarSyncTest {
         assertEquals(View.VISIBLE, main.calenderLayout.getVisibility());
         main.calenderLayout.performClick();
         assertTrue(main.calenderSyncDialog.isShowing());
-        main.calenderSyncDialog.binding.syncNewText.performClick();
+        Screens.withText(main.calenderSyncDialog, R.string.dialog_sync_new).performClick();
         Screens.settle();
         assertSent(sent());
         assertTrue(tipShown());
         // a new event differs from what was sent last: the next sync sends the calendar again
         event("Party", timed + DAY, timed + DAY + HOUR, null, 0, null);
         main.calenderLayout.performClick();
-        main.calenderSyncDialog.binding.syncNewText.performClick();
+        Screens.withText(main.calenderSyncDialog, R.string.dialog_sync_new).performClick();
         Screens.settle();
         assertEquals("Party", sent().get(3).getTitle());
     }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
+import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.servers.FrameService;
@@ -137,10 +138,12 @@ public class FrameJobsTest {
         click(home.hintText);
         MyHomeEditPopupWindow popup = home.editPopupWindow;
         assertTrue(popup.isShowing());
+        popup.addFrameEdit.setText("223456789");
+        Screens.withText(popup, R.string.frame_id_verification); // nine digits: the error line says why
         popup.addFrameEdit.setText("2234567890");
         assertEquals("223 456 7890", popup.addFrameEdit.getText().toString());
         popup.addFrameSecondEdit.setText("Desk");
-        click(popup.okText);
+        click(Screens.withText(popup, R.string.Ok));
 
         assertFalse(popup.isShowing());
         assertTrue(Screens.framesAt(ANNA, anna).contains("\"frameId\":2234567890,"));
@@ -151,7 +154,7 @@ public class FrameJobsTest {
         click(home.addFrameImage);
         popup.addFrameEdit.setText("2234567890");
         popup.addFrameSecondEdit.setText("Again");
-        click(popup.okText);
+        click(Screens.withText(popup, R.string.Ok));
         assertEquals("Photo frame added", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.framesAt(ANNA, anna).contains("Again"));
         assertEquals(1, home.frameList.size());
@@ -177,12 +180,12 @@ public class FrameJobsTest {
         home(ANNA);
         click(home.moreLayout);
         assertTrue(home.morePopupWindow.isShowing());
-        click(home.morePopupWindow.binding.renameText);
+        click(Screens.withText(home.morePopupWindow.binding.getRoot(), R.string.rename));
         MyHomeEditPopupWindow popup = home.editPopupWindow;
         assertTrue(popup.isShowing());
         assertEquals("Desk", popup.renameEdit.getText().toString());
         popup.renameEdit.setText("Porch");
-        click(popup.okText);
+        click(Screens.withText(popup, R.string.Ok));
 
         assertTrue(Screens.framesAt(ANNA, anna).contains("\"nickname\":\"Porch\""));
         assertEquals("Porch", home.nicknameText.getText().toString());
@@ -199,15 +202,15 @@ public class FrameJobsTest {
         home(ANNA);
         assertEquals("Hall", home.nicknameText.getText().toString());
         click(home.rightLayout);
-        click(home.verifyDialog.confirmButton);
+        click(Screens.withText(home.verifyDialog, R.string.Ok));
         assertFalse(Screens.framesAt(ANNA, anna).contains("1234567890"));
         assertTrue(Screens.framesAt(BOB, bob).contains("1234567890"));
         assertEquals(1, home.frameList.size());
         assertEquals("Desk", home.nicknameText.getText().toString());
 
         click(home.moreLayout);
-        click(home.morePopupWindow.binding.deleteText);
-        click(home.verifyDialog.confirmButton);
+        click(Screens.withText(home.morePopupWindow.binding.getRoot(), R.string.delete));
+        click(Screens.withText(home.verifyDialog, R.string.Ok));
         assertEquals("[]", Screens.framesAt(ANNA, anna));
         assertTrue(home.frameList.isEmpty());
         assertTrue(home.emptyLayout.isShown());
@@ -231,7 +234,7 @@ public class FrameJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         click(home.renewLayout);
-        click(home.verifyDialog.confirmButton);
+        click(Screens.withText(home.verifyDialog, R.string.Ok));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         Uri url = page.getData();

@@ -170,7 +170,7 @@ public class InviteJobsTest {
         FrameCloudServer.requestAs("bob@example.com", "DELETE", "frame/users/" + bob + "/frames/" + KITCHEN, null);
 
         click(friend.deleteFriendText);
-        click(friend.verifyDialog.confirmButton);
+        click(Screens.withText(friend.verifyDialog, R.string.Ok));
         View prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals(friend.getString(R.string.invite_user_removed), ((TextView) prompt).getText().toString());
         assertFalse(friend.isFinishing());
@@ -202,7 +202,7 @@ public class InviteJobsTest {
 
     private static void removeMember(InviteActionActivity invite, InviteFriendActivity friend) {
         click(friend.deleteFriendText);
-        click(friend.verifyDialog.confirmButton);
+        click(Screens.withText(friend.verifyDialog, R.string.Ok));
         assertTrue(friend.isFinishing());
         IntentForResult asked = shadowOf(invite).getNextStartedActivityForResult();
         shadowOf(invite).receiveResult(asked.intent, shadowOf(friend).getResultCode(), shadowOf(friend).getResultIntent());

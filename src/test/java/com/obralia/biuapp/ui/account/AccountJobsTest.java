@@ -173,7 +173,7 @@ public class AccountJobsTest {
         MainTwoActivity home = logIn(PWD);
         assertFalse(home.avatarImage.getDrawable() instanceof BitmapDrawable);
         click(home.binding.ivUserHead);
-        click(home.homePopupWindow.binding.stickerAvatarText);
+        click(menuEntry(home, R.string.user_pop_profile_avater));
         IntentForResult chooseAsked = shadowOf(home).getNextStartedActivityForResult();
         ChooseAvatarActivity choose = (ChooseAvatarActivity) Screens.launch(chooseAsked.intent);
 
@@ -202,11 +202,11 @@ public class AccountJobsTest {
     @Test
     public void changePasswordReturnsToLoginAndTheNewOneWorks() {
         MainTwoActivity home = homeWithUserMenu();
-        click(home.homePopupWindow.binding.pwdText);
+        click(menuEntry(home, R.string.change_pwd));
         home.editPopupWindow.oldPwdEdit.setText(PWD);
         home.editPopupWindow.newPwdEdit.setText("better34");
         home.editPopupWindow.confirmPwdEdit.setText("better34");
-        click(home.editPopupWindow.binding.okText);
+        click(Screens.withText(home.editPopupWindow, R.string.Ok));
 
         assertEquals(LoginActivity.class, Screens.follow(home).getClass());
         assertEquals("", DBManager.getInstance().queryUser(MAIL).getToken());
@@ -215,18 +215,20 @@ public class AccountJobsTest {
 
     @Test
     public void logoutClearsTheTokenAndOpensLogin() {
-        MainTwoActivity home = homeWithUserMenu();
-        click(home.homePopupWindow.binding.logOutText);
-        click(home.verifyDialog.confirmButton);
+        MainTwoActivity home = homeWithUserMenu(); // a new user: no frame yet
+        click(menuEntry(home, R.string.log_out));
+        click(Screens.withText(home.verifyDialog, R.string.Ok));
 
         assertEquals(LoginActivity.class, Screens.follow(home).getClass());
         assertEquals("", DBManager.getInstance().queryUser(MAIL).getToken());
+        assertTrue(home.isFinishing());
+        Screens.destroy(home); // home without a frame closes without a crash
     }
 
     @Test
     public void deleteAccountInThreeSteps() {
         MainTwoActivity home = homeWithUserMenu();
-        click(home.homePopupWindow.binding.cancelText);
+        click(menuEntry(home, R.string.user_cancel));
         DelUserAccountActivity delete = (DelUserAccountActivity) Screens.next();
         click(delete.binding.nextStepOne);
         assertEquals(MAIL, delete.binding.tvEmail.getText().toString());
@@ -280,11 +282,16 @@ public class AccountJobsTest {
         return home;
     }
 
+    /** The user menu's entry that shows the string. */
+    private static View menuEntry(MainTwoActivity home, int text) {
+        return Screens.withText(home.homePopupWindow.binding.getRoot(), text);
+    }
+
     private static void renameToBeaMoss(MainTwoActivity home) {
-        click(home.homePopupWindow.binding.renameText);
+        click(menuEntry(home, R.string.edit_name));
         home.editPopupWindow.firstNameEdit.setText("Bea");
         home.editPopupWindow.lastNameEdit.setText("Moss");
-        click(home.editPopupWindow.binding.okText);
+        click(Screens.withText(home.editPopupWindow, R.string.Ok));
     }
 
     private <T extends Activity> T start(Class<T> type) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.obralia.biuapp.R;
+import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.video.VideoEditActivity;
@@ -56,7 +57,7 @@ public class VideoTrimTest {
         assertEquals(View.VISIBLE, preview.editVideoView.getVisibility());
         tap(preview.binding.originalButton);
         assertTrue(preview.editVideoDialog.isShowing());
-        tap(preview.editVideoDialog.cancelButton);
+        tap(Screens.withText(preview.editVideoDialog, R.string.cancel));
 
         tap(preview.editVideoView);
         VideoEditActivity edit = (VideoEditActivity) Phone.opened(preview);
