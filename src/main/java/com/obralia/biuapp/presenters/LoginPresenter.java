@@ -165,7 +165,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() == 11001) {//删除所有frame
                             DBManager.getInstance().deleteFrameList(cachedUser, null);
-                            checkUserHasFrames(cachedUser);
+                            emitter.onNext(cachedUser);
+                            emitter.onComplete();
                         } else {
                             DBManager.getInstance().deleteUser(cachedUser);
                             emitter.onError(e);

@@ -107,7 +107,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() == 11001) {
                             DBManager.getInstance().deleteFrameList(u, null);
-                            showFrameState(u);
+                            emitter.onNext(u);
+                            emitter.onComplete();
                         } else {
                             DBManager.getInstance().deleteUser(u);
                             emitter.onError(e);
