@@ -70,7 +70,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 DataAboutSharedPreferences.getInstance(ctx).setLoginEmail(userName);
                 user.setToken(loginResp.token_type + " " + loginResp.access_token);
                 user.setLoginMail(userName);
-                user.setPassword(psw);
                 //把获取到的user数据保存进数据库
                 DBManager.getInstance().insertOrUpdateUser(user);
 

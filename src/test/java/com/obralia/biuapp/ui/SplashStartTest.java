@@ -67,7 +67,6 @@ public class SplashStartTest {
         DataAboutSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoginEmail(MAIL);
         User user = new User();
         user.setLoginMail(MAIL);
-        user.setPassword("secret12");
         user.setToken(token);
         DBManager.getInstance().insertOrUpdateUser(user);
     }

@@ -28,6 +28,9 @@ import com.obralia.biuapp.utils.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountBinding> {
 
   public TextView tipView;
@@ -58,16 +61,28 @@ public class DelUserAccountActivity extends BaseActivity<ActivityDelUserAccountB
 
     binding.nextStepTwo.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        if (!TextUtils.isEmpty(binding.etPassword.getText().toString()) && user.getPassword()
-            .equals(binding.etPassword.getText().toString())) {
-          tipView.setText(getString(R.string.del_user_three_tip));
-          step = 2;
-          binding.layoutStepTwo.setVisibility(View.GONE);
-          binding.layoutStepThree.setVisibility(View.VISIBLE);
-        } else {
+        if (TextUtils.isEmpty(binding.etPassword.getText().toString())) {
           showToast(DelUserAccountActivity.this,
               getString(R.string.account_or_pwd_error));
+          return;
         }
+        // the cloud checks the password: the phone keeps no copy of it
+        Map<String, Object> data = new HashMap<>();
+        data.put("username", user.getLoginMail());
+        data.put("password", binding.etPassword.getText().toString());
+        HttpUtils.getInstance().login(data, new ResultListener<String>() {
+          @Override public void onFailure(FrameSdkException exception) {
+            showToast(DelUserAccountActivity.this,
+                getString(R.string.account_or_pwd_error));
+          }
+
+          @Override public void onComplete(String response) {
+            tipView.setText(getString(R.string.del_user_three_tip));
+            step = 2;
+            binding.layoutStepTwo.setVisibility(View.GONE);
+            binding.layoutStepThree.setVisibility(View.VISIBLE);
+          }
+        });
       }
     });
 

@@ -102,7 +102,7 @@ public class AccountJobsTest {
         MainTwoActivity home = logIn(PWD);
         User user = DBManager.getInstance().queryUser(MAIL);
         assertTrue(user.getToken().matches("bearer \\S+"));
-        assertEquals(PWD, user.getPassword());
+        assertNull(user.getPassword()); // the cloud checks the password; the phone keeps none
         assertEquals("Ann Lee", home.userNameText.getText().toString());
     }
 
