@@ -70,7 +70,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(FrameSdkException error) {
-                if (handleErrorWithMap(error, loginMap))
+                if (handleError(error))
                     stringResultListener.onFailure(error);
             }
 
@@ -89,7 +89,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(FrameSdkException error) {
-                if (handleErrorWithMap(error, registerMap))
+                if (handleError(error))
                     stringResultListener.onFailure(error);
             }
         });
@@ -105,7 +105,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(FrameSdkException error) {
-                if (handleErrorWithMap(error, registerMap))
+                if (handleError(error))
                     stringResultListener.onFailure(error);
             }
         });
@@ -120,7 +120,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(FrameSdkException error) {
-                if (handleErrorWithMap(error, map))
+                if (handleError(error))
                     objectResultListener.onFailure(error);
             }
         });
@@ -134,7 +134,7 @@ public class HttpUtils {
 
             @Override
             public void onFailure(FrameSdkException error) {
-                if (handleErrorWithMap(error, userInfo))
+                if (handleError(error))
                     objectResultListener.onFailure(error);
             }
         });
