@@ -171,6 +171,12 @@ public class SplashActivity extends com.obralia.biuapp.BaseActivity<ActivitySpla
             SPUtils.setCalendarPermission(false);
             onError("");
         }
+        if (perms.contains(Manifest.permission.READ_MEDIA_IMAGES) && perms.contains(Manifest.permission.READ_MEDIA_VIDEO)) {
+            if (perms.contains(Manifest.permission.READ_CALENDAR)) {
+                SPUtils.setCalendarPermission(false);
+            }
+            onError("");
+        }
     }
 
     public final void continueLaunch(){

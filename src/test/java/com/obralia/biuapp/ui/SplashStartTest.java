@@ -3,9 +3,11 @@ package com.obralia.biuapp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.obralia.biuapp.Screens;
@@ -41,6 +43,15 @@ public class SplashStartTest {
         assertTrue(login.etUserName.isShown());
         assertTrue(login.etPsw.isShown());
         assertTrue(login.btnLogin.isShown());
+    }
+
+    @Test
+    public void refusedMediaPermissionsStillLeaveTheSplashForLogin() {
+        SplashActivity splash = (SplashActivity) Screens.launch(launcher());
+        Screens.skipStarted();
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(LoginActivity.class, Screens.follow(splash).getClass());
     }
 
     @Test
