@@ -387,7 +387,9 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
 
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
-
+        if (requestCode == 124) {
+            pendingCallback.onReceiveValue(null);
+        }
     }
 
     public final void deleteTempFiles() {

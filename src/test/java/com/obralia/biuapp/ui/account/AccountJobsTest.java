@@ -8,10 +8,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -154,6 +156,24 @@ public class AccountJobsTest {
             assertEquals(app.getString(pages[i][0]), shadowOf(page.webView).getLastLoadedUrl());
             assertEquals(app.getString(pages[i][1]), page.titleText.getText().toString());
         }
+    }
+
+    @Test
+    public void aPageThatAsksForAPhotoGetsNothingWhenTheCameraIsRefused() {
+        RegisterActivity register = start(RegisterActivity.class);
+        Spanned text = (Spanned) register.binding.alreadyRead.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(register.binding.alreadyRead);
+        WebShowActivity page = (WebShowActivity) Screens.next();
+        Uri[][] answer = new Uri[1][];
+        boolean[] answered = {false};
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, value -> {
+            answered[0] = true;
+            answer[0] = (Uri[]) value;
+        }, null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.duoqu_webview_img_select_dialog_shooting));
+        page.onRequestPermissionsResult(124, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(answered[0]); // the page's file input is free again
+        assertNull(answer[0]);
     }
 
     @Test
