@@ -48,6 +48,7 @@ public class ChooseAvatarActivity extends BaseActivity<ActivityChooseAvatarBindi
 
   @Override
   public void initData() {
+    avatarData = "";
     registerOrMain = getIntent().getIntExtra("RegisterOrMain", 0);
     if (registerOrMain == 1002) {
       userHead = getIntent().getStringExtra("user_head");

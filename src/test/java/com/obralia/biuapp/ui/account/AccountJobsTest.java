@@ -197,15 +197,7 @@ public class AccountJobsTest {
         IntentForResult chooseAsked = shadowOf(home).getNextStartedActivityForResult();
         ChooseAvatarActivity choose = (ChooseAvatarActivity) Screens.launch(chooseAsked.intent);
 
-        click(choose.binding.tvPhotoAlbum);
-        IntentForResult albumAsked = shadowOf(choose).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, albumAsked.intent.getAction());
-        shadowOf(choose).receiveResult(albumAsked.intent, Activity.RESULT_OK, new Intent().setData(photo(1200, 900)));
-        IntentForResult cropAsked = shadowOf(choose).getNextStartedActivityForResult();
-        Activity crop = Screens.launch(cropAsked.intent);
-        click(findButton(crop.getWindow().getDecorView()));
-        shadowOf(choose).receiveResult(cropAsked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Screens.settle();
+        pickFromAlbum(choose);
         String avatar = ChooseAvatarActivity.avatarData;
         assertFalse(avatar.isEmpty());
         assertEquals(600, Utils.stringToBitmap(avatar).getWidth()); // the middle square, scaled to 600
@@ -217,6 +209,24 @@ public class AccountJobsTest {
         Screens.settle();
         assertEquals("data:image/jpeg;base64," + avatar, home.currentUser.getAvatar());
         assertTrue(home.avatarImage.getDrawable() instanceof BitmapDrawable); // the picture, not the default shape
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureLeftUnsavedIsNotSavedOnTheNextVisit() throws Exception {
+        MainTwoActivity home = homeWithUserMenu();
+        click(menuEntry(home, R.string.user_pop_profile_avater));
+        ChooseAvatarActivity choose = (ChooseAvatarActivity) Screens.launch(shadowOf(home).getNextStartedActivityForResult().intent);
+        pickFromAlbum(choose);
+        click(choose.binding.topBar.backIcon); // leaves without saving
+        assertTrue(choose.isFinishing());
+
+        click(home.binding.ivUserHead);
+        click(menuEntry(home, R.string.user_pop_profile_avater));
+        ChooseAvatarActivity again = (ChooseAvatarActivity) Screens.launch(shadowOf(home).getNextStartedActivityForResult().intent);
+        click(again.binding.tvSave);
+        assertTrue(again.isFinishing());
+        assertFalse(FrameCloudServer.requestAs(MAIL, "GET", "users/current", null).contains("data:image")); // nothing uploaded
     }
 
     @Test
@@ -346,6 +356,19 @@ public class AccountJobsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Picks a photo in the album and keeps the chooser's crop of it. */
+    private void pickFromAlbum(ChooseAvatarActivity choose) throws Exception {
+        click(choose.binding.tvPhotoAlbum);
+        IntentForResult albumAsked = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, albumAsked.intent.getAction());
+        shadowOf(choose).receiveResult(albumAsked.intent, Activity.RESULT_OK, new Intent().setData(photo(1200, 900)));
+        IntentForResult cropAsked = shadowOf(choose).getNextStartedActivityForResult();
+        Activity crop = Screens.launch(cropAsked.intent);
+        click(findButton(crop.getWindow().getDecorView()));
+        shadowOf(choose).receiveResult(cropAsked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Screens.settle();
     }
 
     private static View findButton(View view) {
