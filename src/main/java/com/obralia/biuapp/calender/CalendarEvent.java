@@ -111,7 +111,7 @@ public class CalendarEvent {
 
 
                 // Cut out title
-                if (title.length() > 100){
+                if (title != null && title.length() > 100){
                     title = title.substring(0, 100);
                 }
 
@@ -145,6 +145,7 @@ public class CalendarEvent {
                         model.setEndDate(endLong1 / 1000L);
                     } else {
                         model.setFixEndDate(DateUtils.formatDateTime(endTime));
+                        model.setEndDate(endTime / 1000L);
                     }
                     model.setFixAlarmDate(DateUtils.formatDateTime((startTime - (alarmDate * (60 * 1000)))));
                 } else {
@@ -164,6 +165,7 @@ public class CalendarEvent {
                         LogUtil.i("aaaaaaaaaasvc", allDay + "====");
                     } else {
                         model.setFixEndDate(DateUtils.formatDateTime(endTime));
+                        model.setEndDate(endTime / 1000L);
                     }
                     model.setFixAlarmDate("");
                 }

@@ -167,6 +167,8 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                 public void onComplete(List<CalenderFeature> result) {
                     LogUtil.d("Calender", result.toString());
                     featureFrameIds.clear();
+                    // device ids joined with "&&&"
+                    String allDevices = "";
                     for (CalenderFeature calenderFeature : result) {
                         if (calenderFeature.getCode().equals("BIUFRAME_BRAND_PRO") ||
                             calenderFeature.getCode().equals("BIUFRAME_FEATRUE_CALENDAR") ||
@@ -175,8 +177,6 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                         }
                         if (calenderFeature.getCode().equals("BIUFRAME_BRAND_PRO") ||
                             calenderFeature.getCode().equals("BIUFRAME_FEATRUE_CALENDAR")) {
-                            // device ids joined with "&&&"
-                            String allDevices = "";
                             for (String device : calenderFeature.getDeviceIds()) {
                                 if (TextUtils.isEmpty(allDevices)) {
                                     allDevices = device;
@@ -275,8 +275,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                     }
                     return;
                 }
-                String json = new Gson().toJson(instanceModels);
-                SPUtils.setCalendarOldSendData(deviceId, json);
+                final String json = new Gson().toJson(instanceModels);
                 LogUtil.e("calendar", deviceId + "-> 发送消息:" + json);
                 params.put("calendar", json);
                 HttpUtils.getInstance().pushCalendar(deviceId, params, new ResultListener<String>() {
@@ -291,6 +290,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
 
                     @Override
                     public void onComplete(String result) {
+                        SPUtils.setCalendarOldSendData(deviceId, json);
                         instanceModels.clear();
                         if (!silent) {
                             view.onCalendarSynced();

@@ -93,6 +93,7 @@ public class CalenderSyncDialog extends AppCompatDialog {
     sendOnDismiss = true;
     this.key = key;
     super.show();
+    binding.checkBox.setChecked(SPUtils.isSettingEnabled(key));
   }
 
   @Override

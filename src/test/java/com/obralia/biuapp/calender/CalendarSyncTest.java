@@ -52,7 +52,7 @@ public class CalendarSyncTest {
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
 
     Application app;
-    String deviceId;
+    String deviceId, secondDeviceId;
     long timed, repeat, allDay;
 
     @Before
@@ -98,12 +98,72 @@ public class CalendarSyncTest {
     }
 
     @Test
+    public void aSyncThatFailedIsSentAgainByTheNextSync() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        MainTwoActivity main = loggedInHome();
+        FrameCloudServer.refuseNextAction(); // the frame cannot be reached
+        main.calenderLayout.performClick();
+        Screens.withText(main.calenderSyncDialog, R.string.dialog_sync_new).performClick();
+        Screens.settle();
+        assertNull(sent());
+        main.calenderLayout.performClick();
+        Screens.withText(main.calenderSyncDialog, R.string.dialog_sync_new).performClick();
+        Screens.settle();
+        assertSent(sent());
+    }
+
+    @Test
+    public void theSyncDialogShowsTheSettingOfTheFrameItIsOpenedFor() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        MainTwoActivity main = loggedInHomeWithTwoFrames();
+        main.calenderLayout.performClick();
+        assertFalse(main.calenderSyncDialog.binding.checkBox.isChecked());
+        main.calenderSyncDialog.binding.syncBackground.performClick(); // sync the first frame in the background
+        main.calenderSyncDialog.binding.okText.performClick();
+        Screens.settle();
+        main.framePager.setOnPagerPosition(1);
+        Screens.settle();
+        main.calenderLayout.performClick();
+        assertFalse(main.calenderSyncDialog.binding.checkBox.isChecked());
+        main.calenderSyncDialog.binding.okText.performClick();
+        Screens.settle();
+        main.framePager.setOnPagerPosition(0);
+        Screens.settle();
+        main.calenderLayout.performClick();
+        assertTrue(main.calenderSyncDialog.binding.checkBox.isChecked());
+    }
+
+    @Test
+    public void anEventWithoutATitleIsSentWithTheEventsAfterIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        SPUtils.setCalendarPermission(true);
+        event(null, repeat - HOUR, repeat, null, 0, null);
+        loggedInHome();
+        List<CalendarInstanceModel> events = sent();
+        assertEquals(6, events.size());
+        assertNull(events.get(0).getTitle());
+        assertSent(events.subList(1, 6));
+    }
+
+    @Test
     public void afterTheFeatureFlagsLoadCalendarFramesSyncSilently() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         SPUtils.setCalendarPermission(true); // as the start screen records a granted READ_CALENDAR
         loggedInHome();
         assertSent(sent());
         assertFalse(tipShown());
+    }
+
+    @Test
+    public void grantingThePermissionSyncsTheProFramesAndTheCalendarFrames() {
+        MainTwoActivity main = loggedInHomeWithTwoFrames(); // the first frame is a pro frame, the second has the calendar
+        main.calenderLayout.performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        main.onRequestPermissionsResult(126, new String[]{Manifest.permission.READ_CALENDAR},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.settle();
+        assertSent(sent(deviceId));
+        assertSent(sent(secondDeviceId));
     }
 
     @Test
@@ -132,8 +192,24 @@ public class CalendarSyncTest {
         return (MainTwoActivity) Screens.follow(Screens.logIn(EMAIL, "Secret123"));
     }
 
+    /** As loggedInHome, with a pro frame and a second frame that has the calendar. */
+    private MainTwoActivity loggedInHomeWithTwoFrames() {
+        long userId = Screens.registerAt(EMAIL, "Secret123", "Cal", "Endar");
+        String frame = Screens.bindAt(EMAIL, userId, "1234567890", "Kitchen");
+        deviceId = String.valueOf(new Gson().fromJson(frame, Map.class).get("deviceId"));
+        frame = Screens.bindAt(EMAIL, userId, "2234567890", "Hall");
+        secondDeviceId = String.valueOf(new Gson().fromJson(frame, Map.class).get("deviceId"));
+        FrameCloudServer.frameFeatures(1234567890L, "BIUFRAME_BRAND_PRO");
+        FrameCloudServer.frameFeatures(2234567890L, "BIUFRAME_FEATRUE_CALENDAR");
+        return (MainTwoActivity) Screens.follow(Screens.logIn(EMAIL, "Secret123"));
+    }
+
     /** The calendar the stand-in keeps for the frame's device, or null. */
     private List<CalendarInstanceModel> sent() {
+        return sent(deviceId);
+    }
+
+    private List<CalendarInstanceModel> sent(String deviceId) {
         Object json = new Gson().fromJson(FrameCloudServer.requestAs(EMAIL, "GET",
                 "things/frame/devices/" + deviceId + "/next", null), Map.class).get("calendar");
         return json == null ? null : new Gson().fromJson((String) json, new TypeToken<List<CalendarInstanceModel>>() {
@@ -147,8 +223,10 @@ public class CalendarSyncTest {
         assertEquals("Swim", swim.getTitle());
         assertEquals(f.format(new Date(repeat + HOUR)), swim.getFixEndDate());
         assertEquals(0L, (long) swim.getAlarmTime());
+        assertEquals(Long.valueOf((repeat + HOUR) / 1000), swim.getEndDate());
         assertEquals("Dentist", dentist.getTitle());
         assertEquals(timed / 1000, (long) dentist.getStartDate());
+        assertEquals(Long.valueOf((timed + HOUR) / 1000), dentist.getEndDate());
         assertEquals((timed - 15 * 60_000) / 1000, (long) dentist.getAlarmTime());
         assertEquals(f.format(new Date(timed - 15 * 60_000)), dentist.getFixAlarmDate());
         assertEquals("Holiday", holiday.getTitle());
