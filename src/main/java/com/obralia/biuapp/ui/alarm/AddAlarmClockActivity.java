@@ -285,7 +285,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
                 amPmPosition = 1;
                 hourPosition = hourPosition-1-12;
             }else if(hourPosition == 12){
-                amPmPosition = 1;
+                // the wheel's 12 keeps the AM/PM the wheel shows
                 hourPosition = hourPosition-1;
             }else if(hourPosition == 0){
                 amPmPosition = 0;

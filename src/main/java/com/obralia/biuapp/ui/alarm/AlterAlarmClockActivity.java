@@ -81,7 +81,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
                 amPmPosition = 1;
                 hour = hour - 13;
             } else if (hour == 12) {
-                amPmPosition = 1;
+                // the wheel's 12 keeps the AM/PM the wheel shows
                 hour = hour - 1;
             } else if (hour == 0 || hour == 24) {
                 amPmPosition = 0;
@@ -172,6 +172,8 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
         if (DateFormat.is24HourFormat(this)) {
             amPmPosition = -1;
+        } else if (hour == 12) {
+            amPmPosition = 1;// the stored hour is 24-hour: 12 is noon
         }
 
         binding.etLabel.setText(alarmModel.getRemark());

@@ -153,6 +153,21 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void twelveAmStaysMidnightWhenTheUserLeavesTheAddScreenAndComesBack() {
+        ActivityController<AlarmClockActivity> list = openList();
+        AddAlarmClockActivity add = openAdd(list.get());
+        turn(add.binding.loopHour, 4);   // 08 AM -> 12 PM
+        turn(add.binding.loopAmPm, 1);   // PM -> AM: midnight
+        leaveAndComeBack(add);
+        assertEquals(0, add.binding.loopAmPm.getSelectedItem());
+        add.binding.etRemark.setText("Late");
+        add.binding.btnSave.performClick();
+        Screens.settle();
+        closeDialog();
+        assertEquals("00:00 1111100 false true Late", describe(stored().get(0)));
+    }
+
+    @Test
     public void editingStoresTheChangesAlsoWhenTriedAgainAndDeletingRemovesTheAlarm() {
         store(alarm("a", "07", "30", "1111100", "Wake"));
         ActivityController<AlarmClockActivity> list = openList();
@@ -188,6 +203,30 @@ public class AlarmJobsTest {
         assertTrue(Screens.visibleTexts(list.get()).contains("Kitchen"));
     }
 
+    @Test
+    public void twelveAmAndTwelvePmStayWhenTheUserLeavesTheEditScreenAndComesBack() {
+        store(alarm("a", "00", "15", "1111111", "Night"));
+        ActivityController<AlarmClockActivity> list = openList();
+        AlterAlarmClockActivity alter = openAlter(list.get());
+        leaveAndComeBack(alter);
+        assertEquals(0, alter.binding.loopAmPm.getSelectedItem());
+        alter.binding.tvSave.performClick();
+        Screens.settle();
+        closeDialog();
+        assertEquals("00:15 1111111 false true Night", describe(stored().get(0)));
+
+        store(alarm("a", "12", "15", "1111111", "Noon"));
+        list.pause().resume();
+        Screens.settle();
+        alter = openAlter(list.get());
+        assertEquals(1, alter.binding.loopAmPm.getSelectedItem());
+        leaveAndComeBack(alter);
+        alter.binding.tvSave.performClick();
+        Screens.settle();
+        closeDialog();
+        assertEquals("12:15 1111111 false true Noon", describe(stored().get(0)));
+    }
+
     // ---- the screens as the app opens them ----
 
     private ActivityController<AlarmClockActivity> openList() {
@@ -207,6 +246,13 @@ public class AlarmJobsTest {
     private AlterAlarmClockActivity openAlter(AlarmClockActivity list) {
         list.binding.recycle.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_alarm).performClick();
         return (AlterAlarmClockActivity) Screens.next();
+    }
+
+    /** The user leaves the screen and comes back to it: Android pauses and resumes it. */
+    private static void leaveAndComeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private CheckBox switchOf(AlarmClockActivity list) {
