@@ -3,6 +3,7 @@ package com.obralia.biuapp.model;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class AlarmModel implements Serializable {
 
@@ -23,10 +24,10 @@ public class AlarmModel implements Serializable {
             AlarmModel alarmModel = (AlarmModel) obj;
             if (alarmModel.id != null && this.id != null && this.id.equals(alarmModel.id)) {
                 return true;
-            } else if (this.hour.equals(alarmModel.hour)
-                    && this.minute.equals(alarmModel.minute)
-                    && this.remark.equals(alarmModel.remark)
-                    && this.daysofweek.equals(alarmModel.daysofweek)) {
+            } else if (Objects.equals(this.hour, alarmModel.hour)
+                    && Objects.equals(this.minute, alarmModel.minute)
+                    && Objects.equals(this.remark, alarmModel.remark)
+                    && Objects.equals(this.daysofweek, alarmModel.daysofweek)) {
                 return true;
             }
         }
@@ -60,11 +61,8 @@ public class AlarmModel implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = 17;
-
-        result = 31 * result + this.hour.hashCode();
-        result = 31 * result + this.minute.hashCode();
-        return result;
+        // equal alarms share either the id or the time, label and days, never one field: all share one hash
+        return 17;
     }
 
     public boolean isCustom() {

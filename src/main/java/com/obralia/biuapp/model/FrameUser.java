@@ -1,6 +1,7 @@
 package com.obralia.biuapp.model;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * A member of a frame as the invite screen lists it: either a user bound to the frame
@@ -127,6 +128,6 @@ public class FrameUser implements Serializable {
 
     @Override
     public int hashCode() {
-        return email == null ? 0 : email.toLowerCase().hashCode();
+        return email == null ? 0 : email.toLowerCase(Locale.ROOT).hashCode();
     }
 }
