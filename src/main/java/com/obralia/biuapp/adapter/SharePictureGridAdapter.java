@@ -111,7 +111,9 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
     @Override
     public void convert(final BaseViewHolder holder, LocalMedia item) {
 
-        holder.itemView.setOnTouchListener(touchListener);
+        // touches land on the item's content view, which hands them on as the item's
+        holder.getView(R.id.srl).setOnTouchListener(touchListener == null ? null
+                : (v, event) -> touchListener.onTouch(holder.itemView, event));
         item.position = holder.getAdapterPosition();
         String path = item.getRealPath();
         String mimeType = item.getMimeType();
@@ -190,10 +192,11 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
             int rangePosition;
             for (rangePosition = startPosition; rangePosition <= endPosition; rangePosition++) {
                 LocalMedia localMedia = getItem(rangePosition);
-                if (DBManager.getInstance().queryLocalMedia(localMedia)) {
+                boolean saved = DBManager.getInstance().queryLocalMedia(localMedia);
+                if (saved && !isChecked) {
                     DBManager.getInstance().deleteLocalMedia(localMedia);
                     notifyItemChanged(rangePosition);
-                } else {
+                } else if (!saved && isChecked) {
                     if (DBManager.getInstance().queryAllLocalMediaSize() >= 20) {
                         pictureClickListener.onMessage(mContext.getString(R.string.picture_message_max_num, 20));
                         return;
@@ -227,10 +230,11 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
         if (localMedia == null) {
             return;
         }
-        if (DBManager.getInstance().queryLocalMedia(localMedia)) {
+        boolean saved = DBManager.getInstance().queryLocalMedia(localMedia);
+        if (saved && !isChecked) {
             DBManager.getInstance().deleteLocalMedia(localMedia);
             notifyItemChanged(position);
-        } else {
+        } else if (!saved && isChecked) {
             if (DBManager.getInstance().queryAllLocalMediaSize() >= 20) {
                 pictureClickListener.onMessage(mContext.getString(R.string.picture_message_max_num, 20));
                 return;

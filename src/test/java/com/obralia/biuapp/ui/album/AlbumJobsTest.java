@@ -10,6 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obralia.biuapp.R;
+import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.db.Frame;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.ImageSection;
+import com.obralia.biuapp.ui.ShareSendActivity;
+import com.obralia.biuapp.ui.SplashActivity;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
 import com.obralia.biuapp.widget.PhotoAlbumFolderListPopupWindow;
 import com.obralia.stub.FrameCloudServer;
@@ -36,8 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +125,22 @@ public class AlbumJobsTest {
                 }.getType());
         assertEquals(1, targets.size());
         assertEquals(FRAME2, (long) targets.get(0).getFrameId());
+    }
+
+    @Test
+    public void aDragOverSharedImagesLeavesTheChosenOnesChosen() throws Exception {
+        ArrayList<Uri> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) images.add(Uri.fromFile(image("DCIM", "s" + i + ".jpg", 40, 30, NOW - 60 * i)));
+        Intent shared = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setComponent(new ComponentName(Phone.app(), SplashActivity.class))
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+        ShareSendActivity share = (ShareSendActivity) Screens.follow(Screens.launch(shared));
+        RecyclerView grid = share.binding.pictureRecyclerView;
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.srl));
+        assertEquals("Send (2)", share.binding.sendPhotosText.getText().toString());
+
+        drag(grid, grid.findViewHolderForAdapterPosition(0).itemView, grid.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("Send (3)", share.binding.sendPhotosText.getText().toString());
     }
 
     @Test
