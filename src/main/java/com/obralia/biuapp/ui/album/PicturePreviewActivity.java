@@ -372,7 +372,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         } else {
             media.setChecked(false);
             media.setOriginal(false);
-            if (selectedAdapter.isEmpty()) {
+            if (DBManager.getInstance().queryAllLocalMediaSize() == 0) {
                 goBack();
             }
         }

@@ -191,6 +191,18 @@ public class AlbumJobsTest {
         assertTrue(FrameCloudServer.mediaPushes().isEmpty());
     }
 
+    @Test
+    public void unCheckingTheOnlyChosenItemClosesThePreview() throws Exception {
+        image("DCIM", "a.jpg", 800, 450, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(Phone.cell(album, 1).findViewById(R.id.iv_zoom));
+        PicturePreviewActivity preview = (PicturePreviewActivity) Phone.opened(album);
+        tap(preview.binding.checkButton);
+        assertEquals("Send (1)", preview.sendCountText.getText().toString());
+        tap(preview.binding.checkButton);
+        assertTrue(preview.isFinishing());
+    }
+
     // the chosen item's crop as kept: file, frame ratio, and which margin the image was moved by
     private static String crop(int index) {
         LocalMedia m = DBManager.getInstance().queryAllLocalMedia().get(index);
