@@ -191,6 +191,7 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
 
     public void setNewData(List<LocalMedia> imgItems) {
         items = imgItems == null ? new ArrayList<>() : imgItems;
+        selectedFlags.clear();
         for (int i = 0; i < items.size(); i++) {
             selectedFlags.add(false);
         }

@@ -548,6 +548,9 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                 mediaList.clear();
                 mediaList.addAll(queryList);
                 queryList.clear();
+                adjustModels.clear();
+                currentIndex = 0;
+                mAdapter.setCurrentPosition(currentIndex);
                 loadAdjustModels();
             }
         }

@@ -203,6 +203,32 @@ public class AlbumJobsTest {
         assertTrue(preview.isFinishing());
     }
 
+    @Test
+    public void theAdjusterFollowsTheChoiceAsStoredWhenTheUserComesBack() throws Exception {
+        image("DCIM", "a.jpg", 800, 450, NOW - 120);
+        File b = image("DCIM", "b.jpg", 800, 600, NOW - 60);
+        image("DCIM", "c.jpg", 800, 450, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        for (int i = 1; i <= 3; i++) tap(Phone.cell(album, i).findViewById(R.id.srl));
+        tap(album.binding.sendPhotos);
+        AdJustPicturePreviewActivity adjust = (AdJustPicturePreviewActivity) Phone.opened(album);
+        tap(adjust.promptPopup.findViewById(R.id.tv_ok));
+        Phone.move(adjust.gestureImage, 0, -40);
+        assertEquals(View.VISIBLE, row(adjust, 0).findViewById(R.id.iv_is_adjust).getVisibility());
+        tap(row(adjust, 2));
+
+        // meanwhile c, the first chosen, leaves the choice (as the album does with a file deleted from the phone)
+        Phone.awayAndBack(adjust, () -> DBManager.getInstance().deleteLocalMedia(DBManager.getInstance().queryAllLocalMedia().get(0)));
+        assertEquals(2, adjust.mAdapter.getItemCount());
+        assertEquals(View.GONE, row(adjust, 0).findViewById(R.id.iv_is_adjust).getVisibility());
+        Phone.move(adjust.gestureImage, 0, -40);
+        assertEquals(b.getName() + " 16:9 top", crop(0));
+    }
+
+    private static View row(AdJustPicturePreviewActivity adjust, int position) {
+        return adjust.rvSendMedia.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     // the chosen item's crop as kept: file, frame ratio, and which margin the image was moved by
     private static String crop(int index) {
         LocalMedia m = DBManager.getInstance().queryAllLocalMedia().get(index);

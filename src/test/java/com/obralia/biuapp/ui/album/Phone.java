@@ -150,6 +150,15 @@ final class Phone {
         Screens.settle();
     }
 
+    /** The user leaves the screen for another app, meanwhile runs, and the user comes back to the screen. */
+    static void awayAndBack(Activity screen, Runnable meanwhile) {
+        ActivityController<? extends Activity> controller = SCREENS.get(screen);
+        controller.pause().stop();
+        meanwhile.run();
+        controller.restart().resume();
+        Screens.settle();
+    }
+
     /** Closes every screen still open, as leaving the app does. */
     static void closeAll() {
         for (ActivityController<? extends Activity> screen : SCREENS.values()) {
