@@ -110,6 +110,7 @@ public class VideoPlayer extends FrameLayout {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         }
     }
 
@@ -155,6 +156,9 @@ public class VideoPlayer extends FrameLayout {
 
     private void rangeEnded() {
         pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo((int) startPosition);
+        }
         if (callback != null) {
             callback.showViewsOnUiThread();
         }

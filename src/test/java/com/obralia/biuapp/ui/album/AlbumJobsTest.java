@@ -225,6 +225,20 @@ public class AlbumJobsTest {
         assertEquals(b.getName() + " 16:9 top", crop(0));
     }
 
+    @Test
+    public void aChosenVideoThePhoneCannotOpenLeavesTheAdjusterWorking() throws Exception {
+        File clip = video("Movies", "clip.mp4", 3, 160, 120, NOW);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getPath()), new IOException("unreadable"));
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(Phone.cell(album, 1).findViewById(R.id.srl));
+        tap(album.binding.sendPhotos);
+        AdJustPicturePreviewActivity adjust = (AdJustPicturePreviewActivity) Phone.opened(album);
+        tap(adjust.promptPopup.findViewById(R.id.tv_ok));
+        tap(adjust.playButton);
+        tap(adjust.sendText);
+        assertTrue(adjust.isFinishing());
+    }
+
     private static View row(AdJustPicturePreviewActivity adjust, int position) {
         return adjust.rvSendMedia.findViewHolderForAdapterPosition(position).itemView;
     }
