@@ -37,7 +37,11 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
                 for (int i = 0; i < chars.length; i++) {
                     if ((chars[i] == '+' || chars[i] == '-') && i > 0) {
                         lat = longitudeAndLatitude.substring(0, i);
-                        lon = longitudeAndLatitude.substring(i, chars.length);
+                        int end = i + 1;
+                        while (end < chars.length && chars[end] != '+' && chars[end] != '-') {
+                            end++;
+                        }
+                        lon = longitudeAndLatitude.substring(i, end);
                         break;
                     }
                 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +53,8 @@ public class VideoTrimTest {
     @Test
     public void aLongVideoIsCutBetweenTheChosenStartAndEndAndTheCutIsWhatIsSent() throws Exception {
         File film = Phone.video("Movies", "film.mp4", 20, 320, 240, NOW);
+        // where it was filmed, with the height a phone's camera adds (ISO 6709)
+        ShadowMediaMetadataRetriever.addMetadata(film.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "+37.5090-122.2593+012.345/");
         PhotoAlbumActivity album = Phone.openAlbum(FRAME);
         tap(cell(album, 1).findViewById(R.id.iv_zoom));
         PicturePreviewActivity preview = (PicturePreviewActivity) Phone.opened(album);
@@ -73,6 +77,8 @@ public class VideoTrimTest {
         assertEquals(1, chosen.size());
         File cut = new File(chosen.get(0).getRealPath());
         assertEquals(6.0, Phone.seconds(cut), 0.3);
+        assertEquals(37.509, chosen.get(0).getLatitude(), 1e-9);
+        assertEquals(-122.2593, chosen.get(0).getLongitude(), 1e-9);
         assertTrue(preview.checkButton.isSelected());
         assertEquals("Send (1)", preview.sendCountText.getText().toString());
 
