@@ -10,6 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obralia.biuapp.R;
+import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.db.Frame;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.ImageSection;
+import com.obralia.biuapp.ui.ShareSendActivity;
+import com.obralia.biuapp.ui.SplashActivity;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
 import com.obralia.biuapp.widget.PhotoAlbumFolderListPopupWindow;
 import com.obralia.stub.FrameCloudServer;
@@ -36,8 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +128,22 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void aDragOverSharedImagesLeavesTheChosenOnesChosen() throws Exception {
+        ArrayList<Uri> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) images.add(Uri.fromFile(image("DCIM", "s" + i + ".jpg", 40, 30, NOW - 60 * i)));
+        Intent shared = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setComponent(new ComponentName(Phone.app(), SplashActivity.class))
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+        ShareSendActivity share = (ShareSendActivity) Screens.follow(Screens.launch(shared));
+        RecyclerView grid = share.binding.pictureRecyclerView;
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.srl));
+        assertEquals("Send (2)", share.binding.sendPhotosText.getText().toString());
+
+        drag(grid, grid.findViewHolderForAdapterPosition(0).itemView, grid.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("Send (3)", share.binding.sendPhotosText.getText().toString());
+    }
+
+    @Test
     public void previewSwipesChecksAndKeepsOriginalAndTheAdjusterKeepsTheCrop() throws Exception {
         File a = image("DCIM", "a.jpg", 800, 450, NOW - 120);
         File b = image("DCIM", "b.jpg", 800, 600, NOW - 60);
@@ -164,6 +189,58 @@ public class AlbumJobsTest {
         Phone.returnResult(album, adjust);
         assertEquals("Send (1)", album.previewSendText.getText().toString());
         assertTrue(FrameCloudServer.mediaPushes().isEmpty());
+    }
+
+    @Test
+    public void unCheckingTheOnlyChosenItemClosesThePreview() throws Exception {
+        image("DCIM", "a.jpg", 800, 450, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(Phone.cell(album, 1).findViewById(R.id.iv_zoom));
+        PicturePreviewActivity preview = (PicturePreviewActivity) Phone.opened(album);
+        tap(preview.binding.checkButton);
+        assertEquals("Send (1)", preview.sendCountText.getText().toString());
+        tap(preview.binding.checkButton);
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theAdjusterFollowsTheChoiceAsStoredWhenTheUserComesBack() throws Exception {
+        image("DCIM", "a.jpg", 800, 450, NOW - 120);
+        File b = image("DCIM", "b.jpg", 800, 600, NOW - 60);
+        image("DCIM", "c.jpg", 800, 450, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        for (int i = 1; i <= 3; i++) tap(Phone.cell(album, i).findViewById(R.id.srl));
+        tap(album.binding.sendPhotos);
+        AdJustPicturePreviewActivity adjust = (AdJustPicturePreviewActivity) Phone.opened(album);
+        tap(adjust.promptPopup.findViewById(R.id.tv_ok));
+        Phone.move(adjust.gestureImage, 0, -40);
+        assertEquals(View.VISIBLE, row(adjust, 0).findViewById(R.id.iv_is_adjust).getVisibility());
+        tap(row(adjust, 2));
+
+        // meanwhile c, the first chosen, leaves the choice (as the album does with a file deleted from the phone)
+        Phone.awayAndBack(adjust, () -> DBManager.getInstance().deleteLocalMedia(DBManager.getInstance().queryAllLocalMedia().get(0)));
+        assertEquals(2, adjust.mAdapter.getItemCount());
+        assertEquals(View.GONE, row(adjust, 0).findViewById(R.id.iv_is_adjust).getVisibility());
+        Phone.move(adjust.gestureImage, 0, -40);
+        assertEquals(b.getName() + " 16:9 top", crop(0));
+    }
+
+    @Test
+    public void aChosenVideoThePhoneCannotOpenLeavesTheAdjusterWorking() throws Exception {
+        File clip = video("Movies", "clip.mp4", 3, 160, 120, NOW);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getPath()), new IOException("unreadable"));
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(Phone.cell(album, 1).findViewById(R.id.srl));
+        tap(album.binding.sendPhotos);
+        AdJustPicturePreviewActivity adjust = (AdJustPicturePreviewActivity) Phone.opened(album);
+        tap(adjust.promptPopup.findViewById(R.id.tv_ok));
+        tap(adjust.playButton);
+        tap(adjust.sendText);
+        assertTrue(adjust.isFinishing());
+    }
+
+    private static View row(AdJustPicturePreviewActivity adjust, int position) {
+        return adjust.rvSendMedia.findViewHolderForAdapterPosition(position).itemView;
     }
 
     // the chosen item's crop as kept: file, frame ratio, and which margin the image was moved by
