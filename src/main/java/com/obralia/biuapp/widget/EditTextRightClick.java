@@ -28,7 +28,7 @@ public class EditTextRightClick extends EditText {
     public Paint linePaint;
 
     public EditTextRightClick(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public final Drawable tintLeftDrawable(int colorId) {
@@ -56,6 +56,10 @@ public class EditTextRightClick extends EditText {
 
     public EditTextRightClick(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        linePaint.setStrokeWidth(5);
+        linePaint.setColor(MyApplication.getInstance().getColor(R.color.color_f_9));
     }
 
     @Override

@@ -188,7 +188,7 @@ public class MyHomeEditPopupWindow extends AppCompatDialog implements View.OnCli
                 }
                 if (!sb.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -200,7 +200,7 @@ public class MyHomeEditPopupWindow extends AppCompatDialog implements View.OnCli
                         }
                     }
                     addFrameEdit.setText(sb.toString());
-                    addFrameEdit.setSelection(index);
+                    addFrameEdit.setSelection(Math.min(index, sb.length()));
                 }
                 refreshOkButton(2,addFrameEdit.getText().toString().trim(),addFrameSecondEdit.getText().toString(),null);
             }

@@ -69,13 +69,13 @@ public class MyTextView extends TextView {
     }
 
     /**
-     * 判断这行文字是否可以撑满：非空且结尾不是空格
+     * 判断这行文字是否可以撑满：非空且结尾不是空格或换行
      *
      * @param line
      * @return
      */
     public final boolean isJustifiable(String line) {
-        return line != null && line.length() != 0 && line.charAt(line.length() - 1) != ' ';
+        return line != null && line.length() != 0 && line.charAt(line.length() - 1) != ' ' && line.charAt(line.length() - 1) != '\n';
     }
 
     @Override

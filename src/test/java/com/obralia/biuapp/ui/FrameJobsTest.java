@@ -10,6 +10,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -19,7 +22,9 @@ import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.servers.FrameService;
 import com.obralia.biuapp.servers.UploadService;
+import com.obralia.biuapp.widget.EditTextRightClick;
 import com.obralia.biuapp.widget.MyHomeEditPopupWindow;
+import com.obralia.biuapp.widget.MyTextView;
 import com.obralia.biuapp.widget.VerifyDialog;
 import com.obralia.stub.FrameCloudServer;
 
@@ -37,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The frame jobs of the home screen against the frame-cloud stand-in: list and sync, bind, rename, delete, renew, features. */
@@ -158,6 +166,46 @@ public class FrameJobsTest {
         assertEquals("Photo frame added", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.framesAt(ANNA, anna).contains("Again"));
         assertEquals(1, home.frameList.size());
+    }
+
+    @Test
+    public void aSpaceTypedIntoTheFrameIdIsDropped() {
+        register(ANNA);
+        home(ANNA);
+        click(home.hintText);
+        MyHomeEditPopupWindow popup = home.editPopupWindow;
+        popup.addFrameEdit.setText("22");
+        popup.addFrameEdit.getText().insert(2, " ");
+        assertEquals("22", popup.addFrameEdit.getText().toString());
+        assertEquals(2, popup.addFrameEdit.getSelectionEnd());
+    }
+
+    @Test
+    public void anEditFieldMadeInCodeTakesItsThemeColourAndDrawsItsLine() {
+        Context context = RuntimeEnvironment.getApplication();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888));
+        for (EditTextRightClick field : Arrays.asList(new EditTextRightClick(context), new EditTextRightClick(context, null, 0))) {
+            field.setThemeColor(R.color.color_000000);
+            field.layout(0, 0, 200, 60);
+            field.draw(canvas);
+            assertEquals(context.getColor(R.color.color_000000), field.linePaint.getColor());
+        }
+    }
+
+    @Test
+    public void justifiedTextDrawsAParagraphsLastLineAsItIs() {
+        MyTextView text = new MyTextView(RuntimeEnvironment.getApplication(), null);
+        text.setText("ab\ncd");
+        text.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        text.layout(0, 0, 600, text.getMeasuredHeight());
+        List<String> drawn = new ArrayList<>();
+        text.draw(new Canvas(Bitmap.createBitmap(600, Math.max(1, text.getMeasuredHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String line, float x, float y, Paint paint) {
+                drawn.add(line);
+            }
+        });
+        assertEquals(Arrays.asList("ab\n", "cd"), drawn);
     }
 
     @Test
