@@ -22,6 +22,11 @@ public class FlowLayout extends ViewGroup {
         super(context);
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     //    计算flowsize
     public final Map computeFlowSize(int measureWidth) {
         Map map = new HashMap();
@@ -100,7 +105,7 @@ public class FlowLayout extends ViewGroup {
         }else if (heightModel == MeasureSpec.AT_MOST){
             h_result = (int) map.get("allChildHeight");
         }else {
-            h_result = 0;
+            h_result = (int) map.get("allChildHeight");
         }
         setMeasuredDimension(result,h_result);
     }

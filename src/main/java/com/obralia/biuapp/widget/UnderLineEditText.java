@@ -19,7 +19,7 @@ public class UnderLineEditText extends EditText {
         underlinePaint = new Paint();
         underlinePaint.setStyle(Paint.Style.STROKE);
         underlinePaint.setStrokeWidth(2.5f);
-        underlinePaint.setColor(R.color.color_f_9);
+        underlinePaint.setColor(context.getColor(R.color.color_f_9));
     }
 
     public void setUnderlineColor(int lineColor) {

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.utils.Utils;
+import com.obralia.biuapp.widget.FlowLayout;
+import com.obralia.biuapp.widget.InviteEmailFriendsPopupWindow;
 import com.obralia.stub.FrameCloudServer;
 
 import org.junit.Before;
@@ -87,6 +91,30 @@ public class InviteJobsTest {
         assertEquals(2, invites().split("\"status\":\"INVITING\"").length - 1);
         assertEquals(new HashSet<>(Arrays.asList("zoe@example.com | Wait consent", "yan@example.com | Wait consent")),
                 new HashSet<>(rows(invite)));
+    }
+
+    @Test
+    public void theEmailPopupsLineTakesItsColourAndItsFlowLayoutHoldsViewsFromXml() {
+        InviteActionActivity invite = open();
+        click(invite.binding.llMyEmail);
+        InviteEmailFriendsPopupWindow popup = invite.emailFriendsPopup;
+        assertEquals(invite.getColor(R.color.color_f_9), popup.emailInput.underlinePaint.getColor());
+
+        LayoutInflater inflater = LayoutInflater.from(invite);
+        inflater.inflate(R.layout.layout_frame_name, popup.flowLayout, true);
+        popup.flowLayout.requestLayout();
+        Screens.settle();
+        View chip = popup.flowLayout.getChildAt(0);
+        assertTrue(chip.getHeight() > 0);
+
+        // the sheet in a vertical scroll view: the flow layout is as high as its row
+        ScrollView scroll = new ScrollView(invite);
+        inflater.inflate(R.layout.layout_invite_user_email, scroll, true);
+        FlowLayout flow = scroll.findViewById(R.id.flow_layout);
+        inflater.inflate(R.layout.layout_frame_name, flow, true);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        assertEquals(flow.getChildAt(0).getMeasuredHeight(), flow.getMeasuredHeight());
+        assertTrue(flow.getMeasuredHeight() > 0);
     }
 
     @Test
