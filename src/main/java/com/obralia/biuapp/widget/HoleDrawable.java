@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 public class HoleDrawable extends Drawable {
@@ -18,7 +19,7 @@ public class HoleDrawable extends Drawable {
     public HoleDrawable(
             Drawable content
     ) {
-        this.content = content;
+        this.content = content != null ? content : new ColorDrawable(Color.TRANSPARENT);
         holePath.addRect(100, 100, 200, 200, Path.Direction.CW);
         holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         holePaint.setColor(Color.WHITE);

@@ -80,6 +80,9 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
             folderNames.add(entry.getKey());
         }
 
+        if (selectedPosition >= folderNames.size()) {
+            selectedPosition = 0;
+        }
         adapter.notifyDataSetChanged();
         listView.setSelection(selectedPosition);
         listener.onFolderChanged((String) folderNames.get(selectedPosition));

@@ -10,7 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import com.obralia.biuapp.db.Frame;
 import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.ImageSection;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
+import com.obralia.biuapp.widget.HoleBackgroundLayout;
 import com.obralia.biuapp.widget.PhotoAlbumFolderListPopupWindow;
 import com.obralia.stub.FrameCloudServer;
 
@@ -85,6 +90,26 @@ public class AlbumJobsTest {
         tap(album.binding.folderAlbum);
         pick(folders, "Photo and video (4)");
         assertEquals(7, grid(album).size());
+    }
+
+    @Test
+    public void whenThePickedFolderIsGoneTheRefreshedAlbumShowsAllPhotos() throws Exception {
+        File kept = image("DCIM", "a.jpg", 40, 30, NOW);
+        image("Movies", "b.jpg", 40, 30, NOW);
+        image("Pictures", "c.jpg", 40, 30, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(album.binding.folderAlbum);
+        PhotoAlbumFolderListPopupWindow folders = album.folderListPopup;
+        String picked = (String) folders.folderNames.get(3);
+        pick(folders, picked + " (1)");
+        assertEquals(picked, album.albumTitleText.getText().toString());
+
+        for (String gone : Arrays.asList("Movies", "Pictures")) {
+            album.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.RELATIVE_PATH + "=?", new String[]{gone});
+        }
+        album.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null); // as Android's MediaStore does
+        Phone.waitFor(() -> album.getString(R.string.photo_and_video).equals(album.albumTitleText.getText().toString()));
+        Phone.waitFor(() -> Arrays.asList(day(NOW), kept.getPath()).equals(grid(album)));
     }
 
     @Test
@@ -164,6 +189,15 @@ public class AlbumJobsTest {
         Phone.returnResult(album, adjust);
         assertEquals("Send (1)", album.previewSendText.getText().toString());
         assertTrue(FrameCloudServer.mediaPushes().isEmpty());
+    }
+
+    @Test
+    public void theAdjustersHoleLayoutDrawsWithoutABackground() {
+        HoleBackgroundLayout hole = new HoleBackgroundLayout(Phone.app());
+        hole.layout(0, 0, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        hole.draw(new Canvas(picture));
+        assertEquals(Color.TRANSPARENT, picture.getPixel(150, 150));
     }
 
     // the chosen item's crop as kept: file, frame ratio, and which margin the image was moved by
