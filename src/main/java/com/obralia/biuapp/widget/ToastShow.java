@@ -18,12 +18,13 @@ public class ToastShow {
             }
             currentDialog = builder.create();
             currentDialog.show();
+            final CustomDialog shownDialog = currentDialog;
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        getCurrentDialog().dismiss();
+                        shownDialog.dismiss();
                     } catch (Exception e) {
 
                     }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -121,6 +123,18 @@ public class AccountJobsTest {
         assertTrue(shown(R.string.Incorrect_mailbox_please_check_your_emal));
         assertNull(Screens.next());
         assertNull(DBManager.getInstance().queryUser(MAIL));
+    }
+
+    @Test
+    public void twoTipsShownWithinASecondBothCloseByThemselves() {
+        LoginActivity login = start(LoginActivity.class);
+        login.binding.btnLogin.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        login.binding.etUserName.setText(MAIL);
+        click(login.binding.btnLogin);
+        assertTrue(shown(R.string.Incorrect_mailbox_please_check_your_emal));
+        assertTrue(shown(R.string.The_password_cannot_be_empty));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
