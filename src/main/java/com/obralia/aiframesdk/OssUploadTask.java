@@ -38,6 +38,9 @@ class OssUploadTask implements Runnable {
         OssBucketListener bucketListener = new OssBucketListener(this, bucketKey);
         if (PhotoBucketCache.getInstance().getPhotoBucket(bucketKey) == null) {
             ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/buckets", null, HttpMethod2.GET, bucketListener);
+            if (PhotoBucketCache.getInstance().getPhotoBucket(bucketKey) == null) {
+                return; // the bucket listener has reported the failure
+            }
         } else {
             AiFrame.setPhotoBucket(this.frame, PhotoBucketCache.getInstance().getPhotoBucket(bucketKey));
         }
