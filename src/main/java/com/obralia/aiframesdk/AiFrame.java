@@ -897,6 +897,12 @@ public class AiFrame {
             } catch (com.alibaba.sdk.android.oss.ClientException e) {
                 e.printStackTrace();
             } catch (com.alibaba.sdk.android.oss.ServiceException e) {
+                e.printStackTrace();
+                // refused after all its bytes went: the progress callback counted it done
+                if (!failedList.contains(result.filePath)) {
+                    failedList.add(result.filePath);
+                    doneCount -= 1;
+                }
             }
         }
 
