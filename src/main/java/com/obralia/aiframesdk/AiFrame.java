@@ -999,7 +999,7 @@ public class AiFrame {
                                 finishedCount++;
                             }
                         } else {
-                            if (state.equals(TransferState.WAITING) || state.equals(TransferState.IN_PROGRESS)) {
+                            if (state.equals(TransferState.WAITING) || state.equals(TransferState.IN_PROGRESS) || state.equals(TransferState.WAITING_FOR_NETWORK)) {
                                 return;
                             }
                             transferUtility.cancel(observer.getId());
