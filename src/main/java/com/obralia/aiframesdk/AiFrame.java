@@ -1519,6 +1519,7 @@ public class AiFrame {
                         conn.setUseCaches(false);
                         conn.connect();
                     } catch (Exception e) {
+                        continue; // an endpoint that cannot be reached is no candidate
                     }
 
                     long elapsed = new Date().getTime() - start;
