@@ -16,17 +16,17 @@ class TypedResponseHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        Class type = null;
+        Type type = null;
         try {
             Type superClass = this.owner.loginListener.listener.getClass().getGenericSuperclass();
-            type = (Class) ((ParameterizedType) superClass).getActualTypeArguments()[0];
+            type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
         } catch (Throwable ignored) {
-            // no plain class type argument on the listener; type stays null
+            // a raw listener: type stays null and the listener gets the JSON text
         }
         Object json;
         if (type == HashMap.class) {
             json = this.owner.gson.fromJson(this.owner.json, type);
-        } else if (type == String.class) {
+        } else if (type == String.class || type == null) {
             json = this.owner.json;
         } else {
             json = this.owner.gson.fromJson(this.owner.json, type);
