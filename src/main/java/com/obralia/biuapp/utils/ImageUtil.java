@@ -71,6 +71,8 @@ public class ImageUtil {
 
         Glide.with(context)
                 .load(url)
+                .apply(requestOptions)
+                .transform(multiTransformation)
                 .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
