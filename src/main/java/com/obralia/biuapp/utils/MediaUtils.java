@@ -140,7 +140,7 @@ public class MediaUtils {
 			throw new RuntimeException(e);
 		}
  
-		return Integer.parseInt(bitrate);
+		return ValueOf.toInt(bitrate);
 	}
 
 	/**
