@@ -201,8 +201,8 @@ public class CommonCompressTool {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            compressedList.get(i).setCompressed(true);
-                            compressedList.get(i).setCompressPath(file.getAbsolutePath()); // 压缩路径
+                            compressedList.get(i).setCompressed(file != null);
+                            compressedList.get(i).setCompressPath(file != null ? file.getAbsolutePath() : ""); // 压缩路径，压缩失败时发送原图
                             compressedCount = compressedList.size();
                             mediaList.clear();
                             mediaList.addAll(pendingList);
