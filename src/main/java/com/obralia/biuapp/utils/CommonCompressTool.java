@@ -255,6 +255,8 @@ public class CommonCompressTool {
                     public void onError(Throwable e) {
 
                         Log.e("测试", "onError: " + e.getMessage());
+                        // 压缩出错的文件按原样发送
+                        onComplete();
 
                     }
 
