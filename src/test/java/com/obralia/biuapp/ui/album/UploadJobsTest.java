@@ -13,6 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import com.obralia.biuapp.R;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -116,6 +121,48 @@ public class UploadJobsTest {
     }
 
     @Test
+    public void theCropAdjusterShowsThePhotoFittedToItsView() throws Exception {
+        image("DCIM", "wide.jpg", 2600, 1800, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        tap(album.binding.sendPhotos);
+        AdJustPicturePreviewActivity adjust = (AdJustPicturePreviewActivity) Phone.opened(album);
+        waitFor(() -> adjust.gestureImage.getDrawable() instanceof BitmapDrawable);
+        Drawable shown = adjust.gestureImage.getDrawable();
+        assertTrue(shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight(), shown.getIntrinsicWidth() <= adjust.gestureImage.getWidth()
+                && shown.getIntrinsicHeight() <= adjust.gestureImage.getHeight());
+    }
+
+    @Test
+    public void aVideoWithoutABitRateIsCompressedAndSent() throws Exception {
+        File clip = video("Movies", "clip.mp4", 3, 1600, 900, NOW);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, null);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        send(album);
+
+        waitFor(() -> ShadowDialog.getShownDialogs().contains(album.notifyPopup));
+        assertEquals("1 videos sent", album.notifyPopup.messageView.getText().toString());
+        File sent = File.createTempFile("sent", ".mp4");
+        Files.write(sent.toPath(), sentBytes(0));
+        assertEquals(Arrays.asList("width=1280", "height=720"), Phone.run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height", "-of", "default=nw=1", sent.getPath()));
+    }
+
+    @Test
+    public void aVideoWhoseLocationHasAnAltitudeIsSent() throws Exception {
+        File clip = video("Movies", "clip.mp4", 3, 640, 360, NOW);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "+37.3349-122.0090+028.000/");
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        send(album);
+
+        waitFor(() -> ShadowDialog.getShownDialogs().contains(album.notifyPopup));
+        assertEquals("1 videos sent", album.notifyPopup.messageView.getText().toString());
+        assertEquals(1, FrameCloudServer.objects().size());
+    }
+
+    @Test
     public void aRefusedObjectIsReportedAndRetrySendsIt() throws Exception {
         File first = image("DCIM", "first.jpg", 2600, 1600, NOW);
         File second = image("DCIM", "second.jpg", 400, 300, NOW - 60);
@@ -173,6 +220,35 @@ public class UploadJobsTest {
         assertEquals(1, FrameCloudServer.mediaPushes().size());
         assertTrue(DBManager.getInstance().queryAllUploadRecord(EMAIL).isEmpty());
         assertTrue(DBManager.getInstance().queryAllLocalMedia().isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeCompressedGoesAsItIsAndTheOthersCompressed() throws Exception {
+        File damaged = Phone.noisyPng("DCIM", "damaged.png", 800, 800, NOW);
+        byte[] garbage = new byte[600 * 1024];
+        new Random(2).nextBytes(garbage);
+        Files.write(damaged.toPath(), garbage);
+        Phone.noisyPng("DCIM", "dots.png", 800, 800, NOW - 60);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        tap(cell(album, 2).findViewById(R.id.srl));
+        send(album);
+
+        waitFor(() -> ShadowDialog.getShownDialogs().contains(album.notifyPopup));
+        assertEquals("2 photos sent", album.notifyPopup.messageView.getText().toString());
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            byte[] bytes = sentBytes(i);
+            sent.add(Arrays.equals(garbage, bytes) ? "as it is" : decoded(bytes));
+        }
+        sent.sort(null);
+        assertEquals(Arrays.asList("as it is", "image/jpeg 800x800"), sent);
+    }
+
+    // the bytes the bucket got for the i-th file of the first push
+    private static byte[] sentBytes(int i) {
+        Map<?, ?> file = (Map<?, ?>) ((List<?>) FrameCloudServer.mediaPushes().get(0).get("files")).get(i);
+        return FrameCloudServer.objects().get(String.valueOf(file.get("url")).replace("oss://", ""));
     }
 
     // taps send and sends from the crop adjuster as it is
