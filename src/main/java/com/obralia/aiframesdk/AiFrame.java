@@ -897,6 +897,12 @@ public class AiFrame {
             } catch (com.alibaba.sdk.android.oss.ClientException e) {
                 e.printStackTrace();
             } catch (com.alibaba.sdk.android.oss.ServiceException e) {
+                e.printStackTrace();
+                // refused after all its bytes went: the progress callback counted it done
+                if (!failedList.contains(result.filePath)) {
+                    failedList.add(result.filePath);
+                    doneCount -= 1;
+                }
             }
         }
 
@@ -993,7 +999,7 @@ public class AiFrame {
                                 finishedCount++;
                             }
                         } else {
-                            if (state.equals(TransferState.WAITING) || state.equals(TransferState.IN_PROGRESS)) {
+                            if (state.equals(TransferState.WAITING) || state.equals(TransferState.IN_PROGRESS) || state.equals(TransferState.WAITING_FOR_NETWORK)) {
                                 return;
                             }
                             transferUtility.cancel(observer.getId());
@@ -1513,6 +1519,7 @@ public class AiFrame {
                         conn.setUseCaches(false);
                         conn.connect();
                     } catch (Exception e) {
+                        continue; // an endpoint that cannot be reached is no candidate
                     }
 
                     long elapsed = new Date().getTime() - start;
