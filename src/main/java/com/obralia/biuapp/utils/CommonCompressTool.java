@@ -355,7 +355,11 @@ public class CommonCompressTool {
                 if (aChar == '+' || aChar == '-') {
                     if (i > 0) {
                         lat = katitude.substring(0, i);
-                        lon = katitude.substring(i, chars.length);
+                        int end = i + 1;
+                        while (end < chars.length && chars[end] != '+' && chars[end] != '-') {
+                            end++;
+                        }
+                        lon = katitude.substring(i, end);
                         break;
                     }
                 }

@@ -160,6 +160,8 @@ public class UploadJobsTest {
         waitFor(() -> ShadowDialog.getShownDialogs().contains(album.notifyPopup));
         assertEquals("1 videos sent", album.notifyPopup.messageView.getText().toString());
         assertEquals(1, FrameCloudServer.objects().size());
+        Map<?, ?> metadata = (Map<?, ?>) ((Map<?, ?>) ((List<?>) FrameCloudServer.mediaPushes().get(0).get("files")).get(0)).get("userMetadata");
+        assertEquals("37.3349 -122.009", metadata.get("Latitude") + " " + metadata.get("Longitude"));
     }
 
     @Test
