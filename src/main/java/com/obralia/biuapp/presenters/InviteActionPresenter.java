@@ -156,6 +156,8 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
                     public void onFailure(FrameSdkException e) {
                         if (e.getCode() == 2124) {
                             emitter.onNext(new ArrayList<>());
+                        } else {
+                            emitter.onError(e);
                         }
                         emitter.onComplete();
                     }

@@ -26,6 +26,8 @@ class InviteMembersListener extends ResultListener<String> {
         // error 2124 still emits an empty list
         if (e.getCode() == 2124) {
             emitter.onNext(new ArrayList<InviteMember>());
+        } else {
+            emitter.onError(e);
         }
         emitter.onComplete();
     }

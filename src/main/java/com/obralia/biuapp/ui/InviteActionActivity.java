@@ -85,11 +85,10 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
                     return;
                 }
             }
-        } else {
-            selectedFrame = frames.get(0);
-            String frameNickName = selectedFrame.getNickname();
-            setInviteTitle(frameNickName);
         }
+        selectedFrame = frames.get(0);
+        String frameNickName = selectedFrame.getNickname();
+        setInviteTitle(frameNickName);
         showLoading();
         presenter.getFrameMembers(selectedFrame.getFrameId());
     }
@@ -228,6 +227,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
     @Override
     public void onDestroy() {
         InviteActionActivity.selectedFrame = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

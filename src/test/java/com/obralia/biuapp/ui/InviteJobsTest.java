@@ -3,6 +3,7 @@ package com.obralia.biuapp.ui;
 import static com.obralia.biuapp.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.utils.Utils;
 import com.obralia.stub.FrameCloudServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,23 @@ public class InviteJobsTest {
         assertEquals("Invite friends to Hall", invite.inviteTitleText.getText().toString());
         assertEquals("My friends (0)", invite.friendsCountText.getText().toString());
         assertTrue(rows(invite).isEmpty());
+    }
+
+    @Test
+    public void openedForAFrameThatIsNotHersItShowsHerFirstAndLetsGoOfTheEventBusWhenClosed() {
+        InviteActionActivity invite = open("1000000009");
+        assertEquals("Invite friends to Kitchen", invite.inviteTitleText.getText().toString());
+        assertEquals("My friends (0)", invite.friendsCountText.getText().toString());
+        Screens.destroy(invite);
+        assertFalse(EventBus.getDefault().isRegistered(invite));
+    }
+
+    @Test
+    public void membersOfAFrameTheCloudNoLongerHasEndTheLoading() {
+        InviteActionActivity invite = open();
+        FrameCloudServer.requestAs(ANN, "POST", "frame/frames/1000000002/reset", null);
+        click(invite.frameNamesRecyclerView.getChildAt(1));
+        assertNull(invite.loadingDialog);
     }
 
     @Test
@@ -188,10 +207,14 @@ public class InviteJobsTest {
     // ---- as the user and the app do it ----
 
     private InviteActionActivity open() {
+        return open(KITCHEN);
+    }
+
+    private InviteActionActivity open(String frame) {
         Screens.logIn(ANN, "pw123456");
         Screens.skipStarted(); // the home screen, not needed here
         // as the home screen's invite entry starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActionActivity.class).putExtra("frame", KITCHEN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActionActivity.class).putExtra("frame", frame);
         return (InviteActionActivity) Screens.launch(intent);
     }
 
