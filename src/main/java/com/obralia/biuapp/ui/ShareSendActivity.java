@@ -165,7 +165,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
                         compressProgressDialog.dismiss();
                     }
                     DBManager.getInstance().deleteAllUploadRecord(userId);
-                    if ((exception.getCode() == 0 && exception.getMessage().contains("1099")) || (exception.getCode() == -1
+                    if ((exception.getCode() == 0 && !TextUtils.isEmpty(exception.getMessage()) && exception.getMessage().contains("1099")) || (exception.getCode() == -1
                             && TextUtils.isEmpty(exception.getMessage())) || (!TextUtils.isEmpty(exception.getMessage()) && exception.getMessage().equals("null"))) {
                         showToast(ShareSendActivity.this,getString(R.string.code_network_not));
                         return;
