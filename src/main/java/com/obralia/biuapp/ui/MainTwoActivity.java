@@ -872,6 +872,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                         } else {
                             List<Long> frameSelectedIds = new Gson().fromJson(records.get(0).getFrameId(), new TypeToken<List<Long>>() {
                             }.getType());
+                            selectedFrameList.clear();
                             for (Long frameId : frameSelectedIds) {
                                 selectedFrameList.addAll(DBManager.getInstance().getFrame(currentUser, frameId));
                             }

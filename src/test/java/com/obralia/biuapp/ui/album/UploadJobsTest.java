@@ -19,6 +19,7 @@ import com.obralia.biuapp.R;
 import com.obralia.biuapp.db.CloudLocalMedia;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.entity.LocalMedia;
+import com.obralia.biuapp.ui.MainTwoActivity;
 import com.obralia.stub.FrameCloudServer;
 
 import org.json.JSONObject;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,6 +176,33 @@ public class UploadJobsTest {
         assertEquals(1, FrameCloudServer.mediaPushes().size());
         assertTrue(DBManager.getInstance().queryAllUploadRecord(EMAIL).isEmpty());
         assertTrue(DBManager.getInstance().queryAllLocalMedia().isEmpty());
+    }
+
+    @Test
+    public void eachSendCutShortIsRetriedFromTheHomeScreenToItsOwnFrames() throws Exception {
+        image("DCIM", "a.jpg", 400, 300, NOW);
+        PhotoAlbumActivity album = Phone.openAlbum(FRAME2);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        sendAndCloseTheApp(album);
+        ActivityController<MainTwoActivity> home = Robolectric.buildActivity(MainTwoActivity.class).setup();
+        retryFromHome(home.get(), 1);
+        assertEquals(Arrays.asList(FRAME2), sorted(FrameCloudServer.mediaPushes().get(0).get("frameIds")));
+
+        // the next send, to the other frame, is cut short while the home screen stays open below the album
+        home.pause().stop();
+        album = Phone.openAlbum(FRAME);
+        tap(cell(album, 1).findViewById(R.id.srl));
+        sendAndCloseTheApp(album);
+        home.restart().resume();
+        retryFromHome(home.get(), 2);
+        assertEquals(Arrays.asList(FRAME), sorted(FrameCloudServer.mediaPushes().get(1).get("frameIds")));
+        home.pause().stop().destroy();
+    }
+
+    private static void retryFromHome(MainTwoActivity home, int pushes) {
+        waitFor(() -> home.retrySendDialog != null && home.retrySendDialog.isShowing());
+        tap(home.retrySendDialog.confirmButton);
+        waitFor(() -> FrameCloudServer.mediaPushes().size() == pushes);
     }
 
     // taps send and sends from the crop adjuster as it is
