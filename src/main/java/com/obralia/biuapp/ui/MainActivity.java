@@ -338,6 +338,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -19,6 +19,7 @@ import com.obralia.biuapp.Screens;
 import com.obralia.biuapp.db.DBManager;
 import com.obralia.biuapp.servers.FrameService;
 import com.obralia.biuapp.servers.UploadService;
+import com.obralia.biuapp.ui.homeFragment.HomeFragment;
 import com.obralia.biuapp.widget.MyHomeEditPopupWindow;
 import com.obralia.biuapp.widget.VerifyDialog;
 import com.obralia.stub.FrameCloudServer;
@@ -216,6 +217,29 @@ public class FrameJobsTest {
         assertTrue(home.emptyLayout.isShown());
         Screens.bindAt(BOB, bob, "2234567890", "Fresh");
         assertTrue(Screens.framesAt(BOB, bob).contains("\"master\":true,\"status\":\"OK\""));
+    }
+
+    @Test
+    public void theOldHomeScreensFramePageInvitesForItsFrameShowsAFailedDeleteAndBothLetGoOfTheEventBus() {
+        long anna = register(ANNA);
+        Screens.bindAt(ANNA, anna, "2234567890", "Desk");
+        home(ANNA);
+        MainActivity old = (MainActivity) Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        HomeFragment page = new HomeFragment();
+        page.updateFrame(home.currentFrame);
+        old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        click(page.inviteFriendLayout);
+        assertEquals("2234567890", shadowOf(old).getNextStartedActivity().getStringExtra("frame"));
+        FrameCloudServer.requestAs(ANNA, "POST", "frame/frames/2234567890/reset", null);
+        click(page.moreLayout);
+        click(Screens.withText(page.morePopup.binding.getRoot(), R.string.delete));
+        assertNull(page.loadingDialog);
+        assertEquals(old.getString(R.string.code_11010), ShadowToast.getTextOfLatestToast());
+
+        Screens.destroy(old);
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
     @Test

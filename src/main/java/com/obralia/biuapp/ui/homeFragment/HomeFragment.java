@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.gson.Gson;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.biuapp.BaseFragment;
 import com.obralia.biuapp.EventType;
@@ -33,6 +32,7 @@ import com.obralia.biuapp.presenters.HomeView;
 import com.obralia.biuapp.ui.InviteActionActivity;
 import com.obralia.biuapp.ui.album.PhotoAlbumActivity;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
+import com.obralia.biuapp.utils.NetworkFailureUtils;
 import com.obralia.biuapp.utils.SystemUtil;
 import com.obralia.biuapp.utils.Utils;
 import com.obralia.biuapp.widget.MyHomeEditPopupWindow;
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
                 break;
             case R.id.ll_invite_friend:
                 Intent intent = new Intent(getActivity(), InviteActionActivity.class);
-                intent.putExtra("Frame", new Gson().toJson(frame));
+                intent.putExtra("frame", "" + frame.getFrameId());
                 startActivity(intent);
                 break;
             case R.id.ll_frame_renew:
@@ -246,6 +246,12 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
@@ -264,7 +270,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
 
     @Override
     public void showError(FrameSdkException e) {
-
+        hideLoading();
+        NetworkFailureUtils.handleFailure(getContext(), e);
     }
 
     @Override
