@@ -163,7 +163,7 @@ public class UploadJobsTest {
         waitFor(() -> ShadowDialog.getShownDialogs().contains(album.notifyPopup));
         assertEquals("1 videos sent", album.notifyPopup.messageView.getText().toString());
         assertEquals(1, FrameCloudServer.objects().size());
-        Map<?, ?> metadata = (Map<?, ?>) ((Map<?, ?>) ((List<?>) FrameCloudServer.mediaPushes().get(0).get("files")).get(0)).get("userMetadata");
+        Map<?, ?> metadata = (Map<?, ?>) sentFile(0).get("userMetadata");
         assertEquals("37.3349 -122.009", metadata.get("Latitude") + " " + metadata.get("Longitude"));
     }
 
@@ -277,10 +277,14 @@ public class UploadJobsTest {
         assertEquals(Arrays.asList("as it is", "image/jpeg 800x800"), sent);
     }
 
+    // the i-th file of the first push
+    private static Map<?, ?> sentFile(int i) {
+        return (Map<?, ?>) ((List<?>) FrameCloudServer.mediaPushes().get(0).get("files")).get(i);
+    }
+
     // the bytes the bucket got for the i-th file of the first push
     private static byte[] sentBytes(int i) {
-        Map<?, ?> file = (Map<?, ?>) ((List<?>) FrameCloudServer.mediaPushes().get(0).get("files")).get(i);
-        return FrameCloudServer.objects().get(String.valueOf(file.get("url")).replace("oss://", ""));
+        return FrameCloudServer.objects().get(String.valueOf(sentFile(i).get("url")).replace("oss://", ""));
     }
 
     // taps send and sends from the crop adjuster as it is
