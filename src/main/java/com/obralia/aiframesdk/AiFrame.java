@@ -18,12 +18,12 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obralia.aiframesdk.config.BaseUrl;
-import com.obralia.aiframesdk.config.Settings2;
+import com.obralia.aiframesdk.config.Settings;
 import com.obralia.aiframesdk.http.ApiClient;
 import com.obralia.aiframesdk.http.BaseHttpClient;
 import com.obralia.aiframesdk.http.NameValuePair;
 import com.obralia.aiframesdk.http.UrlConnectionClient;
-import com.obralia.aiframesdk.util.FileUtils2;
+import com.obralia.aiframesdk.util.FileUtils;
 import com.obralia.aiframesdk.util.HttpLogger;
 import com.obralia.aiframesdk.util.ThreadPoolUtils;
 import com.obralia.aiframesdk.exception.ErrorCode;
@@ -91,11 +91,11 @@ public class AiFrame {
         }
 
         if (initParam.containsKey("isDebug")) {
-            Settings2.setDebug((Boolean)initParam.get("isDebug"));
+            Settings.setDebug((Boolean)initParam.get("isDebug"));
         }
 
         if (initParam.containsKey("customer") && ((String)initParam.get("customer")).equalsIgnoreCase("swm")) {
-            Settings2.putHeader("x-api-key", "YOUR_API_KEY");
+            Settings.putHeader("x-api-key", "YOUR_API_KEY");
         }
 
         if (initParam.containsKey("serverDomain")) {
@@ -126,11 +126,11 @@ public class AiFrame {
         }
 
         if (initParam.containsKey("isDebug")) {
-            Settings2.setDebug((Boolean)initParam.get("isDebug"));
+            Settings.setDebug((Boolean)initParam.get("isDebug"));
         }
 
         if (initParam.containsKey("customer") && ((String)initParam.get("customer")).equalsIgnoreCase("swm")) {
-            Settings2.putHeader("x-api-key", "YOUR_API_KEY");
+            Settings.putHeader("x-api-key", "YOUR_API_KEY");
         }
 
         if (initParam.containsKey("serverDomain")) {
@@ -199,7 +199,7 @@ public class AiFrame {
     public void logout() {
         synchronized (AiFrame.class) {
             loginResp = null;
-            Settings2.putHeader("Authorization", buildAuthorization());
+            Settings.putHeader("Authorization", buildAuthorization());
         }
     }
 
@@ -208,7 +208,7 @@ public class AiFrame {
     }
 
     public <T> void getCurUserInfo(String authorization,ResultListener<UserInfo> resultListener) {
-        Settings2.putHeader("Authorization", authorization);
+        Settings.putHeader("Authorization", authorization);
 
         String url = BaseUrl.getBaseUrl() + "users/current";
         ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, new ResultListener<UserInfo>() {
@@ -605,7 +605,7 @@ public class AiFrame {
             try {
                 final UploadResult result = new UploadResult();
                 result.filePath = (String) list.get(i).get("filePath");
-                result.objectKey = FileUtils2.buildObjectKey(getCurUserInfo().id, result.filePath);
+                result.objectKey = FileUtils.buildObjectKey(getCurUserInfo().id, result.filePath);
                 result.totalFileCnt = list.size();
 
                 final com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(photoBucket.bucket, result.objectKey, result.filePath);
@@ -619,8 +619,8 @@ public class AiFrame {
 
                 File tmpFile = new File(result.filePath);
                 uploadFile.size = (int) tmpFile.length();
-                uploadFile.mimeType = FileUtils2.getMimeType(tmpFile);
-                uploadFile.md5 = FileUtils2.getFileMd5(tmpFile);
+                uploadFile.mimeType = FileUtils.getMimeType(tmpFile);
+                uploadFile.md5 = FileUtils.getFileMd5(tmpFile);
                 uploadFile.object = result.objectKey;
                 uploadFile.url = String.format("oss://%s/%s", photoBucket.bucket, uploadFile.object);
                 uploadFile.description = (String) list.get(i).get("fileDesc");
@@ -730,7 +730,7 @@ public class AiFrame {
         for (int i = 0; i < list.size(); i++) {
             final UploadResult result = new UploadResult();
             result.filePath = (String) list.get(i).get("filePath");
-            result.objectKey = FileUtils2.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
+            result.objectKey = FileUtils.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
             result.totalFileCnt = list.size();
 
             try {
@@ -783,8 +783,8 @@ public class AiFrame {
 
                     File tmpFile = new File(result.filePath);
                     uploadFile.size = (int) tmpFile.length();
-                    uploadFile.mimeType = FileUtils2.getMimeType(tmpFile);
-                    uploadFile.md5 = FileUtils2.getFileMd5(tmpFile);
+                    uploadFile.mimeType = FileUtils.getMimeType(tmpFile);
+                    uploadFile.md5 = FileUtils.getFileMd5(tmpFile);
                     uploadFile.object = result.objectKey;
                     uploadFile.url = String.format("s3://%s/%s", s3PhotoBucket.bucket, uploadFile.object);
                     uploadFile.description = (String) list.get(i).get("fileDesc");
@@ -852,7 +852,7 @@ public class AiFrame {
         for (int i = 0; i < list.size(); i++) {
             final UploadResult result = new UploadResult();
             result.filePath = (String) list.get(i).get("filePath");
-            result.objectKey = FileUtils2.buildObjectKey(getCurUserInfo().id, result.filePath);
+            result.objectKey = FileUtils.buildObjectKey(getCurUserInfo().id, result.filePath);
             result.totalFileCnt = list.size();
 
             final com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(photoBucket.bucket, result.objectKey, result.filePath);
@@ -884,8 +884,8 @@ public class AiFrame {
 
                 File tmpFile = new File(result.filePath);
                 uploadFile.size = (int) tmpFile.length();
-                uploadFile.mimeType = FileUtils2.getMimeType(tmpFile);
-                uploadFile.md5 = FileUtils2.getFileMd5(tmpFile);
+                uploadFile.mimeType = FileUtils.getMimeType(tmpFile);
+                uploadFile.md5 = FileUtils.getFileMd5(tmpFile);
                 uploadFile.object = result.objectKey;
                 uploadFile.url = String.format("oss://%s/%s", photoBucket.bucket, uploadFile.object);
                 uploadFile.description = (String) list.get(i).get("fileDesc");
@@ -956,7 +956,7 @@ public class AiFrame {
         for (int i = 0; i < list.size(); i++) {
             final UploadResult result = new UploadResult();
             result.filePath = (String) list.get(i).get("filePath");
-            result.objectKey = FileUtils2.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
+            result.objectKey = FileUtils.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
             result.totalFileCnt = list.size();
 
             final int fileIndex = i;
@@ -972,8 +972,8 @@ public class AiFrame {
 
                             File tmpFile = new File(result.filePath);
                             uploadFile.size = (int) tmpFile.length();
-                            uploadFile.mimeType = FileUtils2.getMimeType(tmpFile);
-                            uploadFile.md5 = FileUtils2.getFileMd5(tmpFile);
+                            uploadFile.mimeType = FileUtils.getMimeType(tmpFile);
+                            uploadFile.md5 = FileUtils.getFileMd5(tmpFile);
                             uploadFile.object = result.objectKey;
                             uploadFile.url = String.format("s3://%s/%s", s3PhotoBucket.bucket, result.objectKey);
                             uploadFile.description = (String) list.get(fileIndex).get("fileDesc");
@@ -1383,7 +1383,7 @@ public class AiFrame {
      * @param resultListener
      */
     public <T> void inviteFriend(Map<String, Object> params, ResultListener<T> resultListener) {
-        Settings2.putHeader("x-api-key", "YOUR_API_KEY");
+        Settings.putHeader("x-api-key", "YOUR_API_KEY");
 
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/invite", userInfo.id);
         ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.obralia.aiframesdk.config.Settings2;
+import com.obralia.aiframesdk.config.Settings;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.aiframesdk.model.LoginResp;
 
@@ -21,7 +21,7 @@ class LoginResultListener extends ResultListener<String> {
     public void onComplete(String json) {
         Gson gson = new Gson();
         AiFrame.setLoginResp(this.frame, gson.fromJson(json, LoginResp.class));
-        Settings2.putHeader("Authorization", AiFrame.getAuthorization(this.frame));
+        Settings.putHeader("Authorization", AiFrame.getAuthorization(this.frame));
         this.frame.getCurUserInfo(new UserInfoResultListener(this, gson, json));
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obralia.aiframesdk.config.BaseUrl;
 import com.obralia.aiframesdk.http.ApiClient;
 import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod2;
-import com.obralia.aiframesdk.util.FileUtils2;
+import com.obralia.aiframesdk.util.FileUtils;
 import com.obralia.aiframesdk.util.PhotoBucketCache;
 
 import java.util.Collections;
@@ -44,7 +44,7 @@ class OssUploadTask implements Runnable {
         } else {
             AiFrame.setPhotoBucket(this.frame, PhotoBucketCache.getInstance().getPhotoBucket(bucketKey));
         }
-        if (AiFrame.getTmpToken(this.frame) == null || FileUtils2.isRecentDate(AiFrame.getTmpToken(this.frame).expiration)) {
+        if (AiFrame.getTmpToken(this.frame) == null || FileUtils.isRecentDate(AiFrame.getTmpToken(this.frame).expiration)) {
             ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/sts", null, HttpMethod2.GET, new OssTokenListener(this));
         } else if (AiFrame.isConcurrent(this.frame)) {
             AiFrame.runOssSequentialUpload(this.frame, this.context, this.files, this.bucketIds, this.listener);

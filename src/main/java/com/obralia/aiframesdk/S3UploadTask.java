@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obralia.aiframesdk.config.BaseUrl;
 import com.obralia.aiframesdk.http.ApiClient;
 import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod2;
-import com.obralia.aiframesdk.util.FileUtils2;
+import com.obralia.aiframesdk.util.FileUtils;
 import com.obralia.aiframesdk.util.PhotoBucketCache;
 
 import java.util.Collections;
@@ -41,7 +41,7 @@ class S3UploadTask implements Runnable {
         } else {
             AiFrame.setS3PhotoBucket(this.frame, PhotoBucketCache.getInstance().getS3PhotoBucket(bucketKey));
         }
-        if (AiFrame.getS3Token(this.frame) == null || FileUtils2.isRecentDateWithMillis(AiFrame.getS3Token(this.frame).expiration)) {
+        if (AiFrame.getS3Token(this.frame) == null || FileUtils.isRecentDateWithMillis(AiFrame.getS3Token(this.frame).expiration)) {
             ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/s3/sts", null, HttpMethod2.GET, new S3TokenListener(this));
         } else if (AiFrame.isConcurrent(this.frame)) {
             AiFrame.runS3ConcurrentUpload(this.frame, this.context, this.files, this.bucketIds, this.listener);

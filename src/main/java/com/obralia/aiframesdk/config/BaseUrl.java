@@ -7,7 +7,7 @@ public class BaseUrl {
     private static String baseHost;
 
     public static String getBaseUrl() {
-        if (Settings2.isDebug()) {
+        if (Settings.isDebug()) {
             if ((baseHost == null || baseHost.length() == 0)) {
                 return appendSlash("https://api.service.example");
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.obralia.aiframesdk.config.Settings2;
+import com.obralia.aiframesdk.config.Settings;
 import com.obralia.aiframesdk.util.HttpLogger;
 
 import java.io.BufferedReader;
@@ -48,12 +48,12 @@ public class UrlConnectionClient extends BaseHttpClient {
             connection.setRequestProperty("Content-Type", "application/json");
         }
         if (HttpMethod2.GET_URL != method) {
-            for (String key : Settings2.getHeaders().keySet()) {
+            for (String key : Settings.getHeaders().keySet()) {
                 if (!url.contains("/watch/logs")) {
-                    connection.setRequestProperty(key, String.valueOf(Settings2.getHeaders().get(key)));
+                    connection.setRequestProperty(key, String.valueOf(Settings.getHeaders().get(key)));
                 } else {
                     if (!key.equalsIgnoreCase("Authorization")) {
-                        connection.setRequestProperty(key, String.valueOf(Settings2.getHeaders().get(key)));
+                        connection.setRequestProperty(key, String.valueOf(Settings.getHeaders().get(key)));
                     }
                 }
             }

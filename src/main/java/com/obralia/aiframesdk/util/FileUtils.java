@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-public class FileUtils2 {
+public class FileUtils {
     // credentials this close to their expiration are fetched anew
     private static final long EXPIRY_MARGIN_MS = 5 * 60 * 1000;
 

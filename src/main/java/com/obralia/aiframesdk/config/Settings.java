@@ -2,7 +2,7 @@ package com.obralia.aiframesdk.config;
 
 import java.util.HashMap;
 
-public class Settings2 {
+public class Settings {
 
     private static boolean debugEnabled;
 
