@@ -168,7 +168,7 @@ public class AiFrame {
     public <T> void regist(Map<String, Object> regist, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "users/";
 
-        ApiClient.getInstance().request(url, regist, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, regist, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -184,7 +184,7 @@ public class AiFrame {
         LoginResultListener loginResultListener = new LoginResultListener(this, resultListener);
 
         String url = BaseUrl.getBaseUrl() + "uaa/oauth/token";
-        ApiClient.getInstance().request(url, signup, BaseHttpClient.HttpMethod2.POST_PARAM, loginResultListener);
+        ApiClient.getInstance().request(url, signup, BaseHttpClient.HttpMethod.POST_PARAM, loginResultListener);
     }
 
     // save login info
@@ -211,7 +211,7 @@ public class AiFrame {
         Settings.putHeader("Authorization", authorization);
 
         String url = BaseUrl.getBaseUrl() + "users/current";
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, new ResultListener<UserInfo>() {
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, new ResultListener<UserInfo>() {
             @Override
             public void onComplete(UserInfo result) {
                 AiFrame.setUserInfo(AiFrame.this, result);
@@ -242,7 +242,7 @@ public class AiFrame {
     public <T> void getCurUserInfo(ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "users/current";
 
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
 
         if (this.isS3){
             fetchS3Token();
@@ -254,7 +254,7 @@ public class AiFrame {
 
     private void fetchOssToken() {
         String url = BaseUrl.getBaseUrl() + "storage/oss/sts";
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, new ResultListener<TmpSecurityToken>() {
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, new ResultListener<TmpSecurityToken>() {
             @Override
             public void onComplete(TmpSecurityToken result) {
                 AiFrame.setTmpToken(AiFrame.this, result);
@@ -269,7 +269,7 @@ public class AiFrame {
 
     private void fetchS3Token() {
         String url = BaseUrl.getBaseUrl() + "storage/s3/sts";
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, new ResultListener<S3TmpSecurityToken>() {
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, new ResultListener<S3TmpSecurityToken>() {
             @Override
             public void onComplete(S3TmpSecurityToken result) {
                 AiFrame.setS3Token(AiFrame.this, result);
@@ -299,7 +299,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("users/%d", userInfo.id);
-        ApiClient.getInstance().request(url, map, BaseHttpClient.HttpMethod2.PUT, resultListener);
+        ApiClient.getInstance().request(url, map, BaseHttpClient.HttpMethod.PUT, resultListener);
     }
 
     /**
@@ -307,7 +307,7 @@ public class AiFrame {
      */
     public <T> void delUserAccount(String userId, ResultListener<T> resultListener) {
         String addrs = String.format("users/%s", userId);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod2.DELETE, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod.DELETE, resultListener);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AiFrame {
      */
     public <T> void resetPwd(Map<String, Object> resetPassword, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "password-reset/reset";
-        ApiClient.getInstance().request(url, resetPassword, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, resetPassword, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -331,7 +331,7 @@ public class AiFrame {
      */
     public <T> void resetPwdByEmail(Map<String, Object> email, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "password-reset/tokens";
-        ApiClient.getInstance().request(url, email, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, email, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -346,7 +346,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("uaa/users/%d/pass", userInfo.id);
-        ApiClient.getInstance().request(url, password, BaseHttpClient.HttpMethod2.PUT, resultListener);
+        ApiClient.getInstance().request(url, password, BaseHttpClient.HttpMethod.PUT, resultListener);
     }
 
     /**
@@ -358,7 +358,7 @@ public class AiFrame {
      */
     private <T> void pushMedias(Map<String, Object> medias, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "frame/medias/push";
-        ApiClient.getInstance().request(url, medias, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, medias, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -372,7 +372,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/frames", userInfo.id);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -387,7 +387,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/frames/%d", userInfo.id, frameId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -403,7 +403,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/frames/%d", userInfo.id, frameId);
-        ApiClient.getInstance().request(url, frameName, BaseHttpClient.HttpMethod2.PUT, resultListener);
+        ApiClient.getInstance().request(url, frameName, BaseHttpClient.HttpMethod.PUT, resultListener);
     }
 
     /**
@@ -418,23 +418,23 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/frames/%d", userInfo.id, frameId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.DELETE, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.DELETE, resultListener);
 
     }
 
     public <T> void getFrameConfig(Long deviceId, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("things/frame/devices/%d/current", deviceId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void getFrameNextConfig(Long deviceId, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("things/frame/devices/%d/next", deviceId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void setFrameConfig(Long deviceId, Map<String, Object> params, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("things/frame/devices/%d/action", deviceId);
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public static UploadParam setUploadParam(AiFrame aiFrame, UploadParam uploadParam) {
@@ -459,19 +459,19 @@ public class AiFrame {
         }
 
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/frames", userInfo.id);
-        ApiClient.getInstance().request(url, frameInfo, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, frameInfo, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void getUnreadMsgCnt(ResultListener<T> resultListener) {
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/stat/myframe", null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/stat/myframe", null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void getMsgList(Map<String, Object> param, ResultListener<T> resultListener) {
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/myframe", param, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/myframe", param, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void setMsgRead(Map<String, Object> param, ResultListener<T> resultListener) {
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/read", param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/read", param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void sendMsg(List<Object> toList, Map<String, Object> msg, ResultListener<T> resultListener) {
@@ -487,7 +487,7 @@ public class AiFrame {
             }
         }
         msg.put("to", sb.toString());
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages", msg, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages", msg, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void delMsg(String argName, List<Object> argList, ResultListener<T> resultListener) {
@@ -507,11 +507,11 @@ public class AiFrame {
 
         params.put("which", argName);
         params.put("value", sb.toString());
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/delete", params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "im/messages/delete", params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void submitLogs(Map<String, Object> param, ResultListener<T> resultListener) {
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "watch/logs", param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + "watch/logs", param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public static Integer setDoneCount(AiFrame aiFrame, Integer doneCount) {
@@ -1098,7 +1098,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("invite/members/%s", memberId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.DELETE, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.DELETE, resultListener);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("invite/members?frameId=%s", frameId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("invite/members/%s/cancel", memberId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -1140,7 +1140,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + "invite/members";
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + "invite/shares";
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class AiFrame {
      */
     public <T> void getCalenderAllow(Map<String, Object> params, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "things/frame/features";
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class AiFrame {
      */
     public <T> void pushCalender(String deviceId, Map<String, Object> params, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("things/frame/devices/%s/action", deviceId);
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -1189,7 +1189,7 @@ public class AiFrame {
      */
     public <T> void getMediaCity(String lat, String lng, ResultListener<T> resultListener) {
         String url = String.format("https://nominatim.openstreetmap.org/reverse?format=json&lat=%s&lon=%s&zoom=10&addressdetails=1", lat, lng);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET_URL, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET_URL, resultListener);
     }
 
     /**
@@ -1202,7 +1202,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("anniversary/days?userId=%s", userInfo.id);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class AiFrame {
      */
     public <T> void getAnniversaryCategories(ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "anniversary/categories";
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     /**
@@ -1226,7 +1226,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + "anniversary/days";
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     /**
@@ -1240,7 +1240,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("anniversary/days/%s", dayId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.DELETE, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.DELETE, resultListener);
     }
 
     /**
@@ -1255,7 +1255,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("anniversary/days/%s", dayId);
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.PUT, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.PUT, resultListener);
     }
 
     /**
@@ -1267,42 +1267,42 @@ public class AiFrame {
      */
     public <T> void getFilePageList(Long deviceCode, Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%d/files", deviceCode);
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void delFiles(Long deviceCode, Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%d/files/delete", deviceCode);
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void sendFilesToFrames(Long deviceCode, Map<String, Object> param, ResultListener<T> resultListener) {
         String addrs = BaseUrl.getBaseUrl() + String.format("frame/frames/%d/files/send", deviceCode);
-        ApiClient.getInstance().request(addrs, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(addrs, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void getAiCollectionID(String userId, String hard, Map<String, Object> param, ResultListener<T> resultListener) {
         String addrs = String.format("ai/users/%s/collections/renew?flush=%s", userId,hard);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void getAiSingleFace(String userId, String CollectionID, Map<String, Object> param, ResultListener<T> resultListener) {
         String addrs = String.format("ai/users/%s/collections/%s/faces/index", userId,CollectionID);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
     public <T> void getAICompareFace(String userId, String CollectionID,String searchName, ResultListener<T> resultListener) {
         String addrs = String.format("ai/users/%s/collections/%s/faces/%s/compare", userId,CollectionID,searchName);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
 
     public <T> void getAiDelFace(String userId, String CollectionID,String FaceStr, ResultListener<T> resultListener) {
         String addrs = String.format("ai/users/%s/collections/%s/faces/%s", userId,CollectionID,FaceStr);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void getAiCompareImg(String userId, String CollectionID,Map<String, Object> param, ResultListener<T> resultListener) {
         String addrs = String.format("ai/users/%s/collections/%s/faces/compare", userId,CollectionID);
-        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(BaseUrl.getBaseUrl() + addrs, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     // interface for ota
@@ -1325,7 +1325,7 @@ public class AiFrame {
         }
 
 
-        ApiClient.getInstance().request(url, postParam, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, postParam, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     // interface for ota
@@ -1347,32 +1347,32 @@ public class AiFrame {
             throwable.printStackTrace();
         }
 
-        ApiClient.getInstance().request(url, postParam, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, postParam, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void getVideoTutorial(Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "things/frame/intro/getIntroVideo";
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void getFramePackageList(Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "frame/items";
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
     public <T> void createFrameOrder(Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "frame/orders";
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void frameOrderPayment(Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "payments";
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
     public <T> void getLocation(Map<String, Object> param, ResultListener<T> resultListener) {
         String url = BaseUrl.getBaseUrl() + "frame/locations/search";
-        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, param, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
 
@@ -1386,7 +1386,7 @@ public class AiFrame {
         Settings.putHeader("x-api-key", "YOUR_API_KEY");
 
         String url = BaseUrl.getBaseUrl() + String.format("frame/users/%d/invite", userInfo.id);
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
 
@@ -1399,7 +1399,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%s/reset", frameId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.POST, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.POST, resultListener);
     }
 
 
@@ -1413,7 +1413,7 @@ public class AiFrame {
             return;
         }
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%s/users/%s", frameId, userId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.DELETE, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.DELETE, resultListener);
     }
 
    /**
@@ -1428,7 +1428,7 @@ public class AiFrame {
         }
 
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%s/users/%s", frameId, userId);
-        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod2.PUT, resultListener);
+        ApiClient.getInstance().request(url, params, BaseHttpClient.HttpMethod.PUT, resultListener);
     }
 
 
@@ -1444,7 +1444,7 @@ public class AiFrame {
         }
 
         String url = BaseUrl.getBaseUrl() + String.format("frame/frames/%s/users", frameId);
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, resultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, resultListener);
     }
 
 
@@ -1489,7 +1489,7 @@ public class AiFrame {
         };
 
         String url = BaseUrl.getBaseUrl() + "storage/oss/configs";
-        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod2.GET, firstResultListener);
+        ApiClient.getInstance().request(url, null, BaseHttpClient.HttpMethod.GET, firstResultListener);
     }
 
     public static void dispatchPickFastestBucket(AiFrame aiFrame, ArrayList<UploadParam.PhotoBucket> bucketList) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obralia.aiframesdk.config.BaseUrl;
 import com.obralia.aiframesdk.http.ApiClient;
-import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod2;
+import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod;
 import com.obralia.aiframesdk.util.FileUtils;
 import com.obralia.aiframesdk.util.PhotoBucketCache;
 
@@ -37,7 +37,7 @@ class OssUploadTask implements Runnable {
         }
         OssBucketListener bucketListener = new OssBucketListener(this, bucketKey);
         if (PhotoBucketCache.getInstance().getPhotoBucket(bucketKey) == null) {
-            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/buckets", null, HttpMethod2.GET, bucketListener);
+            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/buckets", null, HttpMethod.GET, bucketListener);
             if (PhotoBucketCache.getInstance().getPhotoBucket(bucketKey) == null) {
                 return; // the bucket listener has reported the failure
             }
@@ -45,7 +45,7 @@ class OssUploadTask implements Runnable {
             AiFrame.setPhotoBucket(this.frame, PhotoBucketCache.getInstance().getPhotoBucket(bucketKey));
         }
         if (AiFrame.getTmpToken(this.frame) == null || FileUtils.isRecentDate(AiFrame.getTmpToken(this.frame).expiration)) {
-            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/sts", null, HttpMethod2.GET, new OssTokenListener(this));
+            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/oss/sts", null, HttpMethod.GET, new OssTokenListener(this));
         } else if (AiFrame.isConcurrent(this.frame)) {
             AiFrame.runOssSequentialUpload(this.frame, this.context, this.files, this.bucketIds, this.listener);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obralia.aiframesdk.config.BaseUrl;
 import com.obralia.aiframesdk.http.ApiClient;
-import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod2;
+import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod;
 import com.obralia.aiframesdk.util.FileUtils;
 import com.obralia.aiframesdk.util.PhotoBucketCache;
 
@@ -37,12 +37,12 @@ class S3UploadTask implements Runnable {
         }
         S3BucketListener bucketListener = new S3BucketListener(this, bucketKey);
         if (PhotoBucketCache.getInstance().getS3PhotoBucket(bucketKey) == null) {
-            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/s3/buckets", null, HttpMethod2.GET, bucketListener);
+            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/s3/buckets", null, HttpMethod.GET, bucketListener);
         } else {
             AiFrame.setS3PhotoBucket(this.frame, PhotoBucketCache.getInstance().getS3PhotoBucket(bucketKey));
         }
         if (AiFrame.getS3Token(this.frame) == null || FileUtils.isRecentDateWithMillis(AiFrame.getS3Token(this.frame).expiration)) {
-            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/s3/sts", null, HttpMethod2.GET, new S3TokenListener(this));
+            ApiClient.getInstance().requestSync(BaseUrl.getBaseUrl() + "storage/s3/sts", null, HttpMethod.GET, new S3TokenListener(this));
         } else if (AiFrame.isConcurrent(this.frame)) {
             AiFrame.runS3ConcurrentUpload(this.frame, this.context, this.files, this.bucketIds, this.listener);
         } else {

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.obralia.aiframesdk.ResultListener;
 import com.obralia.aiframesdk.exception.ErrorCode;
 import com.obralia.aiframesdk.exception.FrameSdkException;
-import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod2;
+import com.obralia.aiframesdk.http.BaseHttpClient.HttpMethod;
 import com.obralia.aiframesdk.util.HttpLogger;
 import com.obralia.aiframesdk.util.TypeUtil;
 
@@ -43,7 +43,7 @@ public class ApiClient {
         return apiClient.gson;
     }
 
-    public <T> void request(String url, final Map<String, Object> params, final HttpMethod2 method, final ResultListener<T> listener) {
+    public <T> void request(String url, final Map<String, Object> params, final HttpMethod method, final ResultListener<T> listener) {
         httpClient.executeAsync(url, params, method, new StringCallback() {
             @Override
             public void onStart() {
@@ -103,7 +103,7 @@ public class ApiClient {
         });
     }
 
-    public <T> void requestSync(String url, final Map<String, Object> params, final HttpMethod2 method, final ResultListener<T> listener) {
+    public <T> void requestSync(String url, final Map<String, Object> params, final HttpMethod method, final ResultListener<T> listener) {
         httpClient.performRequest(url, params, method, new StringCallback() {
             @Override
             public void onStart() {

@@ -1,7 +1,7 @@
 package com.obralia.aiframesdk.http;
 
 public abstract class BaseHttpClient {
-    public enum HttpMethod2 {
+    public enum HttpMethod {
         GET, POST, PUT, DELETE, POST_PARAM, GET_URL
     }
 

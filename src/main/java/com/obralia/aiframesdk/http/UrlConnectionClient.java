@@ -25,10 +25,10 @@ public class UrlConnectionClient extends BaseHttpClient {
         new Gson();
     }
 
-    private HttpURLConnection openConnection2(String url, HttpMethod2 method, Map<String, Object> params)
+    private HttpURLConnection openConnection(String url, HttpMethod method, Map<String, Object> params)
             throws Throwable {
 
-        if (HttpMethod2.GET == method) {
+        if (HttpMethod.GET == method) {
             if (params != null) {
                 ArrayList<NameValuePair<String>> pairs = new ArrayList();
                 for (String key : params.keySet()) {
@@ -42,12 +42,12 @@ public class UrlConnectionClient extends BaseHttpClient {
         }
         URL httpUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
-        if (HttpMethod2.POST_PARAM == method) {
+        if (HttpMethod.POST_PARAM == method) {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         } else {
             connection.setRequestProperty("Content-Type", "application/json");
         }
-        if (HttpMethod2.GET_URL != method) {
+        if (HttpMethod.GET_URL != method) {
             for (String key : Settings.getHeaders().keySet()) {
                 if (!url.contains("/watch/logs")) {
                     connection.setRequestProperty(key, String.valueOf(Settings.getHeaders().get(key)));
@@ -62,9 +62,9 @@ public class UrlConnectionClient extends BaseHttpClient {
         connection.setReadTimeout(readTimeout);
         connection.setUseCaches(false);
         String param = null;
-        if (HttpMethod2.POST == method || HttpMethod2.PUT == method) {
+        if (HttpMethod.POST == method || HttpMethod.PUT == method) {
             connection.setDoOutput(true);
-            if (HttpMethod2.POST == method) {
+            if (HttpMethod.POST == method) {
                 connection.setRequestMethod("POST");
             } else {
                 connection.setRequestMethod("PUT");
@@ -80,9 +80,9 @@ public class UrlConnectionClient extends BaseHttpClient {
                     Log.e(TAG, "getOutputStream error:" + ex.getMessage());
                 }
             }
-        } else if (HttpMethod2.DELETE == method) {
+        } else if (HttpMethod.DELETE == method) {
             connection.setRequestMethod("DELETE");
-        } else if (HttpMethod2.POST_PARAM == method) {
+        } else if (HttpMethod.POST_PARAM == method) {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             ArrayList<NameValuePair<String>> pairs2 = new ArrayList();
@@ -109,7 +109,7 @@ public class UrlConnectionClient extends BaseHttpClient {
         return connection;
     }
 
-    public String performRequest(String url, Map<String, Object> params, HttpMethod2 method, HttpCallback<String> callback) {
+    public String performRequest(String url, Map<String, Object> params, HttpMethod method, HttpCallback<String> callback) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -122,7 +122,7 @@ public class UrlConnectionClient extends BaseHttpClient {
             if (callback != null) {
                 callback.onResponse(url);
             }
-            connection = openConnection2(url, method, params);
+            connection = openConnection(url, method, params);
             connection.connect();
             responseCode = connection.getResponseCode();
             String strResponse = null;
@@ -204,7 +204,7 @@ public class UrlConnectionClient extends BaseHttpClient {
         return null;
     }
 
-    public void executeAsync(final String url, final Map<String, Object> params, final HttpMethod2 method, final HttpCallback<String> callback) {
+    public void executeAsync(final String url, final Map<String, Object> params, final HttpMethod method, final HttpCallback<String> callback) {
         runAsync(new Runnable() {
             @Override
             public void run() {
