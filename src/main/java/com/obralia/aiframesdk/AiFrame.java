@@ -1509,9 +1509,7 @@ public class AiFrame {
                     long start = new Date().getTime();
 
                     try {
-                        HttpURLConnection conn;
-                        URL url2 = new URL(url);
-                        conn = (HttpURLConnection) url2.openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setRequestProperty("Content-Type", "application/json");
                         conn.setRequestProperty("Connection", "close");
                         conn.setConnectTimeout(15000);

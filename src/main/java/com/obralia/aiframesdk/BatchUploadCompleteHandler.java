@@ -6,9 +6,6 @@ import android.os.Message;
 import com.obralia.aiframesdk.model.UploadFile;
 import com.obralia.aiframesdk.model.UploadResult;
 
-import java.util.ArrayList;
-import java.util.Map;
-
 class BatchUploadCompleteHandler implements Handler.Callback {
     final BatchUploadListener owner;
 
@@ -22,9 +19,7 @@ class BatchUploadCompleteHandler implements Handler.Callback {
             this.owner.listener.onComplete(null);
             return false;
         }
-        Map map = this.owner.results;
-        ArrayList arrayList = this.owner.uploadFiles;
-        UploadResult result = (UploadResult) map.get(((UploadFile) arrayList.get(arrayList.size() - 1)).object);
+        UploadResult result = (UploadResult) this.owner.results.get(((UploadFile) this.owner.uploadFiles.get(this.owner.uploadFiles.size() - 1)).object);
         result.failedList = this.owner.failedList;
         result.isAllDone = true;
         this.owner.listener.onComplete(result);

@@ -22,7 +22,7 @@ class OssBucketListener extends ResultListener<String> {
 
     @Override
     public void onComplete(String json) {
-        List<UploadParam.PhotoBucket> buckets = (List) new Gson().fromJson(json, new TypeToken<List<UploadParam.PhotoBucket>>() {
+        List<UploadParam.PhotoBucket> buckets = new Gson().fromJson(json, new TypeToken<List<UploadParam.PhotoBucket>>() {
         }.getType());
         AiFrame.setPhotoBucket(this.task.frame, buckets.get(0));
         PhotoBucketCache.getInstance().putPhotoBucket(this.bucketKey, AiFrame.getPhotoBucket(this.task.frame));

@@ -22,7 +22,7 @@ class S3BucketListener extends ResultListener<String> {
 
     @Override
     public void onComplete(String json) {
-        List<S3UploadParam.S3PhotoBucket> buckets = (List) new Gson().fromJson(json, new TypeToken<List<S3UploadParam.S3PhotoBucket>>() {
+        List<S3UploadParam.S3PhotoBucket> buckets = new Gson().fromJson(json, new TypeToken<List<S3UploadParam.S3PhotoBucket>>() {
         }.getType());
         AiFrame.setS3PhotoBucket(this.task.frame, buckets.get(0));
         PhotoBucketCache.getInstance().putS3PhotoBucket(this.bucketKey, AiFrame.getS3PhotoBucket(this.task.frame));

@@ -22,7 +22,6 @@ public class UrlConnectionClient extends BaseHttpClient {
 
     public UrlConnectionClient(int connectionTimeOut, int soTimeOut) {
         super(connectionTimeOut, soTimeOut);
-        new Gson();
     }
 
     private HttpURLConnection openConnection(String url, HttpMethod method, Map<String, Object> params)
@@ -85,15 +84,15 @@ public class UrlConnectionClient extends BaseHttpClient {
         } else if (HttpMethod.POST_PARAM == method) {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            ArrayList<NameValuePair<String>> pairs2 = new ArrayList();
+            ArrayList<NameValuePair<String>> pairs = new ArrayList();
             for (String key : params.keySet()) {
-                pairs2.add(new NameValuePair<String>(key, String.valueOf(params.get(key))));
+                pairs.add(new NameValuePair<String>(key, String.valueOf(params.get(key))));
             }
-            String params2 = buildQueryString(pairs2);
-            if (!TextUtils.isEmpty(params2)) {
+            String formBody = buildQueryString(pairs);
+            if (!TextUtils.isEmpty(formBody)) {
                 try {
                     OutputStream os = connection.getOutputStream();
-                    os.write(params2.getBytes());
+                    os.write(formBody.getBytes());
                     os.flush();
                     os.close();
                 } catch (Exception ex) {
@@ -149,7 +148,7 @@ public class UrlConnectionClient extends BaseHttpClient {
             }
             streamReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             strBuffer = new StringBuffer();
-            long contentLen = (long) connection.getContentLength();
+            long contentLen = connection.getContentLength();
             cancelled = false;
             if (callback != null && contentLen != -1) {
                 callback.onProgress(0, contentLen);
@@ -166,7 +165,7 @@ public class UrlConnectionClient extends BaseHttpClient {
                 }
                 strBuffer.append(content, 0, num);
                 if (callback != null && contentLen != -1) {
-                    loaded += (long) num;
+                    loaded += num;
                     callback.onProgress(loaded, contentLen);
                 }
             }
@@ -184,8 +183,7 @@ public class UrlConnectionClient extends BaseHttpClient {
             if (callback != null && !cancelled) {
                 callback.onComplete(strResponse);
             }
-            result = strResponse;
-            return result;
+            return strResponse;
         } catch (Throwable th) {
             Log.e(TAG, th.getMessage(), th);
             HashMap<String, Object> errorMap = new HashMap<>();
