@@ -24,7 +24,7 @@ internal fun deserializeLifecycleExpirationDocument(deserializer: Deserializer):
     val iterator = deserializer.deserializeStruct(LifecycleExpirationDescriptor)
     loop@ while (true) {
         when (iterator.findNextFieldIndex()) {
-            DateDescriptor.index -> builder.date = Instant.b.d(iterator.deserializeString())
+            DateDescriptor.index -> builder.date = Instant.fromIso8601(iterator.deserializeString())
             DaysDescriptor.index -> builder.days = iterator.deserializeInt()
             ExpiredObjectDeleteMarkerDescriptor.index -> builder.expiredObjectDeleteMarker = iterator.deserializeBoolean()
             // a null index means the struct has no more fields
