@@ -730,7 +730,7 @@ public class AiFrame {
         for (int i = 0; i < list.size(); i++) {
             final UploadResult result = new UploadResult();
             result.filePath = (String) list.get(i).get("filePath");
-            result.objectKey = FileUtils.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
+            result.objectKey = FileUtils.buildObjectKey(getCurUserInfo().id, result.filePath);
             result.totalFileCnt = list.size();
 
             try {
@@ -956,7 +956,7 @@ public class AiFrame {
         for (int i = 0; i < list.size(); i++) {
             final UploadResult result = new UploadResult();
             result.filePath = (String) list.get(i).get("filePath");
-            result.objectKey = FileUtils.buildObjectKey(AiFrame.this.getCurUserInfo().id, result.filePath);
+            result.objectKey = FileUtils.buildObjectKey(getCurUserInfo().id, result.filePath);
             result.totalFileCnt = list.size();
 
             final int fileIndex = i;
@@ -1058,7 +1058,7 @@ public class AiFrame {
             if (uploadFileList.size() < 1) {
                 Handler handler = new Handler(Looper.getMainLooper(), msg -> {
                     UploadResult result = new UploadResult();
-                    result.doneFileCnt = AiFrame.getDoneCount(AiFrame.this);
+                    result.doneFileCnt = doneCount;
                     result.failedList = failedList;
                     result.totalFileCnt = list.size();
                     listener.onComplete(result);
