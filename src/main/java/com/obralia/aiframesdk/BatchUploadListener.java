@@ -23,7 +23,7 @@ class BatchUploadListener extends ResultListener<String> {
     }
 
     @Override
-    public void onComplete(String pre) {
+    public void onComplete(String response) {
         new Handler(Looper.getMainLooper(), new BatchUploadCompleteHandler(this)).sendEmptyMessage(0);
     }
 

@@ -27,7 +27,7 @@ class MultiUploadListener extends ResultListener<String> {
     }
 
     @Override
-    public void onComplete(String pre) {
+    public void onComplete(String response) {
         new Handler(Looper.getMainLooper(), new MultiUploadCompleteHandler(this)).sendEmptyMessage(0);
     }
 

@@ -27,7 +27,7 @@ class UploadStepListener extends ResultListener<String> {
     }
 
     @Override
-    public void onComplete(String pre) {
+    public void onComplete(String response) {
         new Handler(Looper.getMainLooper(), new UploadCompleteHandler(this)).sendEmptyMessage(0);
     }
 

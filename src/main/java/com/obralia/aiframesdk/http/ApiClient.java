@@ -68,22 +68,22 @@ public class ApiClient {
                 if (listener == null) {
                     return;
                 }
-                Class<?> result = null;
+                Class<?> resultType = null;
                 try {
-                    result = TypeUtil.getTypeArgument(listener.getClass(), 0);
+                    resultType = TypeUtil.getTypeArgument(listener.getClass(), 0);
                 } catch (Throwable th) {
                 }
-                Object obj = data;
-                if (result == HashMap.class) {
-                    obj = getGson(ApiClient.this).fromJson(data, result);
-                } else if (result != String.class) {
-                    obj = getGson(ApiClient.this).fromJson(data, result);
+                Object parsed = data;
+                if (resultType == HashMap.class) {
+                    parsed = getGson(ApiClient.this).fromJson(data, resultType);
+                } else if (resultType != String.class) {
+                    parsed = getGson(ApiClient.this).fromJson(data, resultType);
                 }
-                final Object object = obj;
+                final Object result = parsed;
                 new Handler(Looper.getMainLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        listener.onComplete((T) object);
+                        listener.onComplete((T) result);
                         return false;
                     }
                 }).sendEmptyMessage(0);
@@ -129,18 +129,18 @@ public class ApiClient {
                 if (listener == null) {
                     return;
                 }
-                Class<?> result = null;
+                Class<?> resultType = null;
                 try {
-                    result = (Class<?>) ((ParameterizedType) listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                    resultType = (Class<?>) ((ParameterizedType) listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                 } catch (Throwable th) {
                 }
-                Object obj = data;
-                if (result == HashMap.class) {
-                    obj = getGson(ApiClient.this).fromJson(data, result);
-                } else if (result != String.class) {
-                    obj = getGson(ApiClient.this).fromJson(data, result);
+                Object parsed = data;
+                if (resultType == HashMap.class) {
+                    parsed = getGson(ApiClient.this).fromJson(data, resultType);
+                } else if (resultType != String.class) {
+                    parsed = getGson(ApiClient.this).fromJson(data, resultType);
                 }
-                listener.onComplete((T) obj);
+                listener.onComplete((T) parsed);
             }
 
             @Override
