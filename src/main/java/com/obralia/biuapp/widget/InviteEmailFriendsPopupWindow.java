@@ -170,4 +170,27 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
     public static List getEmails(InviteEmailFriendsPopupWindow window) {
         return window.emails;
     }
+
+    static class RemoveChipAtPositionListener implements View.OnClickListener {
+        public int position;
+        public View chipView;
+        public InviteEmailFriendsPopupWindow owner;
+
+        @Override
+        public void onClick(View v) {
+            InviteEmailFriendsPopupWindow.getEmails(owner).remove(InviteEmailFriendsPopupWindow.getEmails(owner).get(position));
+            owner.flowLayout.removeView(chipView);
+        }
+    }
+
+    static class RemoveInputChipListener implements View.OnClickListener {
+        public View chipView;
+        public InviteEmailFriendsPopupWindow owner;
+
+        @Override
+        public void onClick(View v) {
+            InviteEmailFriendsPopupWindow.getEmails(owner).remove(owner.emailInput.getText().toString().trim());
+            owner.flowLayout.removeView(chipView);
+        }
+    }
 }

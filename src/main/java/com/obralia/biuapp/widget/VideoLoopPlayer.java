@@ -3,9 +3,11 @@ package com.obralia.biuapp.widget;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
@@ -135,4 +137,28 @@ public class VideoLoopPlayer extends FrameLayout {
         }
     }
 
+    static class LoopSurfaceCallback implements SurfaceHolder.Callback {
+        public VideoLoopPlayer player;
+        public VideoLoopPlayer.SurVideoPlay callback;
+
+        @Override
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            if (VideoLoopPlayer.getMediaPlayer(player) != null && !TextUtils.isEmpty(VideoLoopPlayer.getDataPath(player))) {
+                VideoLoopPlayer.getMediaPlayer(player).setDisplay(surfaceHolder);
+                player.prepareLoopPlayback(callback);
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+            if (VideoLoopPlayer.getMediaPlayer(player) != null) {
+                VideoLoopPlayer.getMediaPlayer(player).reset();
+            }
+        }
+    }
 }
