@@ -56,7 +56,7 @@ public class VideoLoopPlayer extends FrameLayout {
     private int getRealHeight() {
         Display defaultDisplay = ((WindowManager) this
                 .getContext()
-                .getSystemService("window"))
+                .getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -150,7 +150,7 @@ public class VideoLoopPlayer extends FrameLayout {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         }
 
