@@ -3,6 +3,7 @@ package com.obralia.biuapp.widget;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -25,27 +26,27 @@ public class RetrySendDialog extends AppCompatDialog implements View.OnClickList
         retrySendListener = sendListener;
     }
 
-    public RetrySendDialog(Context paramContext) {
-        super(paramContext, R.style.CustomProgressDialog);
-        this.context = paramContext;
+    public RetrySendDialog(Context context) {
+        super(context, R.style.CustomProgressDialog);
+        this.context = context;
     }
 
     private void setupWindow() {
-        Window localWindow = getWindow();
-        localWindow.setGravity(80);
-        localWindow.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
         Point point = new Point();
-        localWindow.getWindowManager().getDefaultDisplay().getSize(point);
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setWindowAnimations(R.style.anim_menu_pop);
+        window.getWindowManager().getDefaultDisplay().getSize(point);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        window.setWindowAnimations(R.style.anim_menu_pop);
         contentView.setFocusableInTouchMode(true);
         contentView.setFocusable(true);
     }
 
-    public void showResult(int failNum, int dataList) {
+    public void showResult(int failNum, int totalCount) {
 
         if (context == null) {
             return;
@@ -53,7 +54,7 @@ public class RetrySendDialog extends AppCompatDialog implements View.OnClickList
         super.show();
 
         failNumText.setText(context.getString(R.string.send_failed, "" + failNum));
-        int sendSuc = dataList - failNum;
+        int sendSuc = totalCount - failNum;
         if (sendSuc == 0) {
             String resultF = context.getString(R.string.send_failed, "" + failNum);
             String filterw = resultF.replace(",", "");
@@ -102,12 +103,12 @@ public class RetrySendDialog extends AppCompatDialog implements View.OnClickList
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Swallow the back key so the dialog can only be closed by its buttons
-        if (paramInt == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 

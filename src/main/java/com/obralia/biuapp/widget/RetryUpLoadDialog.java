@@ -3,6 +3,7 @@ package com.obralia.biuapp.widget;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,9 +30,9 @@ public class RetryUpLoadDialog extends AppCompatDialog implements View.OnClickLi
     }
 
 
-    public RetryUpLoadDialog(Context paramContext) {
-        super(paramContext, R.style.CustomProgressDialog);
-        this.context = paramContext;
+    public RetryUpLoadDialog(Context context) {
+        super(context, R.style.CustomProgressDialog);
+        this.context = context;
     }
 
 
@@ -44,16 +45,16 @@ public class RetryUpLoadDialog extends AppCompatDialog implements View.OnClickLi
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        Window localWindow = getWindow();
-        localWindow.setGravity(80);
-        localWindow.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
         Point point = new Point();
-        localWindow.getWindowManager().getDefaultDisplay().getSize(point);
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setWindowAnimations(R.style.anim_menu_pop);
+        window.getWindowManager().getDefaultDisplay().getSize(point);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        window.setWindowAnimations(R.style.anim_menu_pop);
         contentView.setFocusableInTouchMode(true);
         contentView.setFocusable(true);
     }
@@ -98,12 +99,12 @@ public class RetryUpLoadDialog extends AppCompatDialog implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Swallow the back key so the dialog can only be closed by its buttons
-        if (paramInt == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -21,9 +21,9 @@ public class VerifyDialog extends AppCompatDialog implements View.OnClickListene
     public OnCancelClickListener cancelListener;
     public OnVerifyClickListener verifyListener;
 
-    public VerifyDialog(Context paramContext, String message, OnVerifyClickListener verifyListener) {
-        super(paramContext, R.style.CustomProgressDialog);
-        this.context = paramContext;
+    public VerifyDialog(Context context, String message, OnVerifyClickListener verifyListener) {
+        super(context, R.style.CustomProgressDialog);
+        this.context = context;
         this.message = message;
         this.verifyListener = verifyListener;
     }
@@ -53,11 +53,11 @@ public class VerifyDialog extends AppCompatDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutVerifyDialogBinding bindding = LayoutVerifyDialogBinding.inflate(LayoutInflater.from(context), null, false);
-        setContentView(bindding.getRoot());
-        cancelButton = bindding.cancelButton;
-        confirmButton = bindding.okButton;
-        messageView = bindding.tipText;
+        LayoutVerifyDialogBinding binding = LayoutVerifyDialogBinding.inflate(LayoutInflater.from(context), null, false);
+        setContentView(binding.getRoot());
+        cancelButton = binding.cancelButton;
+        confirmButton = binding.okButton;
+        messageView = binding.tipText;
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         setCancelable(false);
