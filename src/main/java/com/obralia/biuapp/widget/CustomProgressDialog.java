@@ -35,7 +35,7 @@ public class CustomProgressDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout, null);
         setContentView(v);
-        TextView tv = (TextView) v.findViewById(R.id.message);
+        TextView tv = v.findViewById(R.id.message);
         if (!TextUtils.isEmpty(message)) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(message);

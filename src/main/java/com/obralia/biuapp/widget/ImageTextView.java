@@ -32,12 +32,12 @@ public class ImageTextView extends TextView {
             float bodyWidth = textWidth + drawableWidth + drawablePadding;
             canvas.translate((getWidth() - bodyWidth) / 2, 0);
         }
-        Drawable drawable1 = getCompoundDrawables()[2];
-        if (drawable1 != null) {
+        Drawable rightDrawable = getCompoundDrawables()[2];
+        if (rightDrawable != null) {
             float textWidth = getPaint().measureText(getText().toString());
             int drawablePadding = getCompoundDrawablePadding();
             int drawableWidth = 0;
-            drawableWidth = drawable1.getIntrinsicWidth();
+            drawableWidth = rightDrawable.getIntrinsicWidth();
             float bodyWidth = textWidth + drawableWidth + drawablePadding;
             int temp = (int) (getWidth() - bodyWidth);
             setPadding(0,0,temp,0);

@@ -42,9 +42,9 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
         super(context, R.style.DialogEditText);
         this.listener = listener;
         this.context = context;
-        LayoutInflater m_Inflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = m_Inflater.inflate(R.layout.layout_invite_user_email, null);
+        contentView = inflater.inflate(R.layout.layout_invite_user_email, null);
         setContentView(contentView);
         emailInput = contentView.findViewById(R.id.et_friend_email);
         flowLayout = contentView.findViewById(R.id.flow_layout);

@@ -36,12 +36,12 @@ public class InvitePopWindow extends AppCompatDialog implements View.OnClickList
         super(context, R.style.CustomProgressDialog);
         this.context = context;
         this.listener = listener;
-        LayoutInflater m_Inflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = m_Inflater.inflate(R.layout.layout_invite_pop, null);
+        contentView = inflater.inflate(R.layout.layout_invite_pop, null);
         setContentView(contentView);
-        emailText = (TextView) contentView.findViewById(R.id.tv_friend_email);
-        statusText = (TextView) contentView.findViewById(R.id.tv_invite_status);
+        emailText = contentView.findViewById(R.id.tv_friend_email);
+        statusText = contentView.findViewById(R.id.tv_invite_status);
         contentView.findViewById(R.id.tv_invite_pop_again).setOnClickListener(this);
         contentView.findViewById(R.id.tv_invite_pop_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.iv_cancel).setOnClickListener(this);

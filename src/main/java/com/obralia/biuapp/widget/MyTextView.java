@@ -45,10 +45,10 @@ public class MyTextView extends TextView {
 
 
         for (int i = iCurPos; i < line.length(); i++) {
-            String australia = String.valueOf(line.charAt(i));
-            float temp = Layout.getDesiredWidth(australia, getPaint());
-            canvas.drawText(australia, xPos, lineY, getPaint());
-            xPos += (temp + blankWidth);
+            String charText = String.valueOf(line.charAt(i));
+            float charWidth = Layout.getDesiredWidth(charText, getPaint());
+            canvas.drawText(charText, xPos, lineY, getPaint());
+            xPos += (charWidth + blankWidth);
         }
     }
 
