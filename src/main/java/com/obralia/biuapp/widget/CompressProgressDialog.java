@@ -67,12 +67,11 @@ public class CompressProgressDialog extends AppCompatDialog {
     progressBar.setProgress(progress);
   }
 
-  public void showForMedia(List list, int frameCount) {
+  public void showForMedia(List<LocalMedia> list, int frameCount) {
     super.show();
     int photoCount = 0;
     int videoCount = 0;
-    for (Object o : list) {
-      LocalMedia notSendMedia = (LocalMedia) o;
+    for (LocalMedia notSendMedia : list) {
       if (PictureMimeType.isVideo(notSendMedia.getMimeType())) {
         videoCount++;
       } else {

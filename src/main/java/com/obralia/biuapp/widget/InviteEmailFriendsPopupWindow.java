@@ -33,7 +33,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
     public Context context;
     public TextView okButton;
     public TextView emailHint;
-    public List emails = new ArrayList();
+    public List<String> emails = new ArrayList<>();
 
 
     public OnClickeLister listener;
@@ -132,8 +132,8 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
                 } else {
 
                     emails = Arrays.asList(inputEmails.split(","));
-                    for (Object email : emails) {
-                        if (!AccountUtils.isEmailAddress((String) email)) {
+                    for (String email : emails) {
+                        if (!AccountUtils.isEmailAddress(email)) {
                             Utils.showToast(context, context.getString(R.string.Incorrect_mailbox_please_check_your_emal), Toast.LENGTH_SHORT);
                             return;
                         }
@@ -167,7 +167,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
         return window.context;
     }
 
-    public static List getEmails(InviteEmailFriendsPopupWindow window) {
+    public static List<String> getEmails(InviteEmailFriendsPopupWindow window) {
         return window.emails;
     }
 

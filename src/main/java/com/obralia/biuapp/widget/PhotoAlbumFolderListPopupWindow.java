@@ -33,7 +33,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
     public RadiusCardView cardView;
     public LayoutPhotoAlbumFolderListBinding binding;
     public Activity activity;
-    public List folderNames = new ArrayList<>();
+    public List<String> folderNames = new ArrayList<>();
     public Map folderMap;
     public OnItemClickeLister listener;
     public int selectedPosition = 0;
@@ -85,7 +85,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
         }
         adapter.notifyDataSetChanged();
         listView.setSelection(selectedPosition);
-        listener.onFolderChanged((String) folderNames.get(selectedPosition));
+        listener.onFolderChanged(folderNames.get(selectedPosition));
     }
 
     public void showFolders(View fullScreen, Map<String, List> folderMap) {
@@ -121,7 +121,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
                                     long arg3) {
                 arg1.findViewById(R.id.iv_checked).setVisibility(View.VISIBLE);
                 selectedPosition = position;
-                listener.onFolderSelected((String) folderNames.get(position));
+                listener.onFolderSelected(folderNames.get(position));
 
                 LogUtil.i("position:" + position);
                 dismiss();
@@ -200,7 +200,7 @@ public class PhotoAlbumFolderListPopupWindow extends PopupWindow {
                         }
                     }
                 }
-                holder.folderName.setText((String) folderNames.get(position));
+                holder.folderName.setText(folderNames.get(position));
                 holder.photoCount.setText("(" + mediaCount + ")");
                 if (selectedPosition == position) {
                     holder.checkedIcon.setVisibility(View.VISIBLE);
