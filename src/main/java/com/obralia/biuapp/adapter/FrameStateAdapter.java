@@ -43,8 +43,8 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener2) {
-        this.onItemClickListener = onItemClickListener2;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
 
@@ -62,8 +62,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        int itemCount = frames == null ? 0 : frames.size() == 0 ? 1 : frames.size();
-        return itemCount;
+        return frames == null ? 0 : frames.size() == 0 ? 1 : frames.size();
     }
 
     @Override
@@ -141,8 +140,7 @@ public class FrameStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_framestate, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -57,10 +58,10 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 if (media.getWidth() == 0 || media.getHeight() == 0) {
                     media.setOrientation(-1);
                     int[] size;
-                    boolean eqImg = PictureMimeType.isContent(media.getPath());
+                    boolean isContentUri = PictureMimeType.isContent(media.getPath());
                     int width = 0;
                     int height = 0;
-                    if (eqImg) {
+                    if (isContentUri) {
                         if (PictureMimeType.isImage(media.getMimeType())) {
                             size = MediaUtils.getImageSize(mContext, Uri.parse(media.getPath()));
                             width = size[0];
@@ -124,8 +125,8 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 .setVisible(R.id.btnCheck, true)
                 .setVisible(R.id.iv_zoom, false)
         ;
-        ImageView PictureImg = holder.getView(R.id.ivPicture);
-        ImageUtil.loadCroppedImage(mContext, path, PictureImg);
+        ImageView pictureImage = holder.getView(R.id.ivPicture);
+        ImageUtil.loadCroppedImage(mContext, path, pictureImage);
 
         holder
                 .setOnClickListener(R.id.btnCheck, new View.OnClickListener() {
@@ -135,7 +136,7 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (!file.exists()) {
-                                Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), 0);
+                                Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -150,7 +151,7 @@ public class SharePictureGridAdapter extends BaseQuickAdapter<LocalMedia, BaseVi
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (!file.exists()) {
-                        Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), 0);
+                        Utils.showToast(mContext, PictureMimeType.getMissingFileTip(mContext, mimeType), Toast.LENGTH_SHORT);
                         return;
                     }
                 }
