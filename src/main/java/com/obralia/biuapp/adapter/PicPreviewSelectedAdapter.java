@@ -19,6 +19,7 @@ import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.utils.ImageUtil;
 import com.obralia.biuapp.utils.PictureMimeType;
 import com.obralia.biuapp.utils.TimeUtils;
+import com.obralia.biuapp.video.VideoEditActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +159,8 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
                     long videoEndPosition = cropInfoBean.videoEndPosition;
                     holder.durationText.setText(TimeUtils.formatDuration(videoEndPosition - videoStartPosition));
                 } else {
-                    if (localMedia.getDuration() > 15000L) {
-                        holder.durationText.setText(TimeUtils.formatDuration(15000L));
+                    if (localMedia.getDuration() > VideoEditActivity.MAX_DURATION) {
+                        holder.durationText.setText(TimeUtils.formatDuration(VideoEditActivity.MAX_DURATION));
                     } else {
                         holder.durationText.setText(TimeUtils.formatDuration(localMedia.getDuration()));
                     }
@@ -181,8 +182,7 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_preview_selected, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.obralia.biuapp.R;
 import com.obralia.biuapp.databinding.LayoutEditVideoDialogBinding;
 import com.obralia.biuapp.utils.SystemUtil;
+import com.obralia.biuapp.video.VideoEditActivity;
 
 public class EditVideoDialog extends AppCompatDialog implements View.OnClickListener {
 
@@ -63,7 +64,7 @@ public class EditVideoDialog extends AppCompatDialog implements View.OnClickList
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        tipText.setText(String.format(context.getString(R.string.edit_tip), 15));
+        tipText.setText(String.format(context.getString(R.string.edit_tip), VideoEditActivity.MAX_DURATION / 1000));
     }
 
     public interface OnEditVideoClickListener {
