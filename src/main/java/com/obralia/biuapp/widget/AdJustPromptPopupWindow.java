@@ -64,8 +64,8 @@ public class AdJustPromptPopupWindow extends AppCompatDialog implements View.OnC
     layoutView.setFocusable(true);
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        DataAboutSharedPreferences.getInstance(context).setAdjustPromptChecked(b);
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        DataAboutSharedPreferences.getInstance(context).setAdjustPromptChecked(isChecked);
       }
     });
 

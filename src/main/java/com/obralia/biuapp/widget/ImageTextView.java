@@ -39,8 +39,8 @@ public class ImageTextView extends TextView {
             int drawableWidth = 0;
             drawableWidth = rightDrawable.getIntrinsicWidth();
             float bodyWidth = textWidth + drawableWidth + drawablePadding;
-            int temp = (int) (getWidth() - bodyWidth);
-            setPadding(0,0,temp,0);
+            int rightPadding = (int) (getWidth() - bodyWidth);
+            setPadding(0,0,rightPadding,0);
 
             canvas.translate((getWidth() - bodyWidth) / 2, 0);
         }

@@ -21,10 +21,10 @@ public class MyViewPageHelper {
     public final void initScroller () {
         scroller = new MScroller(viewPager.getContext());
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
-            mScroller.set(viewPager, scroller);
+            Field scrollerField;
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(viewPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }

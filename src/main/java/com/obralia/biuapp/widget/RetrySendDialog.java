@@ -56,9 +56,9 @@ public class RetrySendDialog extends AppCompatDialog implements View.OnClickList
         failNumText.setText(context.getString(R.string.send_failed, "" + failNum));
         int sendSuc = totalCount - failNum;
         if (sendSuc == 0) {
-            String resultF = context.getString(R.string.send_failed, "" + failNum);
-            String filterw = resultF.replace(",", "");
-            failNumText.setText(filterw);
+            String failedMessage = context.getString(R.string.send_failed, "" + failNum);
+            String failedMessageNoComma = failedMessage.replace(",", "");
+            failNumText.setText(failedMessageNoComma);
             doneNumText.setVisibility(View.GONE);
         } else {
             doneNumText.setText(context.getString(R.string.send_successd, "" + sendSuc));
