@@ -33,7 +33,7 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
     public Context context;
     public TextView okButton;
     public TextView emailHint;
-    public List emails = new ArrayList();
+    public List<String> emails = new ArrayList<>();
 
 
     public OnClickeLister listener;
@@ -42,9 +42,9 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
         super(context, R.style.DialogEditText);
         this.listener = listener;
         this.context = context;
-        LayoutInflater m_Inflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = m_Inflater.inflate(R.layout.layout_invite_user_email, null);
+        contentView = inflater.inflate(R.layout.layout_invite_user_email, null);
         setContentView(contentView);
         emailInput = contentView.findViewById(R.id.et_friend_email);
         flowLayout = contentView.findViewById(R.id.flow_layout);
@@ -132,8 +132,8 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
                 } else {
 
                     emails = Arrays.asList(inputEmails.split(","));
-                    for (Object email : emails) {
-                        if (!AccountUtils.isEmailAddress((String) email)) {
+                    for (String email : emails) {
+                        if (!AccountUtils.isEmailAddress(email)) {
                             Utils.showToast(context, context.getString(R.string.Incorrect_mailbox_please_check_your_emal), Toast.LENGTH_SHORT);
                             return;
                         }
@@ -167,7 +167,30 @@ public class InviteEmailFriendsPopupWindow extends AppCompatDialog implements Vi
         return window.context;
     }
 
-    public static List getEmails(InviteEmailFriendsPopupWindow window) {
+    public static List<String> getEmails(InviteEmailFriendsPopupWindow window) {
         return window.emails;
+    }
+
+    static class RemoveChipAtPositionListener implements View.OnClickListener {
+        public int position;
+        public View chipView;
+        public InviteEmailFriendsPopupWindow owner;
+
+        @Override
+        public void onClick(View v) {
+            InviteEmailFriendsPopupWindow.getEmails(owner).remove(InviteEmailFriendsPopupWindow.getEmails(owner).get(position));
+            owner.flowLayout.removeView(chipView);
+        }
+    }
+
+    static class RemoveInputChipListener implements View.OnClickListener {
+        public View chipView;
+        public InviteEmailFriendsPopupWindow owner;
+
+        @Override
+        public void onClick(View v) {
+            InviteEmailFriendsPopupWindow.getEmails(owner).remove(owner.emailInput.getText().toString().trim());
+            owner.flowLayout.removeView(chipView);
+        }
     }
 }
