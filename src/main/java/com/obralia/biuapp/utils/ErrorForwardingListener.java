@@ -4,17 +4,17 @@ import com.obralia.aiframesdk.ResultListener;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 
 class ErrorForwardingListener extends ResultListener<String> {
-    final HttpUtils outer;
-    final ResultListener resultListener;
+    final HttpUtils httpUtils;
+    final ResultListener<String> resultListener;
 
-    public ErrorForwardingListener(HttpUtils outer, ResultListener resultListener) {
-        this.outer = outer;
+    public ErrorForwardingListener(HttpUtils httpUtils, ResultListener<String> resultListener) {
+        this.httpUtils = httpUtils;
         this.resultListener = resultListener;
     }
 
     @Override
     public void onFailure(FrameSdkException error) {
-        if (HttpUtils.handleErrorStatic(outer, error)) {
+        if (httpUtils.handleError(error)) {
             resultListener.onFailure(error);
         }
 

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obralia.aiframesdk.AiFrame;
 import com.obralia.aiframesdk.ResultListener;
 import com.obralia.aiframesdk.UploadResultListener;
+import com.obralia.aiframesdk.exception.ErrorCode;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 import com.obralia.aiframesdk.model.UploadResult;
 import com.obralia.aiframesdk.model.UserInfo;
@@ -196,7 +197,7 @@ public class HttpUtils {
             public void onComplete(UploadResult data) {
                 if (data != null)
                     uploadResultListener.onComplete(data);
-                else uploadResultListener.onFailure(new FrameSdkException(-1, "Upload Fail"));
+                else uploadResultListener.onFailure(new FrameSdkException(ErrorCode.UNKNOWN_ERROR.code, "Upload Fail"));
             }
 
             @Override
@@ -487,22 +488,6 @@ public class HttpUtils {
                     stringResultListener.onFailure(error);
             }
         });
-    }
-
-    public static boolean handleErrorWithMapStatic(HttpUtils outer, FrameSdkException error, Map params) {
-        return outer.handleErrorWithMap(error, params);
-    }
-
-    public static boolean handleErrorStatic(HttpUtils outer, FrameSdkException error) {
-        return outer.handleError(error);
-    }
-
-    public static boolean handleErrorWithParamStatic(HttpUtils outer, FrameSdkException error, String dayID) {
-        return outer.handleErrorWithParam(error, dayID);
-    }
-
-    public static boolean handleNetErrorStatic(HttpUtils outer, FrameSdkException error, Map params, String httpParamsStr) {
-        return outer.handleNetError(error, params, httpParamsStr);
     }
 
     public final boolean handleError(FrameSdkException e) {

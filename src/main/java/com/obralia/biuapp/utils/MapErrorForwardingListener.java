@@ -6,19 +6,19 @@ import com.obralia.aiframesdk.exception.FrameSdkException;
 import java.util.Map;
 
 class MapErrorForwardingListener extends ResultListener<String> {
-    final HttpUtils outer;
-    final ResultListener resultListener;
+    final HttpUtils httpUtils;
+    final ResultListener<String> resultListener;
     final Map params;
 
-    public MapErrorForwardingListener(HttpUtils outer, ResultListener resultListener, Map params) {
-        this.outer = outer;
+    public MapErrorForwardingListener(HttpUtils httpUtils, ResultListener<String> resultListener, Map params) {
+        this.httpUtils = httpUtils;
         this.resultListener = resultListener;
         this.params = params;
     }
 
     @Override
     public void onFailure(FrameSdkException error) {
-        if (HttpUtils.handleErrorWithMapStatic(outer, error, params))
+        if (httpUtils.handleErrorWithMap(error, params))
             resultListener.onFailure(error);
     }
 

@@ -4,19 +4,19 @@ import com.obralia.aiframesdk.ResultListener;
 import com.obralia.aiframesdk.exception.FrameSdkException;
 
 class ParamErrorForwardingListener extends ResultListener<String> {
-    final HttpUtils outer;
-    final ResultListener resultListener;
+    final HttpUtils httpUtils;
+    final ResultListener<String> resultListener;
     final String dayId;
 
-    public ParamErrorForwardingListener(HttpUtils outer, ResultListener resultListener, String dayId) {
-        this.outer = outer;
+    public ParamErrorForwardingListener(HttpUtils httpUtils, ResultListener<String> resultListener, String dayId) {
+        this.httpUtils = httpUtils;
         this.resultListener = resultListener;
         this.dayId = dayId;
     }
 
     @Override
     public void onFailure(FrameSdkException error) {
-        if (HttpUtils.handleErrorWithParamStatic(outer, error, dayId))
+        if (httpUtils.handleErrorWithParam(error, dayId))
             resultListener.onFailure(error);
     }
 
