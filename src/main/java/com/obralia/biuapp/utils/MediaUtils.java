@@ -249,10 +249,10 @@ public class MediaUtils {
 			int orientation = ValueOf.toInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 			switch (orientation) {
 			case 90:
-				degree = 6;
+				degree = ExifInterface.ORIENTATION_ROTATE_90;
 				break;
 			case 270:
-				degree = 8;
+				degree = ExifInterface.ORIENTATION_ROTATE_270;
 				break;
 			}
 		} catch (Exception ex) {
@@ -264,9 +264,9 @@ public class MediaUtils {
 	public static void closeQuietly(Closeable closeable) {
 		try {
 			if (closeable != null && (closeable instanceof Closeable)) {
-				((Closeable) closeable).close();
+				closeable.close();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
