@@ -82,7 +82,7 @@ public class CommonCompressTool {
         return sInstance;
     }
     public static int getFileBitrate(String realPath){
-        int bitRate = (int) (MediaUtils.getBitrate(realPath) / 1024);
+        int bitRate = MediaUtils.getBitrate(realPath) / 1024;
         if (bitRate >3000){
             bitRate =3000;
         }
@@ -122,9 +122,9 @@ public class CommonCompressTool {
                    boolean needCompress  =false;
                 for (final LocalMedia localMedia : pendingList) {
                     Thread.sleep(200);
-                    boolean videoGif = PictureMimeType.isVideo(localMedia.getMimeType());
+                    boolean isVideo = PictureMimeType.isVideo(localMedia.getMimeType());
 
-                        if (videoGif) {
+                        if (isVideo) {
 
 
                             getInstance().compressVideo(emitter, localMedia, activity, new RxFFmpegInvokeCallBack() {
@@ -135,7 +135,7 @@ public class CommonCompressTool {
                                 }
 
                                 @Override
-                                public void onProgress2(int progress) {
+                                public void onProgress(int progress) {
                                     //合并后的进度
                                     if (progress >= 0) {
 
@@ -172,7 +172,7 @@ public class CommonCompressTool {
                     String brand = Build.BRAND;
                     Log.e("图片压缩开始:", "Build.MANUFACTURER)=" +manufacturer + "Build.BRAND=" + brand);
 
-                    if (Build.VERSION.SDK_INT > 29 && !"samsung".equalsIgnoreCase(brand)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !"samsung".equalsIgnoreCase(brand)
                             && !"samsung".equalsIgnoreCase(manufacturer) && needCompress == false) {
                         Lightning.with(activity)
                                 .load(photoList)
@@ -180,7 +180,7 @@ public class CommonCompressTool {
                                         // 处理压缩后的文件路径列表
                                         for (int i = 0; i < compressedList.size(); i++) {
                                             compressedList.get(i).setCompressed(true);
-                                            compressedList.get(i).setCompressPath((String) compressedPaths.get(i)); // 压缩路径
+                                            compressedList.get(i).setCompressPath(compressedPaths.get(i)); // 压缩路径
                                         }
                                         compressedCount = compressedList.size();
                                         mediaList.clear();
@@ -284,9 +284,9 @@ public class CommonCompressTool {
             final Context context, final  RxFFmpegInvokeCallBack callback) throws IOException {
 
         CropInfoBean cropInfoBean = null;
-        String s = DBManager.getInstance().quertLocalMedia(localMedia);
-        if (!TextUtils.isEmpty(s.trim())) {
-            cropInfoBean = new Gson().fromJson(s, CropInfoBean.class);
+        String cropInfoJson = DBManager.getInstance().quertLocalMedia(localMedia);
+        if (!TextUtils.isEmpty(cropInfoJson.trim())) {
+            cropInfoBean = new Gson().fromJson(cropInfoJson, CropInfoBean.class);
         }
 
 
@@ -320,7 +320,7 @@ public class CommonCompressTool {
                 public void onProgress(int progress, long progressTime) {
                     LogUtil.i("progressTime:", "" + progress + "====" + localMedia.getRealPath());
                     //多个合并后的进度相加
-                    callback.onProgress2(progress);
+                    callback.onProgress(progress);
                 }
 
                 @Override
@@ -343,23 +343,23 @@ public class CommonCompressTool {
             callback.onMediaCompressed();
             Log.i("测试", "subscribe: " + result);
         }
-        String katitude = MediaUtils.getLocation(localMedia.getRealPath());
+        String location = MediaUtils.getLocation(localMedia.getRealPath());
         String lat = null;
         String lon = null;
         double latLi = 0.0;
         double lonLi = 0.0;
-        if (!TextUtils.isEmpty(katitude)) {
-            char[] chars = katitude.replace("/", "").toCharArray();
+        if (!TextUtils.isEmpty(location)) {
+            char[] chars = location.replace("/", "").toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 char aChar = chars[i];
                 if (aChar == '+' || aChar == '-') {
                     if (i > 0) {
-                        lat = katitude.substring(0, i);
+                        lat = location.substring(0, i);
                         int end = i + 1;
                         while (end < chars.length && chars[end] != '+' && chars[end] != '-') {
                             end++;
                         }
-                        lon = katitude.substring(i, end);
+                        lon = location.substring(i, end);
                         break;
                     }
                 }
@@ -404,7 +404,7 @@ public class CommonCompressTool {
     }
 
     // 截取
-    public String[] buildTrimCommand(String path, String path1, long start, long end) throws IOException {
+    public String[] buildTrimCommand(String path, String outputPath, long start, long end) throws IOException {
         Map<String, String> oldSize = new HashMap<>();
         int oldWidth = MediaUtils.getRotatedWidth(path);
         int oldHeight = MediaUtils.getRotatedHeight(path);
@@ -455,7 +455,7 @@ public class CommonCompressTool {
         cmdlist.append("copy");
 
 
-        cmdlist.append(path1);
+        cmdlist.append(outputPath);
         Log.i("TAG", "视频压缩 短边:长边 :" + scale);
         Log.i("TAG", "视频压缩 scalePa：" + scalePa);
         Log.i("TAG", "视频压缩 是否水平 :" + isHorVideo);
@@ -468,7 +468,7 @@ public class CommonCompressTool {
     }
 
     //压缩
-    public String[] buildCompressCommand(String path, String path1, long start, long end) throws IOException {
+    public String[] buildCompressCommand(String path, String outputPath, long start, long end) throws IOException {
 
         int oldWidth = MediaUtils.getRotatedWidth(path);
         int oldHeight = MediaUtils.getRotatedHeight(path);
@@ -514,7 +514,7 @@ public class CommonCompressTool {
         cmdlist.append("copy");
 
 
-        cmdlist.append(path1);
+        cmdlist.append(outputPath);
         return cmdlist.build();
 
     }
@@ -693,7 +693,7 @@ public class CommonCompressTool {
     }
 
     public interface RxFFmpegInvokeCallBack {
-        void onProgress2(int progress);
+        void onProgress(int progress);
 
         void onMediaCompressed();
 
