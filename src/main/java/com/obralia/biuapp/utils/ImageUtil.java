@@ -30,13 +30,13 @@ import java.security.MessageDigest;
 
 public class ImageUtil {
 
-    public static void loadFramePhoto(Context context, String cover, Bitmap bitmap, String framePath, float ratistoX, float ratistoY, ImageView view) {
+    public static void loadFramePhoto(Context context, String cover, Bitmap bitmap, String framePath, float ratioX, float ratioY, ImageView view) {
         RequestOptions requestOptions = new RequestOptions()
                 .dontAnimate();
         Glide.with(context)
                 .load(bitmap)
                 .apply(requestOptions)
-                .transform(new FramePhotoTransfrom(context, framePath, ratistoX, ratistoY))
+                .transform(new FramePhotoTransfrom(context, framePath, ratioX, ratioY))
                 .thumbnail(0.01f)
                 .into(view);
     }
@@ -134,8 +134,7 @@ public class ImageUtil {
         }
 
         @Override
-        public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
-            Bitmap toTransform = bitmap;
+        public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             Bitmap result = bitmapPool.get(outWidth, outHeight, getBitmapConfig(toTransform));
             TransformationUtils.setAlpha(toTransform, result);
             Canvas canvas = new Canvas(result);
