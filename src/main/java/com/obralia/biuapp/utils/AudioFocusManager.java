@@ -47,12 +47,11 @@ public class AudioFocusManager
 			{
 			}
 		};
-		int sdk=Build.VERSION.SDK_INT;
 		audioAttributes = new AudioAttributes.Builder()
 				.setUsage(AudioAttributes.USAGE_MEDIA)
 				.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 				.build();
-		if(sdk>=26) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
 					.setWillPauseWhenDucked(true)
 					.setAcceptsDelayedFocusGain(true)
@@ -89,13 +88,13 @@ public class AudioFocusManager
 	public boolean requestFocus()
 	{
 		int res=0;
-		if (android.os.Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			res=audioManager.requestAudioFocus(focusRequest);
 		}else{
 			res = audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 		}
-		return res == 1;
+		return res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
 	/** 
@@ -104,7 +103,7 @@ public class AudioFocusManager
 	 */ 
 	public void abandonFocus()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			audioManager.abandonAudioFocusRequest(focusRequest);
 		}else{

@@ -13,10 +13,9 @@ public class StatusBarUtils {
 
     public static void setTransparentStatusBar(Activity context) {
         try {
-            int SDK_INT = Build.VERSION.SDK_INT;
             Window window = context.getWindow();
             WindowManager.LayoutParams attributes = context.getWindow().getAttributes();
-            if (SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 CutoutModeHelper.setLayoutInDisplayCutoutMode(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 context.getWindow().setAttributes(attributes);
             }
