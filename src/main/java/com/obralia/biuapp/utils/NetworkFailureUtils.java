@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class NetworkFailureUtils {
 
     public static void handleFailure(Context context, FrameSdkException exception) {
-        String str = exception.getMessage();
+        String message = exception.getMessage();
         try {
             if (MyApplication.getInstance().isValidCode(exception.getCode())) {
                 Utils.handleErrorCode(context, exception.getCode());
@@ -27,21 +27,21 @@ public class NetworkFailureUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (str == null) {
-            Throwable e1 = exception.getCause().getCause();
-            if (e1 instanceof UnknownHostException) {
-                str = context.getResources().getString(R.string.code_network_not);
-            } else if (e1 instanceof JsonParseException || e1 instanceof JSONException || e1 instanceof ParseException) {
-                str = context.getResources().getString(R.string.code_data_error);
-            } else if (e1 instanceof ConnectException) {
-                str = context.getResources().getString(R.string.code_network_link_fail);
-            } else if (e1 instanceof SocketTimeoutException) {
-                str = context.getResources().getString(R.string.code_network_timeout);
+        if (message == null) {
+            Throwable cause = exception.getCause().getCause();
+            if (cause instanceof UnknownHostException) {
+                message = context.getResources().getString(R.string.code_network_not);
+            } else if (cause instanceof JsonParseException || cause instanceof JSONException || cause instanceof ParseException) {
+                message = context.getResources().getString(R.string.code_data_error);
+            } else if (cause instanceof ConnectException) {
+                message = context.getResources().getString(R.string.code_network_link_fail);
+            } else if (cause instanceof SocketTimeoutException) {
+                message = context.getResources().getString(R.string.code_network_timeout);
             }else {
-                str = context.getString(R.string.service_error);
+                message = context.getString(R.string.service_error);
             }
         }
-        Utils.showToast(context, str, Toast.LENGTH_SHORT);
+        Utils.showToast(context, message, Toast.LENGTH_SHORT);
     }
 
 }
