@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 class InviteMembersListener extends ResultListener<String> {
-    final MainTwoPresenterClosure8 source;
+    final MainTwoPresenter.FrameInviteMembersSource source;
     final ObservableEmitter emitter;
 
-    public InviteMembersListener(MainTwoPresenterClosure8 inviteMembersSource, ObservableEmitter emitter) {
+    public InviteMembersListener(MainTwoPresenter.FrameInviteMembersSource inviteMembersSource, ObservableEmitter emitter) {
         this.source = inviteMembersSource;
         this.emitter = emitter;
     }

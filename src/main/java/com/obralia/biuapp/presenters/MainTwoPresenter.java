@@ -29,6 +29,7 @@ import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.LocalMediaFolder;
 import com.obralia.biuapp.model.CalendarInstanceModel;
 import com.obralia.biuapp.model.CalenderFeature;
+import com.obralia.biuapp.model.InviteMember;
 import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.utils.CommonCompressTool;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
@@ -462,5 +463,14 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                 }
             }
         });
+    }
+
+    static class FrameInviteMembersSource implements ObservableOnSubscribe<ArrayList<InviteMember>> {
+        public long frameId;
+
+        @Override
+        public void subscribe(ObservableEmitter emitter) {
+            HttpUtils.getInstance().getInviteMembers(frameId + "", new InviteMembersListener(this, emitter));
+        }
     }
 }
