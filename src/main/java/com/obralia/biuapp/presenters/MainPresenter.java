@@ -141,16 +141,16 @@ public class MainPresenter extends BasePresenter<MainView> {
                 @Override
                 public void onComplete(String result) {
                     Log.i("TAG", "onComplete: " + result);
-                    ArrayList<InviteMember> reslut = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<InviteMember>>() {
+                    ArrayList<InviteMember> inviteMembers = new Gson().fromJson(result, new TypeToken<ArrayList<InviteMember>>() {
                     }.getType());
-                    Iterator iterator = reslut.iterator();
+                    Iterator<InviteMember> iterator = inviteMembers.iterator();
                     while (iterator.hasNext()) {
-                        InviteMember inviteMember = (InviteMember) iterator.next();
+                        InviteMember inviteMember = iterator.next();
                         if ("CANCELLED".equalsIgnoreCase(inviteMember.getStatus()) || "DENIED".equalsIgnoreCase(inviteMember.getStatus())) {
                             iterator.remove();
                         }
                     }
-                    emitter.onNext(reslut);
+                    emitter.onNext(inviteMembers);
                     emitter.onComplete();
                 }
             });

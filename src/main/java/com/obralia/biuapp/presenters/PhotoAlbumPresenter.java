@@ -147,12 +147,12 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
     }
 
     // 供 MediaFolderObserver 获取 view
-    public static Object accessViewOnNext(PhotoAlbumPresenter presenter) {
+    public static PhotoAlbumView accessViewOnNext(PhotoAlbumPresenter presenter) {
         return presenter.view;
     }
 
     // 供 MediaFolderObserver 获取 view
-    public static Object accessViewOnComplete(PhotoAlbumPresenter presenter) {
+    public static PhotoAlbumView accessViewOnComplete(PhotoAlbumPresenter presenter) {
         return presenter.view;
     }
 
@@ -662,13 +662,13 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
             if (list != null) {
                 ImagesObservable.getInstance().saveMediaData(list);
             }
-            ((PhotoAlbumView) PhotoAlbumPresenter.accessViewOnNext(this.presenter)).showEmptyState(false);
+            PhotoAlbumPresenter.accessViewOnNext(this.presenter).showEmptyState(false);
         }
 
         @Override
         public void onComplete() {
             Log.i("LoadMedia", "onComplete: ");
-            ((PhotoAlbumView) PhotoAlbumPresenter.accessViewOnComplete(this.presenter)).onError("");
+            PhotoAlbumPresenter.accessViewOnComplete(this.presenter).onError("");
         }
 
         @Override
