@@ -149,7 +149,7 @@ public class PicPreviewSelectedAdapter extends RecyclerView.Adapter<PicPreviewSe
             holder.playIcon.setVisibility(PictureMimeType.isVideo(localMedia.getMimeType()) ? View.VISIBLE : View.GONE);
 
             if (PictureMimeType.isVideo(localMedia.getMimeType())) {
-                String cropInfoData = DBManager.getInstance().quertLocalMedia(localMedia);
+                String cropInfoData = DBManager.getInstance().queryCropInfo(localMedia);
 
                 LogUtil.i("select_cropInfoData", cropInfoData + "|     ===============");
                 CropInfoBean cropInfoBean = TextUtils.isEmpty(cropInfoData.trim()) ? null : new Gson().fromJson(cropInfoData, CropInfoBean.class);

@@ -141,7 +141,7 @@ public class DBManager {
 
     //根据相册账号获取所有master相框编号，以逗号分隔
     public String getAllFrameID(User user){
-        List<Frame> frameList = getMaster1FrameList(user);
+        List<Frame> frameList = getAllMasterFrameList(user);
         if (frameList.size()<1){
             return "";
         }
@@ -189,7 +189,7 @@ public class DBManager {
     }
 
     //查询master字段为true的相框列表
-    public List<Frame> getMaster1FrameList(User user) {
+    public List<Frame> getAllMasterFrameList(User user) {
         if (user==null || user.getCustomID()==null){
             return new ArrayList<>();
         }
@@ -311,7 +311,7 @@ public class DBManager {
         return list != null && list.size() > 0;
     }
 
-    public String quertLocalMedia(LocalMedia localMedia) {
+    public String queryCropInfo(LocalMedia localMedia) {
         String cropInfo = "";
         List<LocalMedia> list = mDaoSession.queryBuilder(LocalMedia.class).whereOr(LocalMediaDao.Properties.Path.eq(localMedia.getPath()),LocalMediaDao.Properties.RealPath.eq(localMedia.getRealPath())).list();
         if (list.size() > 0){

@@ -70,7 +70,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
     public void initData() {
         userId = DataAboutSharedPreferences.getInstance(InviteActionActivity.this).getLoginEmail();
         currentUser = DBManager.getInstance().queryUser(userId);
-        frames = DBManager.getInstance().getMaster1FrameList(currentUser);
+        frames = DBManager.getInstance().getAllMasterFrameList(currentUser);
         frameNameAdapter.setFrames(frames);
         String frameId = getIntent().getStringExtra("frame");
         if (!TextUtils.isEmpty(frameId)) {
@@ -240,7 +240,7 @@ public class InviteActionActivity extends BaseActivity<ActivityInviteActionBindi
     public void onMessageEvent(MessageEvent msg) {
         switch (msg.mType) {
             case UPDATEFRAME:
-                frames = DBManager.getInstance().getMaster1FrameList(currentUser);
+                frames = DBManager.getInstance().getAllMasterFrameList(currentUser);
                 if (frames.size() <= 0) {
                     if (appManager.currentActivity() instanceof InviteActionActivity) {
                         showConfirmDialog(InviteActionActivity.this, String.format(getString(R.string.invite_frame_removed), selectedFrame.getFrameId() + ""), new View.OnClickListener() {

@@ -1199,7 +1199,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
         emailText.setText(currentFrame.getEmail().replace("@", "@"));
         userId = DataAboutSharedPreferences.getInstance(this).getLoginEmail();
         User user= DBManager.getInstance().queryUser(userId);
-        DBManager.getInstance().getMaster1FrameList(user);
+        DBManager.getInstance().getAllMasterFrameList(user);
 
         if (frameStateMap.containsKey(currentFrame.getFrameId())){
             actionAdapter.setItems(frameStateMap.get(currentFrame.getFrameId()));

@@ -284,7 +284,7 @@ public class CommonCompressTool {
             final Context context, final  RxFFmpegInvokeCallBack callback) throws IOException {
 
         CropInfoBean cropInfoBean = null;
-        String s = DBManager.getInstance().quertLocalMedia(localMedia);
+        String s = DBManager.getInstance().queryCropInfo(localMedia);
         if (!TextUtils.isEmpty(s.trim())) {
             cropInfoBean = new Gson().fromJson(s, CropInfoBean.class);
         }

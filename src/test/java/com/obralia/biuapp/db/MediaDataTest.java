@@ -94,18 +94,18 @@ public class MediaDataTest {
     @Test
     public void aVideosCutRangeIsFoundByItsPath() {
         LocalMedia film = media(1, "/Movies/film.mp4", "video/mp4");
-        assertEquals(" ", db.quertLocalMedia(film));
+        assertEquals(" ", db.queryCropInfo(film));
         db.insertOrUpDateCropVideo(new CropInfoBean(null, "/Movies/film.mp4", 4000, 10000));
         db.insertOrUpDateCropVideo(new CropInfoBean(null, "/Movies/film.mp4", 5000, 11000));
         db.insertOrUpDateCropVideo(new CropInfoBean(null, "/Movies/other.mp4", 0, 3000));
 
-        CropInfoBean range = new Gson().fromJson(db.quertLocalMedia(film), CropInfoBean.class);
+        CropInfoBean range = new Gson().fromJson(db.queryCropInfo(film), CropInfoBean.class);
         assertEquals("5000-11000", range.videoStartPosition + "-" + range.videoEndPosition);
         db.insertOrUpdateLocalMedia(film);
-        assertEquals(range.videoEndPosition, new Gson().fromJson(db.quertLocalMedia(film), CropInfoBean.class).videoEndPosition);
+        assertEquals(range.videoEndPosition, new Gson().fromJson(db.queryCropInfo(film), CropInfoBean.class).videoEndPosition);
 
         db.delCropVideo("/Movies/film.mp4");
-        assertEquals(" ", db.quertLocalMedia(film));
+        assertEquals(" ", db.queryCropInfo(film));
         assertTrue(db.isContainsCropVideo("/Movies/other.mp4"));
         db.delAllCropVideo();
         assertFalse(db.isContainsCropVideo("/Movies/other.mp4"));

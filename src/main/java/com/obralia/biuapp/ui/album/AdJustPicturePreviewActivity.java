@@ -607,7 +607,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
         ImageUtil.loadFramedImage(this, media.getRealPath(), coverImage);
 
         CropInfoBean cropInfoBean = null;
-        String info = DBManager.getInstance().quertLocalMedia(media);
+        String info = DBManager.getInstance().queryCropInfo(media);
         if (!TextUtils.isEmpty(info.trim())) {
             cropInfoBean = new Gson().fromJson(info, CropInfoBean.class);
         }
@@ -621,7 +621,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
         }
         try {
             CropInfoBean cropInfoBean = null;
-            String info = DBManager.getInstance().quertLocalMedia(media);
+            String info = DBManager.getInstance().queryCropInfo(media);
             if (!TextUtils.isEmpty(info.trim())) {
                 cropInfoBean = new Gson().fromJson(info, CropInfoBean.class);
             }

@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
         currentAccount = DataAboutSharedPreferences.getInstance(getActivity()).getLoginEmail();
         User user = DBManager.getInstance().queryUser(currentAccount);
 
-        DBManager.getInstance().getMaster1FrameList(user);
+        DBManager.getInstance().getAllMasterFrameList(user);
     }
 
     @Override
