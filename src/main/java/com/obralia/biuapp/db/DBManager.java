@@ -174,8 +174,7 @@ public class DBManager {
 
     //根据custom_id查询相框状态列表
     public List<Frame> getFrameStateList(User user) {
-        List<Frame> frameList = mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID())).whereOr(FrameDao.Properties.Status.eq("OK"),FrameDao.Properties.Status.eq("REQUEST")).list();
-        return frameList;
+        return mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID())).whereOr(FrameDao.Properties.Status.eq("OK"),FrameDao.Properties.Status.eq("REQUEST")).list();
     }
 
     //查询一条本地图片记录
@@ -193,20 +192,17 @@ public class DBManager {
         if (user==null || user.getCustomID()==null){
             return new ArrayList<>();
         }
-        List<Frame> frameList = mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.Master.eq(true)).list();
-        return frameList;
+        return mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.Master.eq(true)).list();
     }
 
     //查询master字段为true且状态为OK的相框列表
     public List<Frame> getMasterFrameList(User user) {
-        List<Frame> frameList = mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.State.eq("OK"),FrameDao.Properties.Master.eq(true),FrameDao.Properties.Status.eq("OK")).list();
-        return frameList;
+        return mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.State.eq("OK"),FrameDao.Properties.Master.eq(true),FrameDao.Properties.Status.eq("OK")).list();
     }
 
     //查询所有可操作的相框
     public List<Frame> getOperableFrameList(User user) {
-        List<Frame> frameList = mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.State.eq("OK"),FrameDao.Properties.Status.eq("OK")).list();
-        return frameList;
+        return mDaoSession.queryBuilder(Frame.class).where(FrameDao.Properties.User.eq(user.getCustomID()),FrameDao.Properties.State.eq("OK"),FrameDao.Properties.Status.eq("OK")).list();
     }
 
     /**
@@ -327,8 +323,7 @@ public class DBManager {
 
     //查询所有的云空间里本地图片记录
     public List<CloudLocalMedia> queryAllCloudMedia(String loginMail){
-        List<CloudLocalMedia> list = mDaoSession.queryBuilder(CloudLocalMedia.class).where(CloudLocalMediaDao.Properties.LoginMail.eq(loginMail)).list();
-        return list;
+        return mDaoSession.queryBuilder(CloudLocalMedia.class).where(CloudLocalMediaDao.Properties.LoginMail.eq(loginMail)).list();
     }
 
     //查询所有的本地图片记录
