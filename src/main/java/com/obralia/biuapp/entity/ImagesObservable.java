@@ -57,14 +57,14 @@ public class ImagesObservable {
     }
 
     /** The media shared into the app; an empty list when there are none. */
-    public synchronized List<LocalMedia> getShapeData() {
+    public synchronized List<LocalMedia> getShareData() {
         if (shareData == null) {
             shareData = new ArrayList<>();
         }
         return shareData;
     }
 
-    public synchronized void setShapeData(List<LocalMedia> list) {
+    public synchronized void setShareData(List<LocalMedia> list) {
         shareData = list;
     }
 }

@@ -112,7 +112,7 @@ public class ShareSendPresenter extends BasePresenter<ShareSendView> {
 
             @Override
             public void onNext(Uri uri) {
-                List<LocalMedia> list = ImagesObservable.getInstance().getShapeData();
+                List<LocalMedia> list = ImagesObservable.getInstance().getShareData();
                 try {
                     String p = FileUtils.getPathFromUri(context, uri, "from_splash");
                     LocalMedia localMedia = new LocalMedia();
@@ -125,7 +125,7 @@ public class ShareSendPresenter extends BasePresenter<ShareSendView> {
                             DBManager.getInstance().insertLocalMedia(localMedia);
                         }
                         list.add(localMedia);
-                        ImagesObservable.getInstance().setShapeData(list);
+                        ImagesObservable.getInstance().setShareData(list);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

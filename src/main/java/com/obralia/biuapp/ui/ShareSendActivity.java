@@ -372,7 +372,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
                     return;
                 }
                 updatePreviewCount();
-                List<LocalMedia> data = ImagesObservable.getInstance().getShapeData();
+                List<LocalMedia> data = ImagesObservable.getInstance().getShareData();
                 if (data.size() > 20) {
                     showToast(ShareSendActivity.this,getString(R.string.sharing_limit));
                 }
@@ -435,7 +435,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         }
         DBManager.getInstance().deleteAllLocalMedia();
         DBManager.getInstance().deleteAllUploadRecord(userId);
-        ImagesObservable.getInstance().setShapeData(null);
+        ImagesObservable.getInstance().setShareData(null);
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) { //接收单张图片（ACTION_SEND）
                 Uri data = intent.getParcelableExtra(Intent.EXTRA_STREAM);  //获取分享过来的对应的URI
@@ -536,7 +536,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
     }
 
     public final void refreshPictureGrid() {
-        List<LocalMedia> data = ImagesObservable.getInstance().getShapeData();
+        List<LocalMedia> data = ImagesObservable.getInstance().getShareData();
         pictureGridAdapter.setNewData(data);
         updatePreviewCount();
     }
@@ -574,7 +574,7 @@ public class ShareSendActivity extends BaseActivity<ActivityShareSendBinding> im
         if (presenter != null) {
             presenter.cancelTask();
         }
-        ImagesObservable.getInstance().setShapeData(null);
+        ImagesObservable.getInstance().setShareData(null);
         DBManager.getInstance().deleteAllLocalMedia();
         stopService(new Intent(this, UploadService.class));
     }

@@ -116,7 +116,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         selectedFrameMode = intent.getBooleanExtra("selectedframe", false);
         boolean isExternal = intent.getBooleanExtra("share", false);
         if (isExternal) {
-            previewMediaList = ImagesObservable.getInstance().getShapeData();
+            previewMediaList = ImagesObservable.getInstance().getShareData();
         } else {
             previewMediaList = ImagesObservable.getInstance().readPreviewMediaData();
         }
