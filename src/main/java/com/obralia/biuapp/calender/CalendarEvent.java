@@ -78,8 +78,8 @@ public class CalendarEvent {
     /*********************************************
      *   获取未来事件
      *********************************************/
-    public static List getUpcomingEvents() {
-        List<CalendarInstanceModel> list = new ArrayList();
+    public static List<CalendarInstanceModel> getUpcomingEvents() {
+        List<CalendarInstanceModel> list = new ArrayList<>();
 
         String todayStr = DateUtils.formatDate(System.currentTimeMillis());
         Long currentLong = Long.valueOf(DateUtils.toTimestampMillis(todayStr + " 00:00:00"));

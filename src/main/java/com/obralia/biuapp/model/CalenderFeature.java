@@ -30,7 +30,7 @@ public class CalenderFeature implements Serializable {
         return id;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
