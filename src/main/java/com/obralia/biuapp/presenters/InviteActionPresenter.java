@@ -312,9 +312,9 @@ public class InviteActionPresenter extends BasePresenter<InviteActionView> {
                 Log.i("TAG", "onComplete: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String string = jsonObject.getString("link");
-                    if (!TextUtils.isEmpty(string)) {
-                        view.showInviteLink(string);
+                    String link = jsonObject.getString("link");
+                    if (!TextUtils.isEmpty(link)) {
+                        view.showInviteLink(link);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

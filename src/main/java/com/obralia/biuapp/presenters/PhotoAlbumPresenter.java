@@ -182,9 +182,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
     private String buildQuerySelection() {
         String duration = buildDurationSelection(0, 2000);
 
-        String mediaSelection = buildMediaSelection(duration);
-
-        return mediaSelection;
+        return buildMediaSelection(duration);
     }
 
     private static String buildMediaSelection(String duration) {

@@ -114,12 +114,12 @@ public class ShareSendPresenter extends BasePresenter<ShareSendView> {
             public void onNext(Uri uri) {
                 List<LocalMedia> list = ImagesObservable.getInstance().getShareData();
                 try {
-                    String p = FileUtils.getPathFromUri(context, uri, "from_splash");
+                    String path = FileUtils.getPathFromUri(context, uri, "from_splash");
                     LocalMedia localMedia = new LocalMedia();
-                    String mimeType = PictureMimeType.getMimeType(p);
-                    if (!PictureMimeType.isUnsupportedFile(p)) {
-                        localMedia.setRealPath(p);
-                        localMedia.setPath(p);
+                    String mimeType = PictureMimeType.getMimeType(path);
+                    if (!PictureMimeType.isUnsupportedFile(path)) {
+                        localMedia.setRealPath(path);
+                        localMedia.setPath(path);
                         localMedia.setMimeType(mimeType);
                         if (list.size() < 20) {
                             DBManager.getInstance().insertLocalMedia(localMedia);
