@@ -325,7 +325,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         R.mipmap.ic_home_rename_frame, R.mipmap.ic_home_rename_frame, R.mipmap.ic_home_frame_rewal,
         R.mipmap.ic_home_delete_frame};
 
-    public void deleteFrame2(Frame frame) {
+    public void unbindFrame(Frame frame) {
         HttpUtils.getInstance().unbindFrame(frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {

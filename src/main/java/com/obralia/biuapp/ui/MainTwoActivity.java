@@ -1087,7 +1087,7 @@ public class MainTwoActivity extends BaseActivity<ActivityMainTwoBinding> implem
                 if (currentFrame.getMaster()) {
                     presenter.removeFrame(currentFrame);
                 } else {
-                    presenter.deleteFrame2(currentFrame);
+                    presenter.unbindFrame(currentFrame);
                 }
             }
         });
