@@ -126,9 +126,9 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
     public Disposable compressSubscription;
     public Disposable cloudSubscription;
 
-    public void compressAndUpload(Activity context, UploadService service, String token, List rawData,
-                                  List selectData, String targetPath) {
-        CommonCompressTool.getInstance().compressAndUpload(context, service, token, rawData,
+    public void compressAndUpload(Activity context, UploadService service, String loginMail, List<LocalMedia> rawData,
+                                  List<Frame> selectData, String targetPath) {
+        CommonCompressTool.getInstance().compressAndUpload(context, service, loginMail, rawData,
             selectData, targetPath, new CommonCompressTool.CompressCallBack() {
                 @Override
                 public void onResult(Integer num) {
@@ -302,8 +302,8 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         });
     }
 
-    public void syncAllFrames(List frames) {
-        for (final Frame frame : ((List<Frame>) frames)) {
+    public void syncAllFrames(List<Frame> frames) {
+        for (final Frame frame : frames) {
             if (SPUtils.isSettingEnabled(frame.getDeviceId())) {
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override

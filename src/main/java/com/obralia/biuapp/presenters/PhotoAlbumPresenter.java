@@ -211,7 +211,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumView> {
         return MediaStore.Files.FileColumns.DATA + "='" + String.valueOf(localMedia.getRealPath()).replace("'", "''") + "'";
     }
 
-    private List queryFolders(Context context) {
+    private List<LocalMediaFolder> queryFolders(Context context) {
 
         Log.i("LoadMedia", "loadPageMediaData: 分组开始" + System.currentTimeMillis());
 
