@@ -29,6 +29,7 @@ import com.obralia.biuapp.entity.LocalMedia;
 import com.obralia.biuapp.entity.LocalMediaFolder;
 import com.obralia.biuapp.model.CalendarInstanceModel;
 import com.obralia.biuapp.model.CalenderFeature;
+import com.obralia.biuapp.model.InviteMember;
 import com.obralia.biuapp.servers.UploadService;
 import com.obralia.biuapp.utils.CommonCompressTool;
 import com.obralia.biuapp.utils.DataAboutSharedPreferences;
@@ -125,9 +126,9 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
     public Disposable compressSubscription;
     public Disposable cloudSubscription;
 
-    public void compressAndUpload(Activity context, UploadService service, String token, List rawData,
-                                  List selectData, String targetPath) {
-        CommonCompressTool.getInstance().compressAndUpload(context, service, token, rawData,
+    public void compressAndUpload(Activity context, UploadService service, String loginMail, List<LocalMedia> rawData,
+                                  List<Frame> selectData, String targetPath) {
+        CommonCompressTool.getInstance().compressAndUpload(context, service, loginMail, rawData,
             selectData, targetPath, new CommonCompressTool.CompressCallBack() {
                 @Override
                 public void onResult(Integer num) {
@@ -301,8 +302,8 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         });
     }
 
-    public void syncAllFrames(List frames) {
-        for (final Frame frame : ((List<Frame>) frames)) {
+    public void syncAllFrames(List<Frame> frames) {
+        for (final Frame frame : frames) {
             if (SPUtils.isSettingEnabled(frame.getDeviceId())) {
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override
@@ -324,7 +325,7 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
         R.mipmap.ic_home_rename_frame, R.mipmap.ic_home_rename_frame, R.mipmap.ic_home_frame_rewal,
         R.mipmap.ic_home_delete_frame};
 
-    public void deleteFrame2(Frame frame) {
+    public void unbindFrame(Frame frame) {
         HttpUtils.getInstance().unbindFrame(frame.getFrameId(), new ResultListener<String>() {
             @Override
             public void onFailure(FrameSdkException e) {
@@ -462,5 +463,14 @@ public class MainTwoPresenter extends BasePresenter<MainTwoView> {
                 }
             }
         });
+    }
+
+    static class FrameInviteMembersSource implements ObservableOnSubscribe<ArrayList<InviteMember>> {
+        public long frameId;
+
+        @Override
+        public void subscribe(ObservableEmitter emitter) {
+            HttpUtils.getInstance().getInviteMembers(frameId + "", new InviteMembersListener(this, emitter));
+        }
     }
 }

@@ -112,20 +112,20 @@ public class ShareSendPresenter extends BasePresenter<ShareSendView> {
 
             @Override
             public void onNext(Uri uri) {
-                List<LocalMedia> list = ImagesObservable.getInstance().getShapeData();
+                List<LocalMedia> list = ImagesObservable.getInstance().getShareData();
                 try {
-                    String p = FileUtils.getPathFromUri(context, uri, "from_splash");
+                    String path = FileUtils.getPathFromUri(context, uri, "from_splash");
                     LocalMedia localMedia = new LocalMedia();
-                    String mimeType = PictureMimeType.getMimeType(p);
-                    if (!PictureMimeType.isUnsupportedFile(p)) {
-                        localMedia.setRealPath(p);
-                        localMedia.setPath(p);
+                    String mimeType = PictureMimeType.getMimeType(path);
+                    if (!PictureMimeType.isUnsupportedFile(path)) {
+                        localMedia.setRealPath(path);
+                        localMedia.setPath(path);
                         localMedia.setMimeType(mimeType);
                         if (list.size() < 20) {
                             DBManager.getInstance().insertLocalMedia(localMedia);
                         }
                         list.add(localMedia);
-                        ImagesObservable.getInstance().setShapeData(list);
+                        ImagesObservable.getInstance().setShareData(list);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -284,7 +284,7 @@ public class CommonCompressTool {
             final Context context, final  RxFFmpegInvokeCallBack callback) throws IOException {
 
         CropInfoBean cropInfoBean = null;
-        String cropInfoJson = DBManager.getInstance().quertLocalMedia(localMedia);
+        String cropInfoJson = DBManager.getInstance().queryCropInfo(localMedia);
         if (!TextUtils.isEmpty(cropInfoJson.trim())) {
             cropInfoBean = new Gson().fromJson(cropInfoJson, CropInfoBean.class);
         }
