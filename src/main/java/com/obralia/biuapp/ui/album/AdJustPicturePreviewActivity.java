@@ -98,14 +98,6 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
     public List<Frame> frames = new ArrayList<>();
     public List<Frame> selectedFrames = new ArrayList<>();
 
-    public static VideoPlayer accessVideoPlayer(AdJustPicturePreviewActivity activity) {
-        return activity.videoPlayer;
-    }
-
-    public static void accessSeekVideo(AdJustPicturePreviewActivity activity, LocalMedia media) {
-        activity.seekVideo(media);
-    }
-
     @Override
     public void onSelectionChanged(List<Frame> selectedStates) {
         selectedFrames = selectedStates;
@@ -612,7 +604,7 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
             cropInfoBean = new Gson().fromJson(info, CropInfoBean.class);
         }
 
-        videoPlayer.load(media.getRealPath(), new AdJustPicturePreviewActivityClosure6(this, cropInfoBean, media));
+        videoPlayer.load(media.getRealPath(), new VideoRangeCallback(this, cropInfoBean, media));
     }
 
     public final void seekVideo(LocalMedia media) {
@@ -775,5 +767,57 @@ public class AdJustPicturePreviewActivity extends BaseActivity<ActivityAdJustPic
                 controller.animateStateTo(targetState);
             }
         }, 50);
+    }
+
+    static class VideoRangeCallback implements VideoPlayer.SurVideoPlay {
+        @Override
+        public void hideImage() {
+            LogUtil.i("====================hideImage==================");
+            activity.coverImage.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void setSeekRange() {
+            if (null != cropInfo) {
+                long startPosition = cropInfo.videoStartPosition;
+                long endPosition = cropInfo.videoEndPosition;
+                activity.videoPlayer.setSeekTo(startPosition, endPosition);
+            } else {
+                if (media.getDuration() > 15000L) {
+                    activity.videoPlayer.setSeekTo(0L, 15000L);
+                } else {
+                    long duration = media.getDuration();
+                    activity.videoPlayer.setSeekTo(0L, duration);
+                }
+            }
+
+        }
+
+        @Override
+        public void showViewsOnUiThread() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.seekVideo(media);
+                    activity.coverImage.setVisibility(View.VISIBLE);
+                    activity.playButton.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+
+        public final AdJustPicturePreviewActivity activity;
+        public final CropInfoBean cropInfo;
+        public final LocalMedia media;
+
+        public VideoRangeCallback(AdJustPicturePreviewActivity activity, CropInfoBean cropInfoBean, LocalMedia localMediaData) {
+            this.activity = activity;
+            this.cropInfo = cropInfoBean;
+            this.media = localMediaData;
+        }
+    }
+
+    static class FrameListType extends TypeToken<List<Frame>> {
+        FrameListType() {
+        }
     }
 }
