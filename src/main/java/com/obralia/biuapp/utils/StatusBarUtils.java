@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.CutoutModeHelper;
-
 public class StatusBarUtils {
 
     public static void setTransparentStatusBar(Activity context) {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.obralia.biuapp.utils;
 
 import android.view.WindowManager;
 
