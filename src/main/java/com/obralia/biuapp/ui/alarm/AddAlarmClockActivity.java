@@ -280,7 +280,7 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
                     amPmList.add(getResources().getString(R.string.pm));
                 }
             }
-            binding.loopAmPm.setDataList((ArrayList<String>) amPmList);
+            binding.loopAmPm.setDataList(amPmList);
             if(hourPosition>12 && hourPosition <24){
                 amPmPosition = 1;
                 hourPosition = hourPosition-1-12;
@@ -323,11 +323,11 @@ public class AddAlarmClockActivity extends BaseActivity<ActivityAddAlarmClockBin
                 minuteList.add(String.valueOf(i));
             }
         }
-        binding.loopHour.setDataList((ArrayList<String>) hourList);
+        binding.loopHour.setDataList(hourList);
         binding.loopHour.setInitPosition(hourPosition);
         hour = hourList.get(hourPosition);
 
-        binding.loopMinute.setDataList((ArrayList<String>) minuteList);
+        binding.loopMinute.setDataList(minuteList);
         binding.loopMinute.setInitPosition(minutePosition);
         minute = minuteList.get(minutePosition);
     }

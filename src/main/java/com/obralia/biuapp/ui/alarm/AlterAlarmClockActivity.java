@@ -26,14 +26,14 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
         implements AddAlarmClock {
 
     public AddAlarmPresenter presenter;
-    public List amPmList = new ArrayList<String>();
-    public List hourList = new ArrayList<String>();
-    public List minuteList = new ArrayList<String>();
+    public List<String> amPmList = new ArrayList<String>();
+    public List<String> hourList = new ArrayList<String>();
+    public List<String> minuteList = new ArrayList<String>();
     public String daysOfWeek = "";
     public boolean custom = false;
     public AlarmModel alarmModel;
     public Frame frame;
-    public List alarms;
+    public List<AlarmModel> alarms;
     public String hourText = "";
     public String minuteText = "";
     public int hour;
@@ -75,7 +75,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
                     amPmList.add(getResources().getString(R.string.pm));
                 }
             }
-            binding.loopAmPm.setDataList((ArrayList<String>) amPmList);
+            binding.loopAmPm.setDataList(amPmList);
 
             if (hour > 12 && hour < 24) {
                 amPmPosition = 1;
@@ -113,22 +113,22 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                String hour = String.valueOf(i);
-                if (hour.length() == 1) {
-                    hour = "0" + hour;
-                    minuteList.add(String.valueOf(hour));
+                String minuteDigits = String.valueOf(i);
+                if (minuteDigits.length() == 1) {
+                    minuteDigits = "0" + minuteDigits;
+                    minuteList.add(String.valueOf(minuteDigits));
                 }
             } else {
                 minuteList.add(String.valueOf(i));
             }
         }
         binding.loopHour.setDataList(hourList);
-        hourText = (String) hourList.get(hour);
+        hourText = hourList.get(hour);
         binding.loopHour.setInitPosition(hour);//小时
-        binding.loopMinute.setDataList((ArrayList<String>) minuteList);
+        binding.loopMinute.setDataList(minuteList);
         binding.loopMinute.setInitPosition(minute);//分钟
         minuteText = alarmModel.getMinute();
-        minuteText = (String) minuteList.get(minute);
+        minuteText = minuteList.get(minute);
     }
 
     private void selectDayView(TextView textView) {
@@ -292,7 +292,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
                 if (selectedHourIndex == item) {
                     return;
                 }
-                hourText = (String) hourList.get(item);
+                hourText = hourList.get(item);
                 //时间同步
                 if (item == hourList.size() - 1 && selectedHourIndex == hourList.size() - 2) {
                     binding.loopAmPm.setInitPosition(amPmPosition != 0 ? 0 : 1);//滚动AM PM
@@ -305,7 +305,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
             @Override
             public void onItemSelected(int item) {
-                hourText = (String) hourList.get(item);
+                hourText = hourList.get(item);
                 selectedHourIndex = item;
             }
         });
@@ -317,7 +317,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
             @Override
             public void onItemSelected(int item) {
-                minuteText = (String) minuteList.get(item);
+                minuteText = minuteList.get(item);
             }
         });
 
@@ -330,7 +330,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
                 }
                 showLoading();
                 // the wheel's 12-hour value and the custom days again: a failed save has changed both fields
-                hourText = (String) hourList.get(binding.loopHour.getSelectedItem());
+                hourText = hourList.get(binding.loopHour.getSelectedItem());
                 if (TextUtils.isEmpty(daysOfWeek) || binding.customDaysLayout.getVisibility() == View.VISIBLE) {
                     int b1 = binding.cbMonday.isChecked() ? 1 : 0;
                     int b2 = binding.cbTuesday.isChecked() ? 1 : 0;
@@ -405,11 +405,11 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
     public final void updateAlarm() {
         if (alarms.size() == 0) return;
         for (int i = alarms.size() - 1; i >= 0; i--) {
-            if (!((AlarmModel) alarms.get(i)).equals(alarmModel)) {
+            if (!alarms.get(i).equals(alarmModel)) {
                 continue;
             }
 
-            AlarmModel alarmModelDB = (AlarmModel) alarms.get(i);
+            AlarmModel alarmModelDB = alarms.get(i);
             alarmModelDB.setEnable(true);
             alarmModelDB.setRemark(binding.etLabel.getText().toString().trim());
             alarmModelDB.setCustom(custom);
@@ -446,7 +446,7 @@ public class AlterAlarmClockActivity extends BaseActivity<ActivityAlterAlarmCloc
 
     public final void removeAlarm() {
         for (int i = alarms.size() - 1; i >= 0; i--) {
-            boolean delete = ((AlarmModel) alarms.get(i)).equals(alarmModel);
+            boolean delete = alarms.get(i).equals(alarmModel);
             if (delete) {
                 alarms.remove(i);
                 break;
