@@ -40,8 +40,8 @@ import java.io.File;
 import java.util.List;
 
 public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewBinding> implements PicturePreviewAdapter.OnCallBackActivity, View.OnClickListener {
-    public List selectedMedia;
-    public List previewMediaList;
+    public List<LocalMedia> selectedMedia;
+    public List<LocalMedia> previewMediaList;
     public PreviewViewPager previewPager;
     public TextView sendCountText;
     public TextView checkButton;
@@ -102,7 +102,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         selectedAdapter.setOnItemClickListener(new PicPreviewSelectedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, LocalMedia media, View v) {
-                int currentPosition = DataUtils.indexOfMedia(PicturePreviewActivity.getPreviewMediaList(PicturePreviewActivity.this), media);
+                int currentPosition = DataUtils.indexOfMedia(previewMediaList, media);
                 previewPager.setCurrentItem(currentPosition);
             }
         });
@@ -111,8 +111,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
     @Override
     public void initData() {
         Intent intent = getIntent();
-        LocalMedia sharedMedia = (LocalMedia)
-                intent.getParcelableExtra("selectedpic");
+        LocalMedia sharedMedia = intent.getParcelableExtra("selectedpic");
         selectedFrameMode = intent.getBooleanExtra("selectedframe", false);
         boolean isExternal = intent.getBooleanExtra("share", false);
         if (isExternal) {
@@ -131,28 +130,28 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         showMediaInfo(sharedMedia);
         int size = selectedMedia.size();
         for (int i = 0; i < size; i++) {
-            LocalMedia media = (LocalMedia) selectedMedia.get(i);
+            LocalMedia media = selectedMedia.get(i);
             media.setChecked(false);
         }
         int index = DataUtils.indexOfMedia(selectedMedia, sharedMedia);
         if (index >= 0) {
-            LocalMedia currentMedia = (LocalMedia) selectedMedia.get(index);
+            LocalMedia currentMedia = selectedMedia.get(index);
             currentMedia.setChecked(true);
         }
         previewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (getPreviewAdapter(PicturePreviewActivity.this) != null && getLastPosition(PicturePreviewActivity.this) != position) {
-                    getPreviewAdapter(PicturePreviewActivity.this).stopVideo();
+                if (previewAdapter != null && lastPosition != position) {
+                    previewAdapter.stopVideo();
                 }
-                LocalMedia media = getPreviewAdapter(PicturePreviewActivity.this).getItem(position);
+                LocalMedia media = previewAdapter.getItem(position);
                 if (null == media) {
                     return;
                 }
                 updateCheckState(media);
-                refreshMediaInfo(PicturePreviewActivity.this, media);
-                syncSelectedState(PicturePreviewActivity.this, media);
-                setLastPosition(PicturePreviewActivity.this, position);
+                showMediaInfo(media);
+                updateSelectedMarks(media);
+                lastPosition = position;
             }
         });
 
@@ -286,7 +285,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
     }
 
     public void updateCheckState(LocalMedia media) {
-        boolean z = false;
+        boolean isOriginal = false;
         if (previewAdapter.getSize() > 0) {
             if (media != null) {
                 LocalMedia localMedia = findLocalMedia(media);
@@ -295,9 +294,9 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
                     Log.i(TAG, "onImageChecked: " + localMedia.getSize()+"----"+localMedia.getIsOriginal()+"---"+localMedia.isOriginal());
                 }
                 if (localMedia != null && localMedia.isOriginal()) {
-                    z = true;
+                    isOriginal = true;
                 }
-                originalButton.setSelected(z);
+                originalButton.setSelected(isOriginal);
             }
             return;
         }
@@ -440,7 +439,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         int currentPosition = previewPager.getCurrentItem();
         VideoEditActivity.startForResult(
                 this,
-                (LocalMedia) previewMediaList.get(currentPosition),
+                previewMediaList.get(currentPosition),
                 1001
         );
     }
@@ -451,7 +450,7 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
 
         if (resultCode == 1001) {
             int currentPosition = previewPager.getCurrentItem();
-            LocalMedia currentMedia = (LocalMedia) previewMediaList.get(currentPosition);
+            LocalMedia currentMedia = previewMediaList.get(currentPosition);
             setMediaChecked(true, currentMedia);
 
             checkButton.setSelected(true);
@@ -530,34 +529,4 @@ public class PicturePreviewActivity extends BaseActivity<ActivityPicturePreviewB
         intent.putExtra("isFinish", sendRequested);
         setResult(resultCode, intent);
     }
-
-    public static void refreshMediaInfo(PicturePreviewActivity activity,LocalMedia media) {
-        activity.showMediaInfo(media);
-    }
-    public static void syncSelectedState(PicturePreviewActivity activity,LocalMedia selectedMedia) {
-        activity.updateSelectedMarks(selectedMedia);
-    }
-
-
-    public static void startVideoEdit(PicturePreviewActivity activity) {
-        activity.launchVideoEdit();
-    }
-
-    public static PicturePreviewAdapter getPreviewAdapter(PicturePreviewActivity activity){
-        return activity.previewAdapter;
-    }
-
-    public static int getLastPosition(PicturePreviewActivity activity) {
-        return activity.lastPosition;
-    }
-
-    public static int setLastPosition(PicturePreviewActivity activity, int lastPosition) {
-        activity.lastPosition = lastPosition;
-        return lastPosition;
-    }
-
-    public static List getPreviewMediaList(PicturePreviewActivity activity) {
-        return activity.previewMediaList;
-    }
-
 }
