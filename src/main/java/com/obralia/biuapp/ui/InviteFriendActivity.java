@@ -98,10 +98,10 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
                 public void onVerifyClick() {
                     showLoading();
                     showLoading();
-                    if (getUser(InviteFriendActivity.this).getInviteId()<= 0) {
-                        deleteFriend(getFrame(InviteFriendActivity.this).getFrameId() + "", getUser(InviteFriendActivity.this).getId() + "");
+                    if (user.getInviteId()<= 0) {
+                        deleteFriend(frame.getFrameId() + "", user.getId() + "");
                     } else {
-                        cancelInvite(getUser(InviteFriendActivity.this));
+                        cancelInvite(user);
                     }
                 }
             });
@@ -179,13 +179,5 @@ public class InviteFriendActivity extends BaseActivity<ActivityInviteFriendBindi
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static FrameUser getUser(InviteFriendActivity inviteFriendActivity) {
-        return inviteFriendActivity.user;
-    }
-
-    public static Frame getFrame(InviteFriendActivity inviteFriendActivity) {
-        return inviteFriendActivity.frame;
     }
 }

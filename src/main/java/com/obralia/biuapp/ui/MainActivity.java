@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
                 // 停止前台服务
                 EventBus.getDefault().post(new MessageEvent(EventType.STOP));
                 AiFrame.getInstance().logout();
-                User user = DBManager.getInstance().queryUser(getAccount(MainActivity.this));
+                User user = DBManager.getInstance().queryUser(account);
                 user.setToken("");
                 DBManager.getInstance().insertOrUpdateUser(user);
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
                 public void onVerifyClick() { // 绑定
                     manager.setPrimaryClip(clip); // 把剪切板数据保存到 ClipboardManager 中
                     manager.setText("");
-                    getEditPopup(MainActivity.this).showAddFrame(content, 2); // 显示添加Frame页
+                    editPopup.showAddFrame(content, 2); // 显示添加Frame页
                 }
 
                 @Override
@@ -297,10 +297,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         } else {
             logUpdateInit();
         }
-    }
-
-    public static MyHomeEditPopupWindow getEditPopup(MainActivity mainActivity) {
-        return mainActivity.editPopup;
     }
 
     public void logUpdateInit() {
@@ -360,18 +356,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
             @Override
             public void run() {
                 // 检查剪切板
-                runClipboardCheck(MainActivity.this);
+                readClipboard();
             }
         }, 1000);
     }
 
-    public static void runClipboardCheck(MainActivity mainActivity) {
-        mainActivity.readClipboard();
-    }
-
-    public static String getAccount(MainActivity mainActivity) {
-        return mainActivity.account;
-    }
 
     @Override
     public void hideLoading() {

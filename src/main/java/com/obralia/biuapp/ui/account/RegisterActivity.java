@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                refreshRegisterButton(RegisterActivity.this);
+                updateRegisterButton();
 
                 if (et.getId() == mEtEmail.getId()) {
                     if (TextUtils.isEmpty(s)) {
@@ -331,10 +331,6 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     /**
      * 刷新注册按键状态
      */
-    public static void refreshRegisterButton(RegisterActivity activity) {
-        activity.updateRegisterButton();
-    }
-
     public final void updateRegisterButton() {
         email = mEtEmail.getText().toString().trim();
         String password = mEtPwd.getText().toString();
