@@ -83,7 +83,7 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
     public LoadingView loadingView;
 
     public ValueCallback filePathCallback = null;
-    public LinkedList tempFileNames;
+    public LinkedList<String> tempFileNames;
 
     public int imageRequestCode = 1;
     public int cameraRequestCode = 2;
@@ -191,14 +191,14 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
             pendingParams = fileChooserParams;
 
             if (tempFileNames == null) {
-                tempFileNames = new LinkedList();
+                tempFileNames = new LinkedList<>();
             }
         }
 
         @Override
         public void takePhoto() {
             if (EasyPermissions.hasPermissions(WebShowActivity.this, permissions)) {
-                openCameraAfterPermission(WebShowActivity.this, pendingCallback, pendingParams);
+                launchCamera(pendingCallback, pendingParams);
             } else {
                 EasyPermissions.requestPermissions(
                         new PermissionRequest.Builder(WebShowActivity.this, 124, permissions)
@@ -208,32 +208,17 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
 
         @Override
         public void pickFile() {
-            openFileChooserAfterPermission(WebShowActivity.this, pendingCallback, pendingParams);
+            launchFileChooser(pendingCallback, pendingParams);
         }
 
         @Override
         public void pickImage() {
-            openImagePickerAfterPermission(WebShowActivity.this, pendingCallback, pendingParams);
+            launchImagePicker(pendingCallback, pendingParams);
         }
     }
 
     public ValueCallback pendingCallback = null;
     public WebChromeClient.FileChooserParams pendingParams = null;
-
-    public static void openCameraAfterPermission(final WebShowActivity activity,
-                                                 ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        activity.launchCamera(filePathCallback, fileChooserParams);
-    }
-
-    public static void openFileChooserAfterPermission(final WebShowActivity activity,
-                                                      ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        activity.launchFileChooser(filePathCallback, fileChooserParams);
-    }
-
-    public static void openImagePickerAfterPermission(final WebShowActivity activity,
-                                                      ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        activity.launchImagePicker(filePathCallback, fileChooserParams);
-    }
 
     public void saveBitmap(Bitmap bitmap, String filename) {
         //新建文件
@@ -335,7 +320,7 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
                 }
 
                 if (bitmap != null) {
-                    saveBitmap(bitmap, (String) tempFileNames.getLast());
+                    saveBitmap(bitmap, tempFileNames.getLast());
                 }
             }
 
@@ -398,9 +383,9 @@ public class WebShowActivity extends BaseActivity<ActivityWebShowBinding> implem
                 return;
             }
 
-            Iterator iter = tempFileNames.iterator();
+            Iterator<String> iter = tempFileNames.iterator();
             while (iter.hasNext()) {
-                final String fileName = (String) iter.next();
+                final String fileName = iter.next();
                 //删除多余的图片文件
                 File file = new File(Environment.getExternalStorageDirectory(), fileName);
                 if (file.isFile()) {
