@@ -38,7 +38,7 @@ public class MyApplication extends Application {
 
     public static volatile MyApplication instance;
 
-    public List validCodes;
+    public List<Integer> validCodes;
 
     public static MyApplication getInstance() {
         return instance;
@@ -139,7 +139,7 @@ public class MyApplication extends Application {
         HttpUtils.getInstance().initSdk(params);
     }
 
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationManager nfm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -174,7 +174,7 @@ public class MyApplication extends Application {
 
         initDatabase();
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         RxFFmpegInvoke.getInstance().setDebug(false);
 
@@ -193,7 +193,7 @@ public class MyApplication extends Application {
                 .setConnectOverTime(10 * 1000)
                 .setOperateTimeout(5000);
 
-        validCodes = new ArrayList();
+        validCodes = new ArrayList<>();
 
         validCodes.add(1001);
         validCodes.add(1002);
