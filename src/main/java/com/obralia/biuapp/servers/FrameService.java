@@ -470,13 +470,13 @@ public class FrameService extends Service {
                             Log.i("FrameService", "onComplete: " + array.size());
 
                             for (int i = 0; i < array.size(); i++) {
-                                Frame d = array.get(i);
-                                d.setUser(user.getCustomID());
-                                if (!"DENY".equalsIgnoreCase(d.getStatus())) {
-                                    if ("OK".equalsIgnoreCase(d.getStatus())) {
-                                        d.setIsItAboutToExpire(MediaUtils.isAboutToExpire(d));
+                                Frame frame = array.get(i);
+                                frame.setUser(user.getCustomID());
+                                if (!"DENY".equalsIgnoreCase(frame.getStatus())) {
+                                    if ("OK".equalsIgnoreCase(frame.getStatus())) {
+                                        frame.setIsItAboutToExpire(MediaUtils.isAboutToExpire(frame));
                                     }
-                                    DBManager.getInstance().insertOrUpdateFrame(d);
+                                    DBManager.getInstance().insertOrUpdateFrame(frame);
                                 }
                             }
                             list.clear();

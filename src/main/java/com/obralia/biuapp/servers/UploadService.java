@@ -339,7 +339,7 @@ public class UploadService  extends Service {
             public void subscribe(final ObservableEmitter<Integer> emitter)  {
                 final UploadRecord uploadRecord = uploadQueue.poll();
                 String listenerKey =  uploadRecord.getListenerKey();
-                final OnDataUpdateListener onDataUpdateListener = (OnDataUpdateListener) listeners.get(listenerKey);
+                final OnDataUpdateListener onDataUpdateListener = listeners.get(listenerKey);
                 Gson gson = new Gson();
                 List<Map<String,Object>> list = gson.fromJson(uploadRecord.getLocalFileList(), new TypeToken<List<Map<String, Object>>>() {
                 }.getType());
