@@ -25,7 +25,7 @@ public class VideoLoopPlayer extends FrameLayout {
 
 
     public interface SurVideoPlay {
-        void onPrepared2();
+        void onPrepared();
 
         void onRenderingStart();
     }
@@ -98,7 +98,7 @@ public class VideoLoopPlayer extends FrameLayout {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        callback.onPrepared2();
+                        callback.onPrepared();
                     }
                 });
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
